@@ -1,0 +1,45 @@
+package com.braretro.merchant.infographicslider;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Pager with exactly four pages, one per revenue period. Pages are created once here and reused,
+ * so getCount follows this list's size.
+ */
+public class InfographicAdapter extends FragmentPagerAdapter {
+
+    private ArrayList<InfographicFragment> mAccountActivityFragments = new ArrayList<>();
+
+    public InfographicAdapter(FragmentManager fm) {
+        super(fm);
+        mAccountActivityFragments.add(new InfographicFragment());
+        mAccountActivityFragments.add(new InfographicFragment());
+        mAccountActivityFragments.add(new InfographicFragment());
+        mAccountActivityFragments.add(new InfographicFragment());
+    }
+
+    @Override
+    public Fragment getItem(int i) {
+        // The label must be set before the fragment builds its view, because it is read only in
+        // onCreateView. An index past 3 throws from get().
+        switch (i){
+            case 0 : mAccountActivityFragments.get(i).setRevenueLabel("Today's Revenue");break;
+            case 1 : mAccountActivityFragments.get(i).setRevenueLabel("Weekly Revenue");break;
+            case 2 : mAccountActivityFragments.get(i).setRevenueLabel("Monthly Revenue");break;
+            case 3 : mAccountActivityFragments.get(i).setRevenueLabel("Year To Date Revenue");break;
+
+        }
+
+        // Returns the same instance every time rather than a new fragment.
+        return mAccountActivityFragments.get(i);
+    }
+
+    @Override
+    public int getCount() {
+        return mAccountActivityFragments.size();
+    }
+}

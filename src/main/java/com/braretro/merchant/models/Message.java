@@ -1,0 +1,146 @@
+package com.braretro.merchant.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model of one message between two users. It declares the same keys and types as MyMessage
+ * but shares no code with it, so any change to a key or type must be made in both classes.
+ */
+public class Message {
+
+    @SerializedName("id")
+    @Expose
+    private Integer id;
+    @SerializedName("message_to_user_id")
+    @Expose
+    private Integer messageToUserId;
+    @SerializedName("message_from_user_id")
+    @Expose
+    private Integer messageFromUserId;
+    /**
+     * These three flags are Integer. A JSON boolean under these keys fails parsing, and a missing
+     * key leaves null.
+     */
+    @SerializedName("is_deleted_by_receiver")
+    @Expose
+    private Integer isDeletedByReceiver;
+    @SerializedName("is_deleted_by_sender")
+    @Expose
+    private Integer isDeletedBySender;
+    @SerializedName("is_read_by_receiver")
+    @Expose
+    private Integer isReadByReceiver;
+    @SerializedName("message_content")
+    @Expose
+    private String messageContent;
+    /**
+     * Timestamps keep the server's text exactly. Nothing here parses them or checks their format.
+     */
+    @SerializedName("created_at")
+    @Expose
+    private String createdAt;
+    @SerializedName("updated_at")
+    @Expose
+    private String updatedAt;
+    /**
+     * The field takes the key's name, which is why its accessors are named
+     * getGetMessageReceiverDetails and setGetMessageReceiverDetails. Both nested objects are null
+     * when their key is absent.
+     */
+    @SerializedName("get_message_receiver_details")
+    @Expose
+    private GetMessageReceiverDetails getMessageReceiverDetails;
+    @SerializedName("get_message_sender_details")
+    @Expose
+    private GetMessageSenderDetails getMessageSenderDetails;
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public Integer getMessageToUserId() {
+        return messageToUserId;
+    }
+
+    public void setMessageToUserId(Integer messageToUserId) {
+        this.messageToUserId = messageToUserId;
+    }
+
+    public Integer getMessageFromUserId() {
+        return messageFromUserId;
+    }
+
+    public void setMessageFromUserId(Integer messageFromUserId) {
+        this.messageFromUserId = messageFromUserId;
+    }
+
+    public Integer getIsDeletedByReceiver() {
+        return isDeletedByReceiver;
+    }
+
+    public void setIsDeletedByReceiver(Integer isDeletedByReceiver) {
+        this.isDeletedByReceiver = isDeletedByReceiver;
+    }
+
+    public Integer getIsDeletedBySender() {
+        return isDeletedBySender;
+    }
+
+    public void setIsDeletedBySender(Integer isDeletedBySender) {
+        this.isDeletedBySender = isDeletedBySender;
+    }
+
+    public Integer getIsReadByReceiver() {
+        return isReadByReceiver;
+    }
+
+    public void setIsReadByReceiver(Integer isReadByReceiver) {
+        this.isReadByReceiver = isReadByReceiver;
+    }
+
+    public String getMessageContent() {
+        return messageContent;
+    }
+
+    public void setMessageContent(String messageContent) {
+        this.messageContent = messageContent;
+    }
+
+    public String getCreatedAt() {
+        return createdAt;
+    }
+
+    public void setCreatedAt(String createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    public String getUpdatedAt() {
+        return updatedAt;
+    }
+
+    public void setUpdatedAt(String updatedAt) {
+        this.updatedAt = updatedAt;
+    }
+
+    public GetMessageReceiverDetails getGetMessageReceiverDetails() {
+        return getMessageReceiverDetails;
+    }
+
+    public void setGetMessageReceiverDetails(GetMessageReceiverDetails getMessageReceiverDetails) {
+        this.getMessageReceiverDetails = getMessageReceiverDetails;
+    }
+
+    public GetMessageSenderDetails getGetMessageSenderDetails() {
+        return getMessageSenderDetails;
+    }
+
+    public void setGetMessageSenderDetails(GetMessageSenderDetails getMessageSenderDetails) {
+        this.getMessageSenderDetails = getMessageSenderDetails;
+    }
+
+}
