@@ -147,7 +147,7 @@ public class SetupStyleAdapter extends RecyclerView.Adapter<SetupStyleAdapter.Vi
         if (holder.getItemViewType() == VIEW_TYPE_SHOW_STYLIST) {
             // Users with the individual role cannot swipe to reveal delete. Both branches set the
             // flag because holders are recycled.
-            if (activity.getUser().getRole().equals(activity.getString(R.string.roleIndividual)))
+            if (activity.getUser_2().getRole().equals(activity.getString(R.string.roleIndividual)))
                  holder.mSwipeStylistLayout.setRightSwipeEnabled(false);
              else
                 holder.mSwipeStylistLayout.setRightSwipeEnabled(true);

@@ -589,7 +589,7 @@ public class SetupPaymentActivity extends BaseActivity implements PaymentMethodN
           mEdtBankNumber.setText(mBankDetails.getBankAccountNumber().trim());
           mEdtDateOFBirth.setText(mBankDetails.getDob().trim());
           // With no DBA on record, the business name field shows the user's first and last name.
-          mEdtBusinessName.setText(mBankDetails.getDba() == null ? getUser().getFname() + " " + getUser().getLname() : mBankDetails.getDba());
+          mEdtBusinessName.setText(mBankDetails.getDba() == null ? getUser_2().getFname() + " " + getUser_2().getLname() : mBankDetails.getDba());
           mEdtSSN.setText(mBankDetails.getSsn());
           ErrorDialogFragment.newInstance("Success", "Bank details saved successfully", false).show(getSupportFragmentManager(), "success");
         } else {

@@ -648,7 +648,7 @@ public class UpdateBankDetailsActivity extends BaseActivity implements PaymentMe
                     mEdtDateOFBirth.setText(mBankDetails.getDob().trim());
                     // When the record has no DBA, the user's first and last name are shown
                     // instead.
-                    mEdtBusinessName.setText(mBankDetails.getDba() == null ? getUser().getFname() + " " + getUser().getLname() : mBankDetails.getDba());
+                    mEdtBusinessName.setText(mBankDetails.getDba() == null ? getUser_2().getFname() + " " + getUser_2().getLname() : mBankDetails.getDba());
                     mEdtRouting.setText(mBankDetails.getRoutingNumber().trim());
                     mEdtSSN.setText(mBankDetails.getSsn());
 

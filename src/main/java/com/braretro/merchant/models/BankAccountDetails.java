@@ -1,4 +1,4 @@
-package com.braretro.merchant.network.response_models;
+package com.braretro.merchant.models;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
  * key missing from the JSON leaves its field null, and callers must check before unboxing or using
  * it.
  */
-public class BankDetailsResponse {
+public class BankAccountDetails {
     /**
      * The SerializedName key, not the Java field name, decides which JSON key fills the field.
      * Renaming a field keeps the mapping, but changing a key string breaks parsing for that value.

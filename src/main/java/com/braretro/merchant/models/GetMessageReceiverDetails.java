@@ -1,0 +1,7 @@
+package com.braretro.merchant.models;
+
+/**
+ * Receiver of a message ("get_message_receiver_details"). Nothing reads its members.
+ */
+public class GetMessageReceiverDetails {
+}

@@ -1,0 +1,26 @@
+package com.braretro.merchant.network.response_models;
+
+import com.braretro.merchant.models.MerchantProfile;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Reply of the create and update merchant-account calls.
+ */
+public class SetupAccount {
+    @SerializedName("status")
+    @Expose
+    private String status;
+    @SerializedName("merchant_profile")
+    @Expose
+    private MerchantProfile merchantProfile;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public MerchantProfile getMerchantProfile() {
+        return merchantProfile;
+    }
+}

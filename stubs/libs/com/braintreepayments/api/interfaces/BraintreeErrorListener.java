@@ -1,0 +1,8 @@
+// Stand-in for the Braintree payments SDK (com.braintreepayments.api): billing, so it answers unpaid.
+// Implemented by the host activity; BraintreeFragment.newInstance registers it.
+package com.braintreepayments.api.interfaces;
+
+public interface BraintreeErrorListener {
+
+    void onError(Exception error);
+}

@@ -1,0 +1,23 @@
+// Stand-in for Firebase Instance ID (com.google.firebase.iid): the real SDK needs Play services to
+// register with FCM. getToken() gives this install's token, a random UUID made once per process.
+package com.google.firebase.iid;
+
+import java.util.UUID;
+
+public class FirebaseInstanceId {
+
+    private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
+
+    private final String token = UUID.randomUUID().toString();
+
+    private FirebaseInstanceId() {
+    }
+
+    public static FirebaseInstanceId getInstance() {
+        return INSTANCE;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}

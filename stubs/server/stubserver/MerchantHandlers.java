@@ -1,0 +1,163 @@
+/*
+ * Stand-in for the app's backend REST server, which can't be had here. Part of a small in-memory
+ * server (see StubServer) that the app talks to through Volley in runs and tests.
+ *
+ * Merchant profile and weekly hours: setupAccountMerchant, updateAccountMerchant,
+ * createMerchantCalendarRequest and updateMerchantCalendarRequest. Saving them moves the account's
+ * registration step to 1 and 2.
+ */
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
+import java.util.ArrayList;
+import java.util.List;
+
+import static stubserver.Router.ApiError;
+
+final class MerchantHandlers {
+
+    private static final String[] PROFILE_FIELDS = {"company_name", "primary_contact", "company_location",
+            "company_country", "company_state", "company_city", "company_zip"};
+    private static final String[] DAYS = {"monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday"};
+    private static final DateTimeFormatter HH_MM_SS = DateTimeFormatter.ofPattern("HH:mm:ss");
+    private static final String LOGO_FOLDER = "merchant_logo";
+
+    private MerchantHandlers() {
+    }
+
+    static void register(Router router, Store store) {
+
+        // setupAccountMerchant: the account's first business profile; step 0 -> 1.
+        router.add("POST", "merchants", req -> {
+            req.require(PROFILE_FIELDS);
+            if (store.merchantProfileOfUser(req.userId()) != null) {
+                throw new ApiError(Router.CODE_INVALID_VALUE, "A business profile already exists for this account.");
+            }
+            JsonObject fields = profileFields(req);
+            if (req.flag("is_image_selected") && hasText(req.str("logo_image"))) {
+                fields.addProperty("logo_image", store.saveImage(LOGO_FOLDER, req.str("logo_image")));
+            }
+            JsonObject profile = store.merchantProfile(store.addMerchantProfile(req.userId(), fields));
+            raiseStep(req.user, 1);
+            return payload("merchant_profile", profile);
+        });
+
+        // updateAccountMerchant: the same fields; the logo is replaced or removed on request.
+        router.add("PUT", "merchants/{merchant_id}", req -> {
+            req.require(PROFILE_FIELDS);
+            JsonObject profile = ownProfile(store, req);
+            profileFields(req).entrySet().forEach(e -> profile.add(e.getKey(), e.getValue()));
+            if (req.flag("is_delete")) {
+                profile.remove("logo_image");
+            } else if (req.flag("is_image_changed") && hasText(req.str("logo_image"))) {
+                profile.addProperty("logo_image", store.saveImage(LOGO_FOLDER, req.str("logo_image")));
+            }
+            Store.touch(profile);
+            return payload("merchant_profile", profile);
+        });
+
+        // createMerchantCalendarRequest: the merchant's weekly hours; step 1 -> 2.
+        router.add("POST", "merchants/{merchant_id}/calendar", req -> {
+            JsonObject profile = ownProfile(store, req);
+            int merchantId = profile.get("id").getAsInt();
+            if (store.calendarOfMerchant(merchantId) != null) {
+                throw new ApiError(Router.CODE_INVALID_VALUE, "Working hours are already set up for this business.");
+            }
+            JsonObject calendar = store.merchantCalendar(store.addMerchantCalendar(merchantId, weeklyHours(req)));
+            raiseStep(req.user, 2);
+            return payload("merchant_calender", calendar);
+        });
+
+        // updateMerchantCalendarRequest: replaces the weekly hours.
+        router.add("PUT", "merchant-calendars/{calendar_id}", req -> {
+            JsonObject calendar = store.merchantCalendar(req.integer("calendar_id"));
+            JsonObject profile = calendar == null ? null : store.merchantProfile(calendar.get("merchant_id").getAsInt());
+            if (profile == null || profile.get("user_id").getAsInt() != req.userId()) {
+                throw new ApiError(Router.CODE_NOT_FOUND, "Working hours not found.");
+            }
+            weeklyHours(req).entrySet().forEach(e -> calendar.add(e.getKey(), e.getValue()));
+            Store.touch(calendar);
+            return payload("merchant_calender", calendar);
+        });
+    }
+
+    /** The profile named by merchant_id, which must belong to the session's user. */
+    private static JsonObject ownProfile(Store store, Router.Request req) throws ApiError {
+        JsonObject profile = store.merchantProfile(req.integer("merchant_id"));
+        if (profile == null || profile.get("user_id").getAsInt() != req.userId()) {
+            throw new ApiError(Router.CODE_NOT_FOUND, "Business profile not found.");
+        }
+        return profile;
+    }
+
+    private static JsonObject profileFields(Router.Request req) {
+        JsonObject fields = new JsonObject();
+        for (String key : PROFILE_FIELDS) {
+            fields.addProperty(key, req.str(key).trim());
+        }
+        for (String key : new String[]{"company_lat", "company_long"}) {
+            if (req.str(key) != null) {
+                fields.addProperty(key, req.str(key));
+            }
+        }
+        return fields;
+    }
+
+    /** {day}_start_time, {day}_end_time ("HH:mm:ss") and {day}_shop_status (1/0) for the 7 days. */
+    private static JsonObject weeklyHours(Router.Request req) throws ApiError {
+        List<String> keys = new ArrayList<>();
+        for (String day : DAYS) {
+            keys.add(day + "_start_time");
+            keys.add(day + "_end_time");
+            keys.add(day + "_shop_status");
+        }
+        req.require(keys.toArray(new String[0]));
+        JsonObject hours = new JsonObject();
+        List<String> invalid = new ArrayList<>();
+        for (String day : DAYS) {
+            int open = req.integer(day + "_shop_status") == 1 ? 1 : 0;
+            LocalTime start = time(req, day + "_start_time");
+            LocalTime end = time(req, day + "_end_time");
+            if (open == 1 && !start.isBefore(end)) {
+                invalid.add("On " + day + " the opening time must be before the closing time.");
+            }
+            hours.addProperty(day + "_start_time", start.format(HH_MM_SS));
+            hours.addProperty(day + "_end_time", end.format(HH_MM_SS));
+            hours.addProperty(day + "_shop_status", open);
+        }
+        if (!invalid.isEmpty()) {
+            throw new ApiError(Router.CODE_INVALID_VALUE, "Invalid timings", invalid);
+        }
+        return hours;
+    }
+
+    private static LocalTime time(Router.Request req, String key) throws ApiError {
+        try {
+            return LocalTime.parse(req.str(key).trim());
+        } catch (DateTimeParseException e) {
+            throw new ApiError(Router.CODE_INVALID_VALUE, "The " + key + " field must be a time as HH:mm:ss.");
+        }
+    }
+
+    /** Registration steps only move forward on the server. */
+    private static void raiseStep(JsonObject user, int step) {
+        if (user.get("registration_step").getAsInt() < step) {
+            user.addProperty("registration_step", step);
+            Store.touch(user);
+        }
+    }
+
+    private static JsonObject payload(String key, JsonObject record) {
+        JsonObject out = new JsonObject();
+        out.add(key, record.deepCopy());
+        return out;
+    }
+
+    private static boolean hasText(String s) {
+        return s != null && !s.trim().isEmpty();
+    }
+}
