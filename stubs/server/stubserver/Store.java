@@ -15,7 +15,9 @@ import com.google.gson.JsonObject;
 import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -29,20 +31,22 @@ public final class Store {
 
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Integer> lastIds = new HashMap<>();
+    /** Every table by name: records keyed as the app's models read them, by id. */
+    private final Map<String, Map<Integer, JsonObject>> tables = new HashMap<>();
 
     /** models.User records by id; "api_token" is the live session token, absent when signed out. */
-    private final Map<Integer, JsonObject> users = new LinkedHashMap<>();
+    private final Map<Integer, JsonObject> users = table("users");
     private final Map<Integer, String> passwords = new HashMap<>();
     /** models.MerchantProfile records by id; "user_id" is the owner. */
-    private final Map<Integer, JsonObject> merchantProfiles = new LinkedHashMap<>();
+    private final Map<Integer, JsonObject> merchantProfiles = table("merchant_profiles");
     /** models.MerchantCalender records (weekly hours) by id; "merchant_id" is the profile. */
-    private final Map<Integer, JsonObject> merchantCalendars = new LinkedHashMap<>();
+    private final Map<Integer, JsonObject> merchantCalendars = table("merchant_calendars");
     /** models.BankAccountDetails records by id; "merchant_id" is the profile. */
-    private final Map<Integer, JsonObject> bankDetails = new LinkedHashMap<>();
+    private final Map<Integer, JsonObject> bankDetails = table("bank_details");
     /** models.CcbtDetails records (saved cards) by id; "user_id" is the owner. */
-    private final Map<Integer, JsonObject> cards = new LinkedHashMap<>();
+    private final Map<Integer, JsonObject> cards = table("cards");
     /** models.StylistProfile records by id; "user_id" is the stylist's own account, if any. */
-    private final Map<Integer, JsonObject> stylists = new LinkedHashMap<>();
+    private final Map<Integer, JsonObject> stylists = table("stylists");
     /** Uploaded images (the Base64 JPEG text) by "folder/file name". */
     private final Map<String, String> images = new HashMap<>();
 
@@ -215,6 +219,33 @@ public final class Store {
 
     synchronized JsonObject stylistOfUser(int userId) {
         return first(stylists, "user_id", userId);
+    }
+
+    // ---- any table, for the handler groups ----
+
+    synchronized Map<Integer, JsonObject> table(String name) {
+        return tables.computeIfAbsent(name, k -> new LinkedHashMap<>());
+    }
+
+    /** Adds the record (given an id, created_at and updated_at) to the table and returns its id. */
+    public synchronized int insert(String name, JsonObject record) {
+        return add(table(name), name, record);
+    }
+
+    /** The live record, or null. */
+    public synchronized JsonObject get(String name, int id) {
+        return table(name).get(id);
+    }
+
+    /** The live records whose key holds the given number, in the order they were added. */
+    public synchronized List<JsonObject> where(String name, String key, int value) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject record : table(name).values()) {
+            if (record.has(key) && !record.get(key).isJsonNull() && record.get(key).getAsInt() == value) {
+                found.add(record);
+            }
+        }
+        return found;
     }
 
     // ---- helpers ----

@@ -28,6 +28,13 @@ public final class StubServer {
         Router router = new Router(BASE_PATH, store);
         AuthHandlers.register(router, store);
         MerchantHandlers.register(router, store);
+        CatalogHandlers.register(router, store);
+        PaymentHandlers.register(router, store);
+        ClientHandlers.register(router, store);
+        NotificationHandlers.register(router, store);
+        AppointmentHandlers.register(router, store);
+        BreakHandlers.register(router, store);
+        CalendarHandlers.register(router, store);
         server.createContext("/", router);
         server.start();
     }
