@@ -88,59 +88,40 @@ public final class AppHelperMethods {
      * form. Null for a null calendar or a date that does not parse.
      */
     public static String getStartTimeStringForDate(MerchantCalender merchantCalender, String date) {
-        Date day = StringUtils.convertStringToDate(date, "yyyy-MM-dd");
-        if (merchantCalender == null || day == null) {
-            return null;
-        }
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(day);
-        switch (calendar.get(Calendar.DAY_OF_WEEK)) {
-            case Calendar.SUNDAY:
-                return merchantCalender.getSundayStartTime();
-            case Calendar.MONDAY:
-                return merchantCalender.getMondayStartTime();
-            case Calendar.TUESDAY:
-                return merchantCalender.getTuesdayStartTime();
-            case Calendar.WEDNESDAY:
-                return merchantCalender.getWednesdayStartTime();
-            case Calendar.THURSDAY:
-                return merchantCalender.getThursdayStartTime();
-            case Calendar.FRIDAY:
-                return merchantCalender.getFridayStartTime();
-            case Calendar.SATURDAY:
-                return merchantCalender.getSaturdayStartTime();
-            default:
-                return null;
-        }
+        return hoursForDate(merchantCalender, date)[0];
     }
 
     /**
      * The closing time stored for the weekday of a "yyyy-MM-dd" date, as getStartTimeStringForDate.
      */
     public static String getEndTimeStringForDate(MerchantCalender merchantCalender, String date) {
+        return hoursForDate(merchantCalender, date)[1];
+    }
+
+    private static String[] hoursForDate(MerchantCalender merchantCalender, String date) {
         Date day = StringUtils.convertStringToDate(date, "yyyy-MM-dd");
         if (merchantCalender == null || day == null) {
-            return null;
+            return new String[2];
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(day);
         switch (calendar.get(Calendar.DAY_OF_WEEK)) {
             case Calendar.SUNDAY:
-                return merchantCalender.getSundayEndTime();
+                return new String[]{merchantCalender.getSundayStartTime(), merchantCalender.getSundayEndTime()};
             case Calendar.MONDAY:
-                return merchantCalender.getMondayEndTime();
+                return new String[]{merchantCalender.getMondayStartTime(), merchantCalender.getMondayEndTime()};
             case Calendar.TUESDAY:
-                return merchantCalender.getTuesdayEndTime();
+                return new String[]{merchantCalender.getTuesdayStartTime(), merchantCalender.getTuesdayEndTime()};
             case Calendar.WEDNESDAY:
-                return merchantCalender.getWednesdayEndTime();
+                return new String[]{merchantCalender.getWednesdayStartTime(), merchantCalender.getWednesdayEndTime()};
             case Calendar.THURSDAY:
-                return merchantCalender.getThursdayEndTime();
+                return new String[]{merchantCalender.getThursdayStartTime(), merchantCalender.getThursdayEndTime()};
             case Calendar.FRIDAY:
-                return merchantCalender.getFridayEndTime();
+                return new String[]{merchantCalender.getFridayStartTime(), merchantCalender.getFridayEndTime()};
             case Calendar.SATURDAY:
-                return merchantCalender.getSaturdayEndTime();
+                return new String[]{merchantCalender.getSaturdayStartTime(), merchantCalender.getSaturdayEndTime()};
             default:
-                return null;
+                return new String[2];
         }
     }
 }
