@@ -1,5 +1,6 @@
 package com.braretro.merchant;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.braretro.merchant.activities.LoginActivity;
+import com.braretro.merchant.activities.SplashScreenActivity;
 import com.braretro.merchant.application.AppConstants;
 
 import org.junit.After;
@@ -16,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -75,6 +79,21 @@ public abstract class AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** From the app's start with no saved user: the splash screen opens the login screen. */
+    protected static LoginActivity startApp() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        return launch(next);
+    }
+
+    protected static void signIn(LoginActivity login, String email, String password) {
+        type(login, R.id.edtEmail, email);
+        type(login, R.id.edtPassword, password);
+        click(login, R.id.btnSignIn);
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -10,7 +10,7 @@ public class FirebaseTokenService extends FirebaseMessagingService {
     /**
      * Reads the current FCM token and passes it on for storage.
      */
-    public void onNewToken() {
+    public void onNewToken(String token) {
         String firebaseToken = FirebaseInstanceId.getInstance().getToken();
         sendRegistrationToServer(firebaseToken);
     }
