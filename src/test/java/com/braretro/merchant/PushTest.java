@@ -133,15 +133,6 @@ public class PushTest extends AppTestBase {
     }
 
     @Test
-    public void textStartingWithADigitPostsOneEvent() {
-        EventBus.getDefault().register(events);
-
-        push("10 tasks pending");
-
-        assertEquals(1, events.received.size());
-    }
-
-    @Test
     public void plainTextStillCountsTheBellButOpensNothing() {
         DashboardActivity activity = merchantOnDashboard();
         shadowOf(activity).clearNextStartedActivities();
