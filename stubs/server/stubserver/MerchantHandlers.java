@@ -30,6 +30,7 @@ final class MerchantHandlers {
     }
 
     static void register(Router router, Store store) {
+        registerBookingSettings(router, store);
 
         // setupAccountMerchant: the account's first business profile; step 0 -> 1.
         router.add("POST", "merchants", req -> {
@@ -159,5 +160,71 @@ final class MerchantHandlers {
 
     private static boolean hasText(String s) {
         return s != null && !s.trim().isEmpty();
+    }
+
+    // ---- booking settings: manageBooking and changeTimeSlot ----
+
+    private static final List<Integer> TIMESLOT_DURATIONS = List.of(15, 30, 60);
+
+    static void registerBookingSettings(Router router, Store store) {
+
+        // manageBooking: the cancellation window (hours) and the late-cancel / no-show penalties (percent).
+        router.add("PUT", "merchants/{merchant_id}/booking-policy", req -> {
+            req.require("booking_cancel_time", "late_cancel_penalty_percentage", "no_show_penalty_percentage");
+            JsonObject profile = ownProfile(store, req);
+            List<String> invalid = new ArrayList<>();
+            double cancelTime = number(req, "booking_cancel_time", invalid, "Please enter numeric value.");
+            double lateFee = number(req, "late_cancel_penalty_percentage", invalid,
+                    "Cancellation charge should be between 0 to 100");
+            double noShowFee = number(req, "no_show_penalty_percentage", invalid,
+                    "No Show charge should be between 0 to 100");
+            if (cancelTime < 0) {
+                invalid.add("Please enter numeric value.");
+            }
+            if (lateFee < 0 || lateFee > 100) {
+                invalid.add("Cancellation charge should be between 0 to 100");
+            }
+            if (noShowFee < 0 || noShowFee > 100) {
+                invalid.add("No Show charge should be between 0 to 100");
+            }
+            if (!invalid.isEmpty()) {
+                throw new ApiError(Router.CODE_INVALID_VALUE, "Invalid booking policy", invalid);
+            }
+            profile.addProperty("booking_cancel_time", req.str("booking_cancel_time").trim());
+            profile.addProperty("late_cancel_penalty_percentage", lateFee);
+            profile.addProperty("no_show_penalty_percentage", noShowFee);
+            Store.touch(profile);
+            return payload("merchant_profile", profile);
+        });
+
+        // changeTimeSlot: the booking slot interval (15, 30 or 60 minutes) and the card-only flag.
+        router.add("PUT", "merchants/{merchant_id}/booking-settings", req -> {
+            req.require("timeslot_duration", "cc_only");
+            JsonObject profile = ownProfile(store, req);
+            int duration = req.integer("timeslot_duration");
+            String ccOnly = req.str("cc_only").trim();
+            if (!TIMESLOT_DURATIONS.contains(duration) || !ccOnly.matches("[01]")) {
+                throw new ApiError(Router.CODE_INVALID_VALUE,
+                        "The time slot must be 15, 30 or 60 minutes and cc_only 1 or 0.");
+            }
+            profile.addProperty("timeslot_duration", duration);
+            profile.addProperty("cc_only", ccOnly);
+            Store.touch(profile);
+            return payload("merchant_profile", profile);
+        });
+    }
+
+    /** The parameter as a finite number; 0 (and the message added) when it is not one. */
+    private static double number(Router.Request req, String key, List<String> invalid, String message) {
+        try {
+            double value = Double.parseDouble(req.str(key).trim());
+            if (Double.isFinite(value)) {
+                return value;
+            }
+        } catch (NumberFormatException e) {
+            // reported below
+        }
+        invalid.add(message);
+        return 0;
     }
 }

@@ -49,6 +49,8 @@ public final class Store {
     private final Map<Integer, JsonObject> stylists = table("stylists");
     /** Uploaded images (the Base64 JPEG text) by "folder/file name". */
     private final Map<String, String> images = new HashMap<>();
+    /** Length of every account's free trial, in days from the account's created_at. */
+    private int freeTrialDays = 30;
 
     // ---- seeding and inspection (tests call these; the handlers use them too) ----
 
@@ -143,10 +145,19 @@ public final class Store {
         return add(cards, "cards", card);
     }
 
+    /** Sets the free trial's length in days (0: no account has a trial). */
+    public synchronized void setFreeTrialDays(int days) {
+        freeTrialDays = days;
+    }
+
     // ---- look-ups for the handlers (live records: change them only under the store's lock) ----
 
     synchronized JsonObject userRecord(int userId) {
         return users.get(userId);
+    }
+
+    synchronized int freeTrialDays() {
+        return freeTrialDays;
     }
 
     synchronized JsonObject userByEmail(String email) {
