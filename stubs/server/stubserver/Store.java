@@ -185,7 +185,7 @@ public final class Store {
         return password != null && password.equals(passwords.get(userId));
     }
 
-    synchronized void setPassword(int userId, String password) {
+    public synchronized void setPassword(int userId, String password) {
         passwords.put(userId, password);
         touch(users.get(userId));
     }
