@@ -72,14 +72,22 @@ final class MerchantHandlers {
             return payload("merchant_calender", calendar);
         });
 
-        // updateMerchantCalendarRequest: replaces the weekly hours.
+        // updateMerchantCalendarRequest: replaces the weekly hours. Hours that would leave booked
+        // appointments outside answer 2087 unless cancel_anyway is "1"; then those are cancelled.
         router.add("PUT", "merchant-calendars/{calendar_id}", req -> {
             JsonObject calendar = store.merchantCalendar(req.integer("calendar_id"));
             JsonObject profile = calendar == null ? null : store.merchantProfile(calendar.get("merchant_id").getAsInt());
             if (profile == null || profile.get("user_id").getAsInt() != req.userId()) {
                 throw new ApiError(Router.CODE_NOT_FOUND, "Working hours not found.");
             }
-            weeklyHours(req).entrySet().forEach(e -> calendar.add(e.getKey(), e.getValue()));
+            JsonObject hours = weeklyHours(req);
+            List<JsonObject> outside = AppointmentHandlers.outsideHours(store, profile.get("id").getAsInt(), hours);
+            if (!outside.isEmpty() && !req.flag("cancel_anyway")) {
+                throw new ApiError(AppointmentHandlers.CODE_BOOKING_CONFLICT, "You have " + outside.size()
+                        + " booked appointment(s) outside the new working hours. Saving will cancel them. Do you want to continue?");
+            }
+            outside.forEach(AppointmentHandlers::cancel);
+            hours.entrySet().forEach(e -> calendar.add(e.getKey(), e.getValue()));
             Store.touch(calendar);
             return payload("merchant_calender", calendar);
         });
