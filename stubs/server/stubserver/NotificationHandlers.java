@@ -28,13 +28,17 @@ public final class NotificationHandlers {
 
     static void register(Router router, Store store) {
 
-        // getNotifications(role): the session user's notifications, newest first.
+        // getNotifications(role): the session user's notifications, newest first; listing them marks
+        // them read, which the month calendar's notificationCount counts down.
         router.add("GET", "notifications", req -> {
             List<JsonObject> found = new ArrayList<>(store.where("notifications", "user_id", req.userId()));
             found.sort(Comparator.comparing((JsonObject n) -> n.get("created_at").getAsString())
                     .thenComparing(n -> n.get("id").getAsInt()).reversed());
             JsonArray notifications = new JsonArray();
-            found.forEach(n -> notifications.add(n.deepCopy()));
+            found.forEach(n -> {
+                notifications.add(n.deepCopy());
+                n.addProperty("is_read", 1);
+            });
             JsonObject out = new JsonObject();
             out.add("notifications", notifications);
             return out;
