@@ -1,13 +1,21 @@
 package com.braretro.merchant;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.braretro.merchant.activities.LoginActivity;
+import com.braretro.merchant.activities.SplashScreenActivity;
 import com.braretro.merchant.application.AppConstants;
 
 import org.junit.After;
@@ -16,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -34,6 +43,8 @@ public abstract class AppTestBase {
         Thread.setDefaultUncaughtExceptionHandler(null);
         server = StubServer.start(0);
         AppConstants.BASE_SERVER_ADDRESS = server.baseUrl();
+        // Logos load from the stand-in too, never from the real image host.
+        AppConstants.Merchant_Logo_Images = server.baseUrl() + "images/merchant_logo/";
     }
 
     @After
@@ -75,6 +86,28 @@ public abstract class AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** From the app's start with no saved user: the splash screen opens the login screen. */
+    protected static LoginActivity startApp() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        return launch(next);
+    }
+
+    protected static void signIn(LoginActivity login, String email, String password) {
+        type(login, R.id.edtEmail, email);
+        type(login, R.id.edtPassword, password);
+        click(login, R.id.btnSignIn);
+    }
+
+    /** Waits for the ErrorDialogFragment under the tag and returns its message. */
+    protected static String dialogMessage(FragmentActivity activity, String tag) {
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+        return ((TextView) dialog.findViewById(R.id.txtErrorMessage)).getText().toString();
     }
 
     protected static void type(Activity activity, int id, String text) {
