@@ -4,14 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.braretro.merchant.activities.LoginActivity;
 import com.braretro.merchant.activities.SplashScreenActivity;
 import com.braretro.merchant.application.AppConstants;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +44,8 @@ public abstract class AppTestBase {
         Thread.setDefaultUncaughtExceptionHandler(null);
         server = StubServer.start(0);
         AppConstants.BASE_SERVER_ADDRESS = server.baseUrl();
+        // Logos load from the stand-in too, never from the real image host.
+        AppConstants.Merchant_Logo_Images = server.baseUrl() + "images/merchant_logo/";
     }
 
     @After
@@ -81,6 +89,32 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * A merchant account the stand-in holds at the given registration step, password "secret1",
+     * with a business profile and hours (Monday to Saturday 09:00-18:00, closed on Sunday) from
+     * step 1 and 2 on. Returns the merchant profile's id (0 at step 0).
+     */
+    protected int seedMerchant(String email, int step) {
+        int userId = server.store().addUser("Ada", "Stone", email, "secret1", "merchant", step, true);
+        if (step < 1) {
+            return 0;
+        }
+        JsonObject profile = new JsonObject();
+        profile.addProperty("company_name", "Ada's Salon");
+        profile.addProperty("primary_contact", "5550100199");
+        int merchantId = server.store().addMerchantProfile(userId, profile);
+        if (step > 1) {
+            JsonObject hours = new JsonObject();
+            for (String day : new String[]{"monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday"}) {
+                hours.addProperty(day + "_shop_status", day.equals("sunday") ? 0 : 1);
+                hours.addProperty(day + "_start_time", "09:00:00");
+                hours.addProperty(day + "_end_time", "18:00:00");
+            }
+            server.store().addMerchantCalendar(merchantId, hours);
+        }
+        return merchantId;
+    }
+
     /** From the app's start with no saved user: the splash screen opens the login screen. */
     protected static LoginActivity startApp() {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
@@ -94,6 +128,13 @@ public abstract class AppTestBase {
         type(login, R.id.edtEmail, email);
         type(login, R.id.edtPassword, password);
         click(login, R.id.btnSignIn);
+    }
+
+    /** Waits for the ErrorDialogFragment under the tag and returns its message. */
+    protected static String dialogMessage(FragmentActivity activity, String tag) {
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+        return ((TextView) dialog.findViewById(R.id.txtErrorMessage)).getText().toString();
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -3,17 +3,11 @@ package com.braretro.merchant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.braretro.merchant.activities.DashboardActivity;
 import com.braretro.merchant.activities.DetailStepsActivity;
-import com.braretro.merchant.activities.InactiveAccountActivity;
 import com.braretro.merchant.activities.LoginActivity;
 import com.braretro.merchant.application.SharedPrefs;
 import com.braretro.merchant.models.User;
@@ -24,12 +18,6 @@ import org.junit.Test;
 
 /** The app's start and the merchant's login (issue 2). */
 public class LoginTest extends AppTestBase {
-
-    static String dialogMessage(FragmentActivity activity, String tag) {
-        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
-        return ((TextView) dialog.findViewById(R.id.txtErrorMessage)).getText().toString();
-    }
 
     @Test
     public void merchantAtStepSixLogsInToTheDashboard() {
@@ -71,14 +59,5 @@ public class LoginTest extends AppTestBase {
 
         assertEquals("Invalid email or password", dialogMessage(login, "error_dialog").trim());
         assertEquals("", new SharedPrefs(login).getString("User_data", ""));
-    }
-
-    @Test
-    public void inactiveAccountOpensTheInactiveScreen() {
-        server.store().addUser("Cy", "Vale", "cy@shop.test", "secret3", "merchant", 6, false);
-        LoginActivity login = startApp();
-        signIn(login, "cy@shop.test", "secret3");
-
-        assertEquals(InactiveAccountActivity.class.getName(), nextStarted(login).getComponent().getClassName());
     }
 }

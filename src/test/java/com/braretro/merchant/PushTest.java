@@ -22,7 +22,6 @@ import com.braretro.merchant.services.FirebaseNotificationService;
 import com.braretro.merchant.services.FirebaseTokenService;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -63,11 +62,7 @@ public class PushTest extends AppTestBase {
 
     /** A merchant at step 6 logs in from the app's start; the dashboard shows. */
     private DashboardActivity merchantOnDashboard() {
-        int id = server.store().addUser("Ada", "Stone", "ada@shop.test", "secret1", "merchant", 6, true);
-        JsonObject profile = new JsonObject();
-        profile.addProperty("company_name", "Ada's Salon");
-        int merchantId = server.store().addMerchantProfile(id, profile);
-        server.store().addMerchantCalendar(merchantId, new JsonObject());
+        seedMerchant("ada@shop.test", 6);
         LoginActivity login = startApp();
         signIn(login, "ada@shop.test", "secret1");
         Intent next = nextStarted(login);
