@@ -1,13 +1,21 @@
 package com.braretro.merchant;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.braretro.merchant.activities.LoginActivity;
+import com.braretro.merchant.activities.SplashScreenActivity;
 import com.braretro.merchant.application.AppConstants;
 
 import org.junit.After;
@@ -16,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -60,6 +69,17 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * As waitUntil, but lets the looper clock run too, for work that a background thread holds back
+     * for a while (Picasso delivers its loaded images in batches, 200 ms apart).
+     */
+    protected static void waitUntilWithClock(BooleanSupplier condition) {
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
     /** Waits for the activity to start another one and returns that Intent. */
     protected static Intent nextStarted(Activity activity) {
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -85,5 +105,26 @@ public abstract class AppTestBase {
         View view = activity.findViewById(id);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** From the app's start with no saved user: the splash screen opens the login screen. */
+    protected static LoginActivity startApp() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        return launch(next);
+    }
+
+    protected static void signIn(LoginActivity login, String email, String password) {
+        type(login, R.id.edtEmail, email);
+        type(login, R.id.edtPassword, password);
+        click(login, R.id.btnSignIn);
+    }
+
+    protected static String dialogMessage(FragmentActivity activity, String tag) {
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+        return ((TextView) dialog.findViewById(R.id.txtErrorMessage)).getText().toString();
     }
 }

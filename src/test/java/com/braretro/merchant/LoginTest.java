@@ -2,55 +2,23 @@ package com.braretro.merchant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.braretro.merchant.activities.DashboardActivity;
 import com.braretro.merchant.activities.DetailStepsActivity;
 import com.braretro.merchant.activities.InactiveAccountActivity;
 import com.braretro.merchant.activities.LoginActivity;
-import com.braretro.merchant.activities.SplashScreenActivity;
 import com.braretro.merchant.application.SharedPrefs;
 import com.braretro.merchant.models.User;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-
-import java.time.Duration;
 
 /** The app's start and the merchant's login (issue 2). */
 public class LoginTest extends AppTestBase {
-
-    /** From the app's start with no saved user: the splash screen opens the login screen. */
-    static LoginActivity startApp() {
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        return launch(next);
-    }
-
-    static void signIn(LoginActivity login, String email, String password) {
-        type(login, R.id.edtEmail, email);
-        type(login, R.id.edtPassword, password);
-        click(login, R.id.btnSignIn);
-    }
-
-    static String dialogMessage(FragmentActivity activity, String tag) {
-        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
-        return ((TextView) dialog.findViewById(R.id.txtErrorMessage)).getText().toString();
-    }
 
     @Test
     public void merchantAtStepSixLogsInToTheDashboard() {
