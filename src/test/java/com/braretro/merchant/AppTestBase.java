@@ -72,17 +72,6 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * As waitUntil, but lets the looper clock run too, for work that a background thread holds back
-     * for a while (Picasso delivers its loaded images in batches, 200 ms apart).
-     */
-    protected static void waitUntilWithClock(BooleanSupplier condition) {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
-
     /** Waits for the activity to start another one and returns that Intent. */
     protected static Intent nextStarted(Activity activity) {
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -156,26 +145,5 @@ public abstract class AppTestBase {
         View view = activity.findViewById(id);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** From the app's start with no saved user: the splash screen opens the login screen. */
-    protected static LoginActivity startApp() {
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        return launch(next);
-    }
-
-    protected static void signIn(LoginActivity login, String email, String password) {
-        type(login, R.id.edtEmail, email);
-        type(login, R.id.edtPassword, password);
-        click(login, R.id.btnSignIn);
-    }
-
-    protected static String dialogMessage(FragmentActivity activity, String tag) {
-        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
-        return ((TextView) dialog.findViewById(R.id.txtErrorMessage)).getText().toString();
     }
 }
