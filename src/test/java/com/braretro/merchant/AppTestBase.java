@@ -9,15 +9,18 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.braretro.merchant.activities.DashboardActivity;
 import com.braretro.merchant.activities.LoginActivity;
 import com.braretro.merchant.activities.SplashScreenActivity;
 import com.braretro.merchant.application.AppConstants;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -31,6 +34,10 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected StubServer server;
+    /** The dashboard merchantOnDashboard() opened, closed after the test; and that merchant's ids. */
+    protected ActivityController<DashboardActivity> dashboard;
+    protected int merchantUserId;
+    protected int merchantId;
 
     @Before
     public void startServer() {
@@ -42,6 +49,9 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        if (dashboard != null) {
+            dashboard.pause().stop().destroy();
+        }
         // Runs what the test left queued, such as ButterKnife's re-enabling of clicks.
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
@@ -88,6 +98,21 @@ public abstract class AppTestBase {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         return launch(next);
+    }
+
+    /** A merchant at step 6 logs in from the app's start; the dashboard shows. */
+    protected DashboardActivity merchantOnDashboard() {
+        merchantUserId = server.store().addUser("Ada", "Stone", "ada@shop.test", "secret1", "merchant", 6, true);
+        JsonObject profile = new JsonObject();
+        profile.addProperty("company_name", "Ada's Salon");
+        merchantId = server.store().addMerchantProfile(merchantUserId, profile);
+        server.store().addMerchantCalendar(merchantId, new JsonObject());
+        LoginActivity login = startApp();
+        signIn(login, "ada@shop.test", "secret1");
+        Intent next = nextStarted(login);
+        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
+        dashboard = Robolectric.buildActivity(DashboardActivity.class, next).setup();
+        return dashboard.get();
     }
 
     protected static void signIn(LoginActivity login, String email, String password) {
