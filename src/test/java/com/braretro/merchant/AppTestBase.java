@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.braretro.merchant.activities.DashboardActivity;
 import com.braretro.merchant.activities.LoginActivity;
 import com.braretro.merchant.activities.SplashScreenActivity;
 import com.braretro.merchant.application.AppConstants;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -37,6 +39,10 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected StubServer server;
+    /** The dashboard merchantOnDashboard() opened, closed after the test; and that merchant's ids. */
+    protected ActivityController<DashboardActivity> dashboard;
+    protected int merchantUserId;
+    protected int merchantId;
 
     @Before
     public void startServer() {
@@ -50,6 +56,9 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        if (dashboard != null) {
+            dashboard.pause().stop().destroy();
+        }
         // Runs what the test left queued, such as ButterKnife's re-enabling of clicks.
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
@@ -92,17 +101,17 @@ public abstract class AppTestBase {
     /**
      * A merchant account the stand-in holds at the given registration step, password "secret1",
      * with a business profile and hours (Monday to Saturday 09:00-18:00, closed on Sunday) from
-     * step 1 and 2 on. Returns the merchant profile's id (0 at step 0).
+     * step 1 and 2 on. Keeps and returns the merchant profile's id (0 at step 0).
      */
     protected int seedMerchant(String email, int step) {
-        int userId = server.store().addUser("Ada", "Stone", email, "secret1", "merchant", step, true);
+        merchantUserId = server.store().addUser("Ada", "Stone", email, "secret1", "merchant", step, true);
         if (step < 1) {
             return 0;
         }
         JsonObject profile = new JsonObject();
         profile.addProperty("company_name", "Ada's Salon");
         profile.addProperty("primary_contact", "5550100199");
-        int merchantId = server.store().addMerchantProfile(userId, profile);
+        merchantId = server.store().addMerchantProfile(merchantUserId, profile);
         if (step > 1) {
             JsonObject hours = new JsonObject();
             for (String day : new String[]{"monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday"}) {
@@ -122,6 +131,17 @@ public abstract class AppTestBase {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         return launch(next);
+    }
+
+    /** A merchant at step 6 logs in from the app's start; the dashboard shows. */
+    protected DashboardActivity merchantOnDashboard() {
+        seedMerchant("ada@shop.test", 6);
+        LoginActivity login = startApp();
+        signIn(login, "ada@shop.test", "secret1");
+        Intent next = nextStarted(login);
+        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
+        dashboard = Robolectric.buildActivity(DashboardActivity.class, next).setup();
+        return dashboard.get();
     }
 
     protected static void signIn(LoginActivity login, String email, String password) {

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.braretro.merchant.activities.DashboardActivity;
-import com.braretro.merchant.activities.LoginActivity;
 import com.braretro.merchant.activities.MerchantAppointmentActionActivity;
 import com.braretro.merchant.activities.SplashScreenActivity;
 import com.braretro.merchant.application.SharedPrefs;
@@ -29,7 +28,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +35,6 @@ import java.util.List;
 /** A push message arriving, and a new push token (issue 11, J54). */
 public class PushTest extends AppTestBase {
 
-    private ActivityController<DashboardActivity> dashboard;
     private final PendingTaskEvents events = new PendingTaskEvents();
 
     /** Counts the PendingTaskEvents posted on the app's EventBus. */
@@ -51,24 +48,10 @@ public class PushTest extends AppTestBase {
     }
 
     @After
-    public void closeDashboard() {
+    public void unregisterEvents() {
         if (EventBus.getDefault().isRegistered(events)) {
             EventBus.getDefault().unregister(events);
         }
-        if (dashboard != null) {
-            dashboard.pause().stop().destroy();
-        }
-    }
-
-    /** A merchant at step 6 logs in from the app's start; the dashboard shows. */
-    private DashboardActivity merchantOnDashboard() {
-        seedMerchant("ada@shop.test", 6);
-        LoginActivity login = startApp();
-        signIn(login, "ada@shop.test", "secret1");
-        Intent next = nextStarted(login);
-        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
-        dashboard = Robolectric.buildActivity(DashboardActivity.class, next).setup();
-        return dashboard.get();
     }
 
     /** Delivers a data message as FCM would: to the service Android creates. */
