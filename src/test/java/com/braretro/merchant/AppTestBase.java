@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.braretro.merchant.activities.LoginActivity;
 import com.braretro.merchant.activities.SplashScreenActivity;
@@ -94,6 +99,13 @@ public abstract class AppTestBase {
         type(login, R.id.edtEmail, email);
         type(login, R.id.edtPassword, password);
         click(login, R.id.btnSignIn);
+    }
+
+    /** Waits for the ErrorDialogFragment under the tag and returns its message. */
+    protected static String dialogMessage(FragmentActivity activity, String tag) {
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+        return ((TextView) dialog.findViewById(R.id.txtErrorMessage)).getText().toString();
     }
 
     protected static void type(Activity activity, int id, String text) {
