@@ -34,7 +34,6 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,25 +45,17 @@ import stubserver.NotificationHandlers;
 public class BankAndCardTest extends AppTestBase {
 
     private int userId;
-    private int merchantId;
-    private ActivityController<DashboardActivity> dashboard;
 
     @After
-    public void resetBraintreeAndCloseDashboard() {
+    public void resetBraintree() {
         BraintreeFragment.setTokenizeForTest(false);
-        if (dashboard != null) {
-            dashboard.pause().stop().destroy();
-        }
     }
 
     /** A merchant whose services and stylists are done (step 4 unless given). */
     private void merchantAtStep(int step) {
-        userId = server.store().addUser("Ada", "Stone", "ada@shop.test", "secret1", "merchant", step, true);
-        JsonObject profile = new JsonObject();
-        profile.addProperty("company_name", "Ada's Salon");
-        profile.addProperty("merchant_web_url", "https://book.test/ada-salon");
-        merchantId = server.store().addMerchantProfile(userId, profile);
-        server.store().addMerchantCalendar(merchantId, new JsonObject());
+        seedMerchant("ada@shop.test", step);
+        userId = merchantUserId;
+        server.store().get("merchant_profiles", merchantId).addProperty("merchant_web_url", "https://book.test/ada-salon");
     }
 
     private void bankOnFile() {
