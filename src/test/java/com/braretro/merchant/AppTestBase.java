@@ -3,11 +3,22 @@ package com.braretro.merchant;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.braretro.merchant.activities.LoginActivity;
 import com.braretro.merchant.activities.SplashScreenActivity;
@@ -18,8 +29,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -38,6 +55,13 @@ public abstract class AppTestBase {
         Thread.setDefaultUncaughtExceptionHandler(null);
         server = StubServer.start(0);
         AppConstants.BASE_SERVER_ADDRESS = server.baseUrl();
+        // Image addresses point at the stand-in too, so no image load reaches the real hosts.
+        AppConstants.Merchant_Logo_Images = server.baseUrl() + "images/merchant_logo/";
+        AppConstants.SERVICE_LOGO_PATH = server.baseUrl() + "images/service_logo/";
+        AppConstants.STYLIST_IMAGE_BASE_PATH = server.baseUrl() + "images/stylist_image/";
+        AppConstants.StylistsPortfoliosImagesPath = server.baseUrl() + "images/portfolio/";
+        AppConstants.Base_Image_Path_Client = server.baseUrl() + "images/client/";
+        AppConstants.Invited_Client_PATH = server.baseUrl() + "images/invited/";
     }
 
     @After
@@ -104,5 +128,71 @@ public abstract class AppTestBase {
         View view = activity.findViewById(id);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the screen's loading dialog is gone, that is until its request is answered. */
+    protected static void waitForReply(FragmentActivity activity) {
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("loading") == null);
+    }
+
+    /** The message of the ErrorDialogFragment shown under the tag, once it shows. */
+    protected static String dialogMessage(FragmentActivity activity, String tag) {
+        return dialogText(activity, tag, R.id.txtErrorMessage);
+    }
+
+    protected static String dialogTitle(FragmentActivity activity, String tag) {
+        return dialogText(activity, tag, R.id.txtErrorTitle);
+    }
+
+    protected static String dialogText(FragmentActivity activity, String tag, int id) {
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Hands the finished activity's result to the activity that started it, as Android does. */
+    protected static void deliverResult(Activity caller, Intent started, Activity finished) {
+        waitUntil(finished::isFinishing);
+        shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row view at the adapter position, once the list has laid it out. */
+    protected static View row(RecyclerView list, int position) {
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Taps the image view, chooses "Choose from Library" (storage permission granted), picks a JPEG
+     * from the app's cache and crops it with the cropper screen.
+     */
+    protected static void pickImage(Activity activity, int imageViewId) {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(activity, imageViewId);
+        AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(options).clickOnItem(Arrays.asList(shadowOf(options).getItems()).indexOf("Choose from Library"));
+        Intent gallery = nextStarted(activity);
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(activity))));
+        Intent crop = nextStarted(activity);
+        Activity cropper = launch(crop);
+        click(cropper, android.R.id.button1);
+        deliverResult(activity, crop, cropper);
+    }
+
+    private static File jpeg(Activity activity) {
+        Bitmap bitmap = Bitmap.createBitmap(420, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.MAGENTA);
+        File file = new File(activity.getCacheDir(), "picked.jpg");
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file;
     }
 }

@@ -287,6 +287,7 @@ public class SetupWorkingHoursActivity extends BaseActivity {
         // When a checkbox's click handler runs, its checked state already holds the new value, so
         // each checkbox case styles the day from the state after the click.
         switch (view.getId()) {
+            case 2131230854:
             case R.id.layoutBack:
                 finish();
                 break;
