@@ -280,11 +280,6 @@ public class AccountTest extends AppTestBase {
         return error == null ? null : error.toString();
     }
 
-    private static String dialogText(FragmentActivity activity, String tag, int id) {
-        return ((TextView) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog()
-                .findViewById(id)).getText().toString();
-    }
-
     private static void pressOk(FragmentActivity activity, String tag) {
         ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog()
                 .findViewById(R.id.btnOK).performClick();

@@ -167,13 +167,6 @@ public abstract class AppTestBase {
         click(login, R.id.btnSignIn);
     }
 
-    /** Waits for the ErrorDialogFragment under the tag and returns its message. */
-    protected static String dialogMessage(FragmentActivity activity, String tag) {
-        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
-        return ((TextView) dialog.findViewById(R.id.txtErrorMessage)).getText().toString();
-    }
-
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }

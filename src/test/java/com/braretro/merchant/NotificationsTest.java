@@ -78,7 +78,7 @@ public class NotificationsTest extends AppTestBase {
     }
 
     /** Lays the list out on a phone-sized screen and returns the row at the position. */
-    private static View row(RecyclerView rows, int position) {
+    private static View laidOutRow(RecyclerView rows, int position) {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
@@ -86,7 +86,7 @@ public class NotificationsTest extends AppTestBase {
     }
 
     private static View row(NotificationsActivity list, int position) {
-        return row((RecyclerView) list.findViewById(R.id.rvNotifications), position);
+        return laidOutRow((RecyclerView) list.findViewById(R.id.rvNotifications), position);
     }
 
     private static String text(View row, int id) {
@@ -140,7 +140,7 @@ public class NotificationsTest extends AppTestBase {
         waitUntil(() -> ((RadioButton) client.findViewById(R.id.radioMessage)).isChecked());
         RecyclerView messages = client.findViewById(R.id.rvMessage);
         waitUntil(() -> messages.getAdapter().getItemCount() == 2);
-        assertEquals("Can I come at 5?", text(row(messages, 1), R.id.txtReceiveMessage));
+        assertEquals("Can I come at 5?", text(laidOutRow(messages, 1), R.id.txtReceiveMessage));
         assertEquals("Sam Lee", ((TextView) client.findViewById(R.id.txtClientName)).getText().toString());
         assertFalse(list.isFinishing());
     }
