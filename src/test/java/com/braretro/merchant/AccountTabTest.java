@@ -24,7 +24,6 @@ import com.braretro.merchant.activities.SetupBookingActivity;
 import com.braretro.merchant.activities.SocialMissionActivity;
 import com.braretro.merchant.activities.TearmsAndConditionActivity;
 import com.braretro.merchant.application.AppConstants;
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
@@ -52,9 +51,7 @@ public class AccountTabTest extends AppTestBase {
         LoginActivity login = startApp();
         signIn(login, "ada@shop.test", "secret1");
         DashboardActivity dashboard = launch(nextStarted(login));
-        TabLayout tabs = dashboard.findViewById(R.id.tabs);
-        tabs.getTabAt(4).view.performClick();
-        waitUntil(() -> dashboard.findViewById(R.id.layoutAccountProfile) != null);
+        openAccountTab(dashboard);
         return dashboard;
     }
 

@@ -27,7 +27,6 @@ import com.braretro.merchant.application.SharedPrefs;
 import com.braretro.merchant.models.MerchantProfile;
 import com.braretro.merchant.models.User;
 import com.braretro.merchant.network.BrareTroApi;
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -264,11 +263,6 @@ public class AccountTest extends AppTestBase {
         LoginActivity login = startApp();
         signIn(login, email, password);
         return launch(nextStarted(login));
-    }
-
-    private static void openAccountTab(DashboardActivity dashboard) {
-        ((TabLayout) dashboard.findViewById(R.id.tabs)).getTabAt(4).view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static User savedUser() {

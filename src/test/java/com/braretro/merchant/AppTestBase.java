@@ -18,6 +18,7 @@ import com.braretro.merchant.activities.DashboardActivity;
 import com.braretro.merchant.activities.LoginActivity;
 import com.braretro.merchant.activities.SplashScreenActivity;
 import com.braretro.merchant.application.AppConstants;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -136,12 +137,24 @@ public abstract class AppTestBase {
     /** A merchant at step 6 logs in from the app's start; the dashboard shows. */
     protected DashboardActivity merchantOnDashboard() {
         seedMerchant("ada@shop.test", 6);
+        return signInToDashboard("ada@shop.test");
+    }
+
+    /** A seeded step-6 merchant (password "secret1") logs in from the app's start; the dashboard shows. */
+    protected DashboardActivity signInToDashboard(String email) {
         LoginActivity login = startApp();
-        signIn(login, "ada@shop.test", "secret1");
+        signIn(login, email, "secret1");
         Intent next = nextStarted(login);
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
         dashboard = Robolectric.buildActivity(DashboardActivity.class, next).setup();
         return dashboard.get();
+    }
+
+    /** Taps the dashboard's Account tab (the last one) and waits for its rows. */
+    protected static void openAccountTab(DashboardActivity dashboard) {
+        TabLayout tabs = dashboard.findViewById(R.id.tabs);
+        tabs.getTabAt(4).view.performClick();
+        waitUntil(() -> dashboard.findViewById(R.id.layoutAccountProfile) != null);
     }
 
     protected static void signIn(LoginActivity login, String email, String password) {

@@ -988,7 +988,6 @@ public class HomeCalendarFragment extends Fragment {
                 subscriptionialogFragment = SubscriptionObjectDialogFragment.newInstance(conf, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        subscriptionialogFragment.dismiss();
                         startSubscription();
                     }
                 }, new View.OnClickListener() {
