@@ -206,10 +206,15 @@ public final class Store {
     }
 
     /** Keeps an uploaded Base64 image and returns the file name it is served under. */
-    synchronized String saveImage(String folder, String base64) {
+    public synchronized String saveImage(String folder, String base64) {
         String name = folder + "_" + nextId("images") + ".jpg";
         images.put(folder + "/" + name, base64);
         return name;
+    }
+
+    /** The Base64 JPEG kept under "folder/file name", or null. */
+    public synchronized String image(String key) {
+        return images.get(key);
     }
 
     synchronized JsonObject merchantProfileOfUser(int userId) {

@@ -50,8 +50,14 @@ public abstract class AppTestBase {
         Thread.setDefaultUncaughtExceptionHandler(null);
         server = StubServer.start(0);
         AppConstants.BASE_SERVER_ADDRESS = server.baseUrl();
-        // Logos load from the stand-in too, never from the real image host.
-        AppConstants.Merchant_Logo_Images = server.baseUrl() + "images/merchant_logo/";
+        // Images load from the stand-in too (the folders its handlers keep them in), never from
+        // the real image host.
+        AppConstants.Merchant_Logo_Images = server.imageUrl("merchant_logo");
+        AppConstants.SERVICE_LOGO_PATH = server.imageUrl("service_logo");
+        AppConstants.STYLIST_IMAGE_BASE_PATH = server.imageUrl("stylist_image");
+        AppConstants.StylistsPortfoliosImagesPath = server.imageUrl("portfolio");
+        AppConstants.Invited_Client_PATH = server.imageUrl("invited_user");
+        AppConstants.Base_Image_Path_Client = server.imageUrl("client_profile");
     }
 
     @After
