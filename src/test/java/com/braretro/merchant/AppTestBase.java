@@ -63,13 +63,14 @@ public abstract class AppTestBase {
         Thread.setDefaultUncaughtExceptionHandler(null);
         server = StubServer.start(0);
         AppConstants.BASE_SERVER_ADDRESS = server.baseUrl();
-        // Image addresses point at the stand-in too, so no image load reaches the real hosts.
-        AppConstants.Merchant_Logo_Images = server.baseUrl() + "images/merchant_logo/";
-        AppConstants.SERVICE_LOGO_PATH = server.baseUrl() + "images/service_logo/";
-        AppConstants.STYLIST_IMAGE_BASE_PATH = server.baseUrl() + "images/stylist_image/";
-        AppConstants.StylistsPortfoliosImagesPath = server.baseUrl() + "images/portfolio/";
-        AppConstants.Base_Image_Path_Client = server.baseUrl() + "images/client/";
-        AppConstants.Invited_Client_PATH = server.baseUrl() + "images/invited/";
+        // Images load from the stand-in too (the folders its handlers keep them in), never from
+        // the real image host.
+        AppConstants.Merchant_Logo_Images = server.imageUrl("merchant_logo");
+        AppConstants.SERVICE_LOGO_PATH = server.imageUrl("service_logo");
+        AppConstants.STYLIST_IMAGE_BASE_PATH = server.imageUrl("stylist_image");
+        AppConstants.StylistsPortfoliosImagesPath = server.imageUrl("portfolio");
+        AppConstants.Invited_Client_PATH = server.imageUrl("invited_user");
+        AppConstants.Base_Image_Path_Client = server.imageUrl("client_profile");
     }
 
     @After
