@@ -115,18 +115,8 @@ public class CatalogTest extends AppTestBase {
         return view;
     }
 
-    private static View row(RecyclerView list, int position) {
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position
-                && list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String error(Activity activity, int id) {
