@@ -4,20 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.braretro.merchant.activities.DashboardActivity;
 import com.braretro.merchant.activities.LoginActivity;
 import com.braretro.merchant.activities.SplashScreenActivity;
 import com.braretro.merchant.application.AppConstants;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -31,6 +41,10 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected StubServer server;
+    /** Set by merchantOnDashboard: the merchant's user and profile ids, and the dashboard it opened. */
+    protected int merchantUserId;
+    protected int merchantId;
+    protected ActivityController<DashboardActivity> dashboard;
 
     @Before
     public void startServer() {
@@ -42,6 +56,9 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        if (dashboard != null) {
+            dashboard.pause().stop().destroy();
+        }
         // Runs what the test left queued, such as ButterKnife's re-enabling of clicks.
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
@@ -94,6 +111,51 @@ public abstract class AppTestBase {
         type(login, R.id.edtEmail, email);
         type(login, R.id.edtPassword, password);
         click(login, R.id.btnSignIn);
+    }
+
+    /**
+     * A merchant at step 6 (profile "Ada's Salon" with a booking page, weekly hours) logs in from
+     * the app's start; the dashboard shows.
+     */
+    protected DashboardActivity merchantOnDashboard() {
+        merchantUserId = server.store().addUser("Ada", "Stone", "ada@shop.test", "secret1", "merchant", 6, true);
+        JsonObject profile = new JsonObject();
+        profile.addProperty("company_name", "Ada's Salon");
+        profile.addProperty("merchant_web_url", "https://book.test/ada-salon");
+        merchantId = server.store().addMerchantProfile(merchantUserId, profile);
+        server.store().addMerchantCalendar(merchantId, new JsonObject());
+        LoginActivity login = startApp();
+        signIn(login, "ada@shop.test", "secret1");
+        Intent next = nextStarted(login);
+        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
+        dashboard = Robolectric.buildActivity(DashboardActivity.class, next).setup();
+        return dashboard.get();
+    }
+
+    /** Waits for the dialog shown under the tag (by the activity or any of its fragments) and returns its message. */
+    protected static String dialogMessage(FragmentActivity activity, String tag) {
+        return dialogMessage(activity.getSupportFragmentManager(), tag);
+    }
+
+    /** The same, for a dialog shown by a fragment of this manager (or of one of its fragments). */
+    protected static String dialogMessage(FragmentManager manager, String tag) {
+        waitUntil(() -> findDialog(manager, tag) != null);
+        Dialog dialog = findDialog(manager, tag).getDialog();
+        return ((TextView) dialog.findViewById(R.id.txtErrorMessage)).getText().toString();
+    }
+
+    private static DialogFragment findDialog(FragmentManager manager, String tag) {
+        Fragment found = manager.findFragmentByTag(tag);
+        if (found instanceof DialogFragment && ((DialogFragment) found).getDialog() != null) {
+            return (DialogFragment) found;
+        }
+        for (Fragment child : manager.getFragments()) {
+            DialogFragment inChild = child.isAdded() ? findDialog(child.getChildFragmentManager(), tag) : null;
+            if (inChild != null) {
+                return inChild;
+            }
+        }
+        return null;
     }
 
     protected static void type(Activity activity, int id, String text) {

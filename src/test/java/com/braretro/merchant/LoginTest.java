@@ -3,13 +3,8 @@ package com.braretro.merchant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.braretro.merchant.activities.DashboardActivity;
 import com.braretro.merchant.activities.DetailStepsActivity;
@@ -24,12 +19,6 @@ import org.junit.Test;
 
 /** The app's start and the merchant's login (issue 2). */
 public class LoginTest extends AppTestBase {
-
-    static String dialogMessage(FragmentActivity activity, String tag) {
-        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
-        return ((TextView) dialog.findViewById(R.id.txtErrorMessage)).getText().toString();
-    }
 
     @Test
     public void merchantAtStepSixLogsInToTheDashboard() {

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.braretro.merchant.activities.DashboardActivity;
-import com.braretro.merchant.activities.LoginActivity;
 import com.braretro.merchant.activities.MerchantAppointmentActionActivity;
 import com.braretro.merchant.activities.SplashScreenActivity;
 import com.braretro.merchant.application.SharedPrefs;
@@ -22,7 +21,6 @@ import com.braretro.merchant.services.FirebaseNotificationService;
 import com.braretro.merchant.services.FirebaseTokenService;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -30,7 +28,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +35,6 @@ import java.util.List;
 /** A push message arriving, and a new push token (issue 11, J54). */
 public class PushTest extends AppTestBase {
 
-    private ActivityController<DashboardActivity> dashboard;
     private final PendingTaskEvents events = new PendingTaskEvents();
 
     /** Counts the PendingTaskEvents posted on the app's EventBus. */
@@ -52,28 +48,10 @@ public class PushTest extends AppTestBase {
     }
 
     @After
-    public void closeDashboard() {
+    public void unregisterEvents() {
         if (EventBus.getDefault().isRegistered(events)) {
             EventBus.getDefault().unregister(events);
         }
-        if (dashboard != null) {
-            dashboard.pause().stop().destroy();
-        }
-    }
-
-    /** A merchant at step 6 logs in from the app's start; the dashboard shows. */
-    private DashboardActivity merchantOnDashboard() {
-        int id = server.store().addUser("Ada", "Stone", "ada@shop.test", "secret1", "merchant", 6, true);
-        JsonObject profile = new JsonObject();
-        profile.addProperty("company_name", "Ada's Salon");
-        int merchantId = server.store().addMerchantProfile(id, profile);
-        server.store().addMerchantCalendar(merchantId, new JsonObject());
-        LoginActivity login = startApp();
-        signIn(login, "ada@shop.test", "secret1");
-        Intent next = nextStarted(login);
-        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
-        dashboard = Robolectric.buildActivity(DashboardActivity.class, next).setup();
-        return dashboard.get();
     }
 
     /** Delivers a data message as FCM would: to the service Android creates. */

@@ -1,0 +1,627 @@
+package com.braretro.merchant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.Manifest;
+import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braretro.merchant.activities.ClientDetailsCrmActivity;
+import com.braretro.merchant.activities.ClientNotesActivity;
+import com.braretro.merchant.activities.EditResendMessageActivity;
+import com.braretro.merchant.activities.DashboardActivity;
+import com.braretro.merchant.activities.InviteActivity;
+import com.braretro.merchant.application.BrareTroBizApplication;
+import com.braretro.merchant.application.SharedPrefs;
+import com.braretro.merchant.models.MerchantProfile;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+/** The merchant's CRM: clients, broadcasts, invitations, client details, notes and chat (issue 10, J42–J52). */
+public class CrmTest extends AppTestBase {
+
+    @Before
+    public void phoneContacts() {
+        // A new process starts with no contacts cached and the contacts provider of the device.
+        BrareTroBizApplication.setPhoneContact(new ArrayList<>());
+        PhoneContacts.people.clear();
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+    }
+
+    /**
+     * The device's contacts provider, as the app reads it: contacts by display name, and each
+     * contact's phone numbers and email addresses by contact_id.
+     */
+    public static class PhoneContacts extends ContentProvider {
+        /** {name, phone, email} a contact; its _id is its place in the list plus one. */
+        static final List<String[]> people = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
+                MatrixCursor contacts = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME});
+                for (int i = 0; i < people.size(); i++) {
+                    contacts.addRow(new Object[]{i + 1, people.get(i)[0]});
+                }
+                return contacts;
+            }
+            String value = people.get(Integer.parseInt(args[0]) - 1)[uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI) ? 1 : 2];
+            MatrixCursor data = new MatrixCursor(new String[]{ContactsContract.Data.DATA1, ContactsContract.Data.DATA2});
+            if (value != null) {
+                data.addRow(new Object[]{value, 1});
+            }
+            return data;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    // ---- seeding ----
+
+    /** An app client of the merchant (a client-app user who booked); returns its app_clients id. */
+    private int appClient(int clientUserId, String fname, String lname, String email, String phone) {
+        JsonObject link = new JsonObject();
+        link.addProperty("client_user_id", clientUserId);
+        link.addProperty("fname", fname);
+        link.addProperty("lname", lname);
+        link.addProperty("profile_picture", (String) null);
+        link.addProperty("merchant_id", merchantId);
+        link.addProperty("is_banned", 0);
+        link.addProperty("client_type", "app_client");
+        link.addProperty("email", email);
+        link.addProperty("personal_contact", phone);
+        return server.store().insert("app_clients", link);
+    }
+
+    private void nonAppClient(String fname, String lname, String phone) {
+        JsonObject client = new JsonObject();
+        client.addProperty("merchant_id", merchantId);
+        client.addProperty("fname", fname);
+        client.addProperty("lname", lname);
+        client.addProperty("personal_contact", phone);
+        server.store().insert("non_app_clients", client);
+    }
+
+    private int service(String title) {
+        JsonObject service = new JsonObject();
+        service.addProperty("merchant_id", merchantId);
+        service.addProperty("title", title);
+        service.addProperty("cost", 25.0);
+        service.addProperty("is_active", 1);
+        return server.store().insert("services", service);
+    }
+
+    /** A 10:00–10:30 walk-in of the client-app user, paid in cash. */
+    private void appointment(int clientUserId, int serviceId, LocalDate day, String status) {
+        JsonObject task = new JsonObject();
+        task.addProperty("merchant_id", merchantId);
+        task.addProperty("client_id", clientUserId);
+        task.addProperty("service_id", serviceId);
+        task.addProperty("booking_date", day.toString());
+        task.addProperty("booking_start_time", "10:00:00");
+        task.addProperty("booking_end_time", "10:30:00");
+        task.addProperty("task_status", status);
+        task.addProperty("booking_type", "walkin");
+        task.addProperty("task_payment_type", "2");
+        task.addProperty("task_cost", 25.0);
+        task.addProperty("is_task", 1);
+        server.store().insert("appointments", task);
+    }
+
+    private void message(int from, int to, String createdAt, String text) {
+        JsonObject message = new JsonObject();
+        message.addProperty("message_from_user_id", from);
+        message.addProperty("message_to_user_id", to);
+        message.addProperty("message_content", text);
+        message.addProperty("is_read_by_receiver", 0);
+        message.addProperty("created_at", createdAt);
+        server.store().insert("messages", message);
+    }
+
+    /** An invitation sent earlier by SMS (phone) or email. */
+    private void invitation(String name, String phone, String email) {
+        JsonObject invitation = new JsonObject();
+        invitation.addProperty("merchant_id", merchantId);
+        invitation.addProperty("name", name);
+        invitation.addProperty("phone", phone);
+        invitation.addProperty("email", email);
+        invitation.addProperty("resend_via", phone != null ? "via SMS" : "via Email");
+        invitation.addProperty("send_count", 1);
+        server.store().insert("invitations", invitation);
+    }
+
+    private static void contact(String name, String phone, String email) {
+        PhoneContacts.people.add(new String[]{name, phone, email});
+    }
+
+    // ---- driving the screens ----
+
+    /** Broadcast with a title and message to the list "Phone contacts": InviteActivity opens on its SMS tab. */
+    private InviteActivity inviteScreen(DashboardActivity activity) {
+        openCrm(activity);
+        type(activity, R.id.edtTitle, "Come and see us");
+        type(activity, R.id.edtMessage, "Book with me online");
+        click(activity, R.id.selectListLayout);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        Intent invite = nextStarted(activity);
+        assertEquals(InviteActivity.class.getName(), invite.getComponent().getClassName());
+        InviteActivity screen = launch(invite);
+        waitUntil(() -> screen.findViewById(R.id.rvSmsCrm) != null);
+        return screen;
+    }
+
+    /** The dashboard's CRM tab, once its client count has come back. */
+    private void openCrm(DashboardActivity activity) {
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(3).select();
+        waitUntil(() -> activity.findViewById(R.id.radioClients) != null
+                && ((RadioButton) activity.findViewById(R.id.radioClients)).getText().toString().contains("("));
+    }
+
+    /** CRM → Clients → the first row: the client's details, once its bookings have loaded. */
+    private ClientDetailsCrmActivity openFirstClient(DashboardActivity activity) {
+        openCrm(activity);
+        click(activity, R.id.radioClients);
+        RecyclerView list = activity.findViewById(R.id.rvClientsCRM);
+        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        row(list, 0).performClick();
+        ClientDetailsCrmActivity details = launch(nextStarted(activity));
+        waitUntil(() -> details.findViewById(R.id.rvClientDetails) != null
+                && details.getSupportFragmentManager().findFragmentByTag("loading") == null);
+        return details;
+    }
+
+    /** Lays the list out so that its rows exist, and returns the row at the position. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    // ---- one test a job ----
+
+    @Test
+    public void crmTabShowsTheCountOfAppAndNonAppClients() {
+        DashboardActivity activity = merchantOnDashboard();
+        appClient(101, "Ann", "Smith", "ann@mail.test", "5550001111");
+        appClient(102, "Bob", "Reyes", "bob@mail.test", "5550002222");
+        nonAppClient("Cy", "Dale", "5550003333");
+
+        openCrm(activity);
+
+        assertEquals("Clients (3)", text(activity, R.id.radioClients));
+    }
+
+    @Test
+    public void clientListMergesBothKindsSearchesByNameAndOpensAClient() {
+        DashboardActivity activity = merchantOnDashboard();
+        int ann = appClient(101, "Ann", "Smith", "ann@mail.test", "5550001111");
+        appClient(102, "Bob", "Reyes", "bob@mail.test", "5550002222");
+        nonAppClient("Cy", "Dale", "5550003333");
+        openCrm(activity);
+
+        click(activity, R.id.radioClients);
+        RecyclerView list = activity.findViewById(R.id.rvClientsCRM);
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("Cy Dale", text(row(list, 2), R.id.txtClientName));
+        row(list, 2).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        type(activity, R.id.edtSearchClient, "n sMI");
+        assertEquals(1, list.getAdapter().getItemCount());
+        row(list, 0).performClick();
+
+        Intent details = nextStarted(activity);
+        assertEquals(ClientDetailsCrmActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(String.valueOf(ann), details.getStringExtra("clientId"));
+    }
+
+    @Test
+    public void broadcastGoesToTheChosenListAndMarksTheProfile() {
+        DashboardActivity activity = merchantOnDashboard();
+        appClient(101, "Ann", "Smith", "ann@mail.test", "5550001111");
+        openCrm(activity);
+        assertEquals(activity.getString(R.string.first_broadcast_message, "Ada's Salon", "https://book.test/ada-salon"),
+                text(activity, R.id.edtMessage));
+
+        type(activity, R.id.edtTitle, "Spring offer");
+        click(activity, R.id.selectListLayout);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        click(activity, R.id.btnSend);
+
+        assertEquals("Message Send Successfully ", dialogMessage(activity, "success"));
+        List<JsonObject> sent = server.store().where("broadcasts", "merchant_id", merchantId);
+        assertEquals("existing_client", sent.get(0).get("list_type").getAsString());
+        assertEquals("Ann Smith", sent.get(0).getAsJsonArray("recipients").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals("", text(activity, R.id.edtTitle));
+        MerchantProfile saved = new Gson().fromJson(new SharedPrefs(activity).getString("Merchant_Profile", ""), MerchantProfile.class);
+        assertEquals(Integer.valueOf(1), saved.getBroadCastSent());
+        click(activity, R.id.radioClients);
+        waitUntil(() -> ((RecyclerView) activity.findViewById(R.id.rvClientsCRM)).getAdapter().getItemCount() == 1);
+        click(activity, R.id.radioBroadcast);
+        assertEquals("", text(activity, R.id.edtMessage));
+    }
+
+    @Test
+    public void bookingLinkIsSharedAndCopied() {
+        DashboardActivity activity = merchantOnDashboard();
+        openCrm(activity);
+
+        click(activity, R.id.btnShareUrl);
+        Intent share = nextStarted(activity).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("Live Chair Merchant App", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("https://book.test/ada-salon", share.getStringExtra(Intent.EXTRA_TEXT));
+        click(activity, R.id.btnCopyUrl);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://book.test/ada-salon", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Link Copied to Clipboard", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void phoneContactsAreInvitedBySmsAndByEmail() {
+        contact("Zoe Park", "+1 (555) 010-2030", null);
+        contact("Al Moss", "555 010 4050", "al@mail.test");
+        DashboardActivity activity = merchantOnDashboard();
+        InviteActivity screen = inviteScreen(activity);
+
+        RecyclerView phones = screen.findViewById(R.id.rvSmsCrm);
+        assertEquals(2, phones.getAdapter().getItemCount());
+        assertEquals("Al Moss", text(row(phones, 0), R.id.txtContactName));
+        row(phones, 1).findViewById(R.id.checkboxContact).performClick();
+        click(screen, R.id.btnSend);
+        assertEquals("Your message is on its way to your clients.", dialogMessage(screen, "success"));
+
+        click(screen, R.id.radioEmail);
+        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Do you want to lose selected contacts", text(confirm.getWindow().getDecorView(), android.R.id.message));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView emails = screen.findViewById(R.id.rvEmailCrm);
+        assertEquals(1, emails.getAdapter().getItemCount());
+        click(screen, R.id.checkboxAllSelectEmail);
+        click(screen, R.id.btnSend);
+        assertEquals("Your message is on its way to your clients.", dialogMessage(screen, "success"));
+
+        List<JsonObject> invited = server.store().where("invitations", "merchant_id", merchantId);
+        assertEquals("Zoe Park", invited.get(0).get("name").getAsString());
+        assertEquals("+15550102030", invited.get(0).get("phone").getAsString());
+        assertEquals("via SMS", invited.get(0).get("resend_via").getAsString());
+        assertEquals("al@mail.test", invited.get(1).get("email").getAsString());
+        assertEquals("Come and see us", invited.get(1).get("title").getAsString());
+    }
+
+    @Test
+    public void clientDetailsShowTheClientItsBookingStatsAndHistory() {
+        DashboardActivity activity = merchantOnDashboard();
+        appClient(101, "Ann", "Smith", "ann@mail.test", "5550001111");
+        int fade = service("Fade");
+        appointment(101, fade, LocalDate.now().plusDays(3), "upcoming");
+        appointment(101, fade, LocalDate.now().minusDays(2), "completed");
+        appointment(101, fade, LocalDate.now().minusDays(9), "cancelled");
+        ClientDetailsCrmActivity details = openFirstClient(activity);
+
+        assertEquals("Ann Smith", text(details, R.id.txtClientName));
+        assertEquals("ann@mail.test", text(details, R.id.txtmailIdClient));
+        assertEquals("5550001111", text(details, R.id.txtContactNumberClient));
+        assertEquals("3", text(details, R.id.txtTotalBookedCount));
+        assertEquals("1", text(details, R.id.txtCompletedCount));
+        assertEquals("1", text(details, R.id.txtCancelCount));
+        assertEquals("0", text(details, R.id.txtNoShowCount));
+        assertEquals("Last Booked : " + LocalDate.now().minusDays(2).format(DateTimeFormatter.ofPattern("MMM dd, yyyy", Locale.ENGLISH)),
+                text(details, R.id.txtLastBooked));
+        click(details, R.id.layoutStats);
+        assertEquals(View.GONE, details.findViewById(R.id.statsDetailsLayout).getVisibility());
+        RecyclerView bookings = details.findViewById(R.id.rvClientDetails);
+        assertEquals(1, bookings.getAdapter().getItemCount());
+        assertEquals("Upcoming", text(row(bookings, 0), R.id.txtStatus));
+
+        click(details, R.id.layoutHistory);
+        waitUntil(() -> text(details, R.id.txtHistoryLabelinRecycler).equals("History"));
+        RecyclerView history = details.findViewById(R.id.rvClientDetails);
+        assertEquals(2, history.getAdapter().getItemCount());
+        assertEquals("Completed", text(row(history, 0), R.id.txtStatus));
+        assertEquals("Cancelled", text(row(history, 1), R.id.txtStatus));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        click(details, R.id.txtContactNumberClient);
+        Intent call = nextStarted(details);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:5550001111", call.getDataString());
+    }
+
+    @Test
+    public void banIsStoredAndShownWhenTheClientIsOpenedAgain() {
+        DashboardActivity activity = merchantOnDashboard();
+        int ann = appClient(101, "Ann", "Smith", "ann@mail.test", "5550001111");
+        ClientDetailsCrmActivity details = openFirstClient(activity);
+
+        Switch ban = details.findViewById(R.id.availabilitySwitch);
+        ban.performClick();
+        waitUntil(() -> server.store().get("app_clients", ann).get("is_banned").getAsInt() == 1);
+        ban.performClick();
+        waitUntil(() -> server.store().get("app_clients", ann).get("is_banned").getAsInt() == 0);
+        ban.performClick();
+        waitUntil(() -> server.store().get("app_clients", ann).get("is_banned").getAsInt() == 1);
+
+        ClientDetailsCrmActivity again = launch(details.getIntent());
+        waitUntil(() -> again.getSupportFragmentManager().findFragmentByTag("loading") == null);
+        assertTrue(((Switch) again.findViewById(R.id.availabilitySwitch)).isChecked());
+    }
+
+    @Test
+    public void notesAreSavedAndReadBack() {
+        DashboardActivity activity = merchantOnDashboard();
+        appClient(101, "Ann", "Smith", "ann@mail.test", "5550001111");
+        ClientDetailsCrmActivity details = openFirstClient(activity);
+
+        click(details, R.id.txtNotesLabel);
+        ClientNotesActivity notes = launch(nextStarted(details));
+        type(notes, R.id.edtNotes, "Likes a low fade");
+        click(notes, R.id.btnSaveNotes);
+        assertEquals("Notes saved successfully.", dialogMessage(notes, "success_dialog"));
+
+        ClientNotesActivity again = launch(notes.getIntent());
+        waitUntil(() -> text(again, R.id.edtNotes).equals("Likes a low fade"));
+    }
+
+    @Test
+    public void chatShowsMessagesByDayAndSendsANewOne() {
+        DashboardActivity activity = merchantOnDashboard();
+        appClient(101, "Ann", "Smith", "ann@mail.test", "5550001111");
+        LocalDate today = LocalDate.now(ZoneOffset.UTC);
+        message(101, merchantUserId, today.minusDays(1) + " 09:00:00", "Hi, are you open Monday?");
+        message(merchantUserId, 101, today.minusDays(1) + " 09:05:00", "Yes, from 9");
+        message(101, merchantUserId, today + " 00:00:01", "Great, thanks");
+        ClientDetailsCrmActivity details = openFirstClient(activity);
+
+        click(details, R.id.radioMessage);
+        waitUntil(() -> details.findViewById(R.id.rvMessage) != null
+                && ((RecyclerView) details.findViewById(R.id.rvMessage)).getAdapter().getItemCount() == 5);
+        RecyclerView chat = details.findViewById(R.id.rvMessage);
+        assertEquals(today.minusDays(1).format(DateTimeFormatter.ofPattern("MMM dd, yyyy", Locale.ENGLISH)),
+                text(row(chat, 0), R.id.txtDateInMessage));
+        assertEquals("Yes, from 9", text(row(chat, 2), R.id.txtSendMessage));
+        assertEquals("Great, thanks", text(row(chat, 4), R.id.txtReceiveMessage));
+
+        type(details, R.id.edtMessagetext, "See you then");
+        ImageView send = details.findViewById(R.id.imgSendMessage);
+        assertEquals(R.drawable.ic_send_active, shadowOf(send.getDrawable()).getCreatedFromResId());
+        click(details, R.id.imgSendMessage);
+        waitUntil(() -> ((RecyclerView) details.findViewById(R.id.rvMessage)).getAdapter().getItemCount() == 6);
+        assertEquals("See you then", text(row(details.findViewById(R.id.rvMessage), 5), R.id.txtSendMessage));
+        assertEquals("", text(details, R.id.edtMessagetext));
+    }
+
+    @Test
+    public void invitedListMatchesContactsAndResendsAnInvite() {
+        contact("Zoe Park", "555-010-2030", null);
+        contact("Al Moss", null, "al@mail.test");
+        DashboardActivity activity = merchantOnDashboard();
+        invitation("Zoe", "+15550102030", null);
+        invitation("al@mail.test", null, "al@mail.test");
+        appClient(101, "Al", "Moss", "AL@mail.test", null);
+        invitation("Bo", "+15550109090", null);
+        appClient(102, "Bo", "Reyes", null, "(555) 010-9090");
+        openCrm(activity);
+
+        click(activity, R.id.radioInvited);
+        RecyclerView invited = activity.findViewById(R.id.rvInvitedCrm);
+        waitUntil(() -> invited.getAdapter().getItemCount() == 4);
+        assertEquals("Zoe Park", text(row(invited, 0), R.id.txtUserName));
+        assertEquals("Al Moss", text(row(invited, 2), R.id.txtUserName));
+        assertEquals("Bo", text(row(invited, 3), R.id.txtUserName));
+        row(invited, 0).findViewById(R.id.btnResend).performClick();
+
+        EditResendMessageActivity resend = launch(nextStarted(activity));
+        assertEquals(resend.getString(R.string.broadcast_title), text(resend, R.id.edtTitleResend));
+        assertTrue(text(resend, R.id.edtMessageResend).endsWith("https://book.test/ada-salon"));
+        click(resend, R.id.btnResend);
+        waitUntil(resend::isFinishing);
+        JsonObject zoe = server.store().where("invitations", "merchant_id", merchantId).get(0);
+        assertEquals(2, zoe.get("send_count").getAsInt());
+        assertEquals(resend.getString(R.string.broadcast_title), zoe.get("title").getAsString());
+    }
+
+    @Test
+    public void customInviteGoesToTheNumberTyped() {
+        DashboardActivity activity = merchantOnDashboard();
+        InviteActivity screen = inviteScreen(activity);
+
+        click(screen, R.id.radioCustom);
+        type(screen, R.id.edtNameCustomCRM, "Kim Lee");
+        click(screen, R.id.rgBtnMobile);
+        type(screen, R.id.edtEmailCustomCrm, "5550107080");
+        click(screen, R.id.btnSend);
+
+        assertEquals("Your message is on its way to your clients.", dialogMessage(screen, "success"));
+        JsonObject kim = server.store().where("invitations", "merchant_id", merchantId).get(0);
+        assertEquals("Kim Lee", kim.get("name").getAsString());
+        assertEquals("+15550107080", kim.get("phone").getAsString());
+    }
+
+    // ---- rules and error paths ----
+
+    @Test
+    public void eachBroadcastListReachesItsOwnPeople() {
+        DashboardActivity activity = merchantOnDashboard();
+        appClient(101, "Ann", "Smith", "ann@mail.test", "5550001111");
+        int banned = appClient(104, "Dee", "Fox", "dee@mail.test", "5550005555");
+        server.store().get("app_clients", banned).addProperty("is_banned", 1);
+        nonAppClient("Cy", "Dale", "5550003333");
+        invitation("Zoe", "+15550102030", null);
+        invitation("Al", "+15550104050", null);
+        appClient(102, "Al", "Moss", null, "5550104050");
+        invitation("Bo", "+15550109090", null);
+        appClient(103, "Bo", "Reyes", null, "5550109090");
+        appointment(103, service("Fade"), LocalDate.now().plusDays(1), "upcoming");
+        openCrm(activity);
+
+        List<String> existing = broadcast(activity, 0);
+        List<String> notJoined = broadcast(activity, 1);
+        List<String> joinedNotBooked = broadcast(activity, 2);
+
+        assertEquals(Arrays.asList("existing_client", "Ann Smith", "Al Moss", "Bo Reyes", "Cy Dale"), existing);
+        assertEquals(Arrays.asList("not_joined", "Zoe"), notJoined);
+        assertEquals(Arrays.asList("joined", "Al"), joinedNotBooked);
+    }
+
+    /** Sends a broadcast to the list at the index; returns the list type the stand-in got and whom it reached. */
+    private List<String> broadcast(DashboardActivity activity, int list) {
+        int before = server.store().where("broadcasts", "merchant_id", merchantId).size();
+        type(activity, R.id.edtTitle, "News");
+        type(activity, R.id.edtMessage, "We open early on Monday");
+        click(activity, R.id.selectListLayout);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(list);
+        click(activity, R.id.btnSend);
+        // The form clears once the app has the answer.
+        waitUntil(() -> text(activity, R.id.edtTitle).isEmpty());
+        JsonObject sent = server.store().where("broadcasts", "merchant_id", merchantId).get(before);
+        List<String> out = new ArrayList<>();
+        out.add(sent.get("list_type").getAsString());
+        sent.getAsJsonArray("recipients").forEach(r -> out.add(r.getAsJsonObject().get("name").getAsString()));
+        return out;
+    }
+
+    @Test
+    public void broadcastNeedsAListATitleAndAMessage() {
+        DashboardActivity activity = merchantOnDashboard();
+        appClient(101, "Ann", "Smith", "ann@mail.test", "5550001111");
+        openCrm(activity);
+
+        type(activity, R.id.edtTitle, "News");
+        click(activity, R.id.btnSend);
+        // The dashboard's own tabs may show an "error_dialog" of their own: look under the CRM tab.
+        FragmentManager crm = activity.getSupportFragmentManager().findFragmentById(R.id.dashboardContainer).getChildFragmentManager();
+        assertEquals("Please select any one list", dialogMessage(crm, "error_dialog"));
+        type(activity, R.id.edtTitle, " ");
+        click(activity, R.id.selectListLayout);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        click(activity, R.id.btnSend);
+
+        assertEquals("Title cannot be empty.", ((EditText) activity.findViewById(R.id.edtTitle)).getError().toString());
+        assertEquals("Select List", text(activity, R.id.txtSelectlist));
+        assertEquals(0, server.store().where("broadcasts", "merchant_id", merchantId).size());
+    }
+
+    @Test
+    public void broadcastToAListWithNobodyInItShowsTheServersAnswer() {
+        DashboardActivity activity = merchantOnDashboard();
+        openCrm(activity);
+
+        type(activity, R.id.edtTitle, "News");
+        click(activity, R.id.selectListLayout);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        click(activity, R.id.btnSend);
+
+        FragmentManager crm = activity.getSupportFragmentManager().findFragmentById(R.id.dashboardContainer).getChildFragmentManager();
+        assertEquals("There is no one in this list yet.", dialogMessage(crm, "error_dialog").trim());
+        assertEquals("Invited - Not Joined", text(activity, R.id.txtSelectlist));
+    }
+
+    @Test
+    public void invitesNeedAContactAndAValidNameNumberOrEmail() {
+        contact("Zoe Park", "555-010-2030", null);
+        DashboardActivity activity = merchantOnDashboard();
+        InviteActivity screen = inviteScreen(activity);
+
+        click(screen, R.id.btnSend);
+        assertEquals("Please select at least one contact", dialogMessage(screen, "error_sms"));
+        click(screen, R.id.radioCustom);
+        click(screen, R.id.rgBtnMobile);
+        type(screen, R.id.edtEmailCustomCrm, "555010708");
+        click(screen, R.id.btnSend);
+        assertEquals("Please enter a name", ((EditText) screen.findViewById(R.id.edtNameCustomCRM)).getError().toString());
+        assertEquals("Please enter a valid contact Number", ((EditText) screen.findViewById(R.id.edtEmailCustomCrm)).getError().toString());
+        click(screen, R.id.rgBtnEmail);
+        type(screen, R.id.edtEmailCustomCrm, "kim@mail");
+        click(screen, R.id.btnSend);
+
+        assertEquals("Please enter valid email address.", ((EditText) screen.findViewById(R.id.edtEmailCustomCrm)).getError().toString());
+        assertEquals(0, server.store().where("invitations", "merchant_id", merchantId).size());
+    }
+
+    @Test
+    public void notesMustNotBeBlankAndNeedAClient() {
+        DashboardActivity activity = merchantOnDashboard();
+        appClient(101, "Ann", "Smith", "ann@mail.test", "5550001111");
+        ClientDetailsCrmActivity details = openFirstClient(activity);
+        click(details, R.id.txtNotesLabel);
+        ClientNotesActivity notes = launch(nextStarted(details));
+
+        type(notes, R.id.edtNotes, "   ");
+        click(notes, R.id.btnSaveNotes);
+        assertEquals("Notes field cannot be blank", ((EditText) notes.findViewById(R.id.edtNotes)).getError().toString());
+        ClientNotesActivity withoutClient = launch(new Intent(notes, ClientNotesActivity.class));
+        assertEquals("Some error occurred while getting client notes", dialogMessage(withoutClient, "error_dialog"));
+    }
+}
