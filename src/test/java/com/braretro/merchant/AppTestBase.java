@@ -17,7 +17,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braretro.merchant.activities.DashboardActivity;
@@ -130,6 +132,7 @@ public abstract class AppTestBase {
         JsonObject profile = new JsonObject();
         profile.addProperty("company_name", "Ada's Salon");
         profile.addProperty("primary_contact", "5550100199");
+        profile.addProperty("merchant_web_url", "https://book.test/ada-salon");
         merchantId = server.store().addMerchantProfile(merchantUserId, profile);
         if (step > 1) {
             JsonObject hours = new JsonObject();
@@ -206,13 +209,47 @@ public abstract class AppTestBase {
     }
 
     protected static String dialogText(FragmentActivity activity, String tag, int id) {
-        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+        return dialogText(activity.getSupportFragmentManager(), tag, id);
+    }
+
+    /** The text of the view in the dialog shown under the tag by this manager or one of its fragments. */
+    protected static String dialogText(FragmentManager manager, String tag, int id) {
+        waitUntil(() -> findDialog(manager, tag) != null);
+        return ((TextView) findDialog(manager, tag).getDialog().findViewById(id)).getText().toString();
+    }
+
+    protected static String dialogMessage(FragmentManager manager, String tag) {
+        return dialogText(manager, tag, R.id.txtErrorMessage);
+    }
+
+    private static DialogFragment findDialog(FragmentManager manager, String tag) {
+        Fragment found = manager.findFragmentByTag(tag);
+        if (found instanceof DialogFragment && ((DialogFragment) found).getDialog() != null) {
+            return (DialogFragment) found;
+        }
+        for (Fragment child : manager.getFragments()) {
+            DialogFragment inChild = child.isAdded() ? findDialog(child.getChildFragmentManager(), tag) : null;
+            if (inChild != null) {
+                return inChild;
+            }
+        }
+        return null;
     }
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Lays the list out on a tall phone-sized screen, so that its rows exist, and returns the row at the position. */
+    protected static View laidOutRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Hands the finished activity's result to the activity that started it, as Android does. */

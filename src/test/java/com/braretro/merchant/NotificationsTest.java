@@ -77,21 +77,10 @@ public class NotificationsTest extends AppTestBase {
         return list;
     }
 
-    /** Lays the list out on a phone-sized screen and returns the row at the position. */
-    private static View laidOutRow(RecyclerView rows, int position) {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        return rows.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static View row(NotificationsActivity list, int position) {
         return laidOutRow((RecyclerView) list.findViewById(R.id.rvNotifications), position);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     private static void tap(View row) {
         row.performClick();
