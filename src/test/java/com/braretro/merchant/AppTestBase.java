@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.braretro.merchant.activities.LoginActivity;
 import com.braretro.merchant.activities.SplashScreenActivity;
 import com.braretro.merchant.application.AppConstants;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -113,6 +114,47 @@ public abstract class AppTestBase {
             server.store().addMerchantCalendar(merchantId, hours);
         }
         return merchantId;
+    }
+
+    /** A service of the merchant, active and without a discount; returns its id. */
+    protected int seedService(int merchantId, String title, int minutes, String cost) {
+        JsonObject service = new JsonObject();
+        service.addProperty("merchant_id", merchantId);
+        service.addProperty("title", title);
+        service.addProperty("cost", cost);
+        service.addProperty("min_duration", String.valueOf(minutes));
+        service.addProperty("is_active", "1");
+        service.addProperty("is_discount_active", "0");
+        service.addProperty("discount", "");
+        service.addProperty("discount_start_date", "");
+        service.addProperty("discount_end_date", "");
+        service.addProperty("notes", "");
+        return server.store().insert("services", service);
+    }
+
+    /** A stylist of the merchant who offers the given services; returns its id. */
+    protected int seedStylist(int merchantId, String fname, String lname, int... serviceIds) {
+        JsonArray offered = new JsonArray();
+        for (int serviceId : serviceIds) {
+            JsonObject service = server.store().get("services", serviceId);
+            JsonObject associated = new JsonObject();
+            associated.addProperty("id", serviceId);
+            associated.addProperty("merchant_id", merchantId);
+            associated.addProperty("title", service.get("title").getAsString());
+            associated.addProperty("cost", service.get("cost").getAsDouble());
+            associated.addProperty("min_duration", service.get("min_duration").getAsInt());
+            associated.addProperty("is_active", 1);
+            associated.addProperty("is_discount_active", 0);
+            offered.add(associated);
+        }
+        JsonObject stylist = new JsonObject();
+        stylist.addProperty("merchant_id", merchantId);
+        stylist.addProperty("fname", fname);
+        stylist.addProperty("lname", lname);
+        stylist.addProperty("email", fname.toLowerCase() + "@stylist.test");
+        stylist.addProperty("contact", "5550102030");
+        stylist.add("associated_services", offered);
+        return server.store().insert("stylists", stylist);
     }
 
     /** From the app's start with no saved user: the splash screen opens the login screen. */

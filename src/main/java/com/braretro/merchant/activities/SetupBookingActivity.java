@@ -126,6 +126,7 @@ public class SetupBookingActivity extends BaseActivity implements StringSelector
         // "1" means credit card only; any other value leaves the switch off.
         if(ccOnly.equals("1")) {
             switchCreditCardOnly.setChecked(true);
+            switchCreditCardOnlyVal = true;
         } else {
             switchCreditCardOnly.setChecked(false);
         }

@@ -95,14 +95,16 @@ public final class StringUtils {
     }
 
     /**
-     * Text to Date with the pattern, or null when the text is null, empty or does not match.
+     * Text to Date with the pattern; the current moment when the text is null, empty or does not
+     * match (a date picker opened on an empty date field starts on today).
      */
     public static Date convertStringToDate(String date, String pattern) {
-        return parse(date, pattern);
+        Date parsed = parse(date, pattern);
+        return parsed != null ? parsed : new Date();
     }
 
     /**
-     * Same as convertStringToDate.
+     * Text to Date with the pattern, or null when the text is null, empty or does not match.
      */
     public static Date getDateForString(String date, String pattern) {
         return parse(date, pattern);
