@@ -269,11 +269,6 @@ public class AccountTest extends AppTestBase {
         return new Gson().fromJson(new SharedPrefs(RuntimeEnvironment.getApplication()).getString("User_data", ""), User.class);
     }
 
-    private static String error(FragmentActivity activity, int id) {
-        CharSequence error = ((EditText) activity.findViewById(id)).getError();
-        return error == null ? null : error.toString();
-    }
-
     private static void pressOk(FragmentActivity activity, String tag) {
         ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog()
                 .findViewById(R.id.btnOK).performClick();

@@ -135,11 +135,6 @@ public class BankAndCardTest extends AppTestBase {
         }
     }
 
-    private static String error(Activity activity, int id) {
-        CharSequence error = ((EditText) activity.findViewById(id)).getError();
-        return error == null ? null : error.toString();
-    }
-
     private static AlertDialog waitForAlert(String title) {
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && title.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));

@@ -115,11 +115,6 @@ public class CatalogTest extends AppTestBase {
         return view;
     }
 
-    private static String error(Activity activity, int id) {
-        CharSequence error = ((EditText) activity.findViewById(id)).getError();
-        return error == null ? null : error.toString();
-    }
-
     /** A finger tap on the row, as RecyclerItemClickListener watches for. */
     private static void tapRow(RecyclerView list, int position) {
         View child = row(list, position);

@@ -283,10 +283,6 @@ public class SetupWizardTest extends AppTestBase {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
-    private static CharSequence error(Activity activity, int id) {
-        return ((EditText) activity.findViewById(id)).getError();
-    }
-
     // ---- J08 progress ----
 
     @Test
