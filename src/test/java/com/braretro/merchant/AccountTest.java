@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.android.volley.Response;
 import com.braretro.merchant.activities.ChangePasswordActivity;
 import com.braretro.merchant.activities.CreateAccountActivity;
 import com.braretro.merchant.activities.DashboardActivity;
@@ -36,8 +35,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 /** Sign up, forgot password, inactive account, sign out, forced re-login, change and edit account (issue 3). */
 public class AccountTest extends AppTestBase {
@@ -283,19 +280,5 @@ public class AccountTest extends AppTestBase {
     private static String dialogText(FragmentActivity activity, String tag, int id) {
         return ((TextView) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog()
                 .findViewById(id)).getText().toString();
-    }
-
-    private static void pressOk(FragmentActivity activity, String tag) {
-        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog()
-                .findViewById(R.id.btnOK).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Sends one request through the app's network class and waits for its reply. */
-    private static JSONObject call(Consumer<Response.Listener<JSONObject>> request) {
-        AtomicReference<JSONObject> reply = new AtomicReference<>();
-        request.accept(reply::set);
-        waitUntil(() -> reply.get() != null);
-        return reply.get();
     }
 }

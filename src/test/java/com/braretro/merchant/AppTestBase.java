@@ -14,10 +14,14 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.volley.Response;
 import com.braretro.merchant.activities.LoginActivity;
 import com.braretro.merchant.activities.SplashScreenActivity;
 import com.braretro.merchant.application.AppConstants;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import stubserver.StubServer;
 
@@ -115,6 +121,18 @@ public abstract class AppTestBase {
         return merchantId;
     }
 
+    /** A stylist of the merchant, offering none of its services yet; returns the stylist's id. */
+    protected int seedStylist(int merchantId, String fname, String lname) {
+        JsonObject stylist = new JsonObject();
+        stylist.addProperty("merchant_id", merchantId);
+        stylist.addProperty("fname", fname);
+        stylist.addProperty("lname", lname);
+        stylist.addProperty("email", fname.toLowerCase() + "@shop.test");
+        stylist.addProperty("contact", "5550100123");
+        stylist.add("associated_services", new JsonArray());
+        return server.store().insert("stylists", stylist);
+    }
+
     /** From the app's start with no saved user: the splash screen opens the login screen. */
     protected static LoginActivity startApp() {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
@@ -135,6 +153,21 @@ public abstract class AppTestBase {
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
         Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
         return ((TextView) dialog.findViewById(R.id.txtErrorMessage)).getText().toString();
+    }
+
+    /** Presses OK on the ErrorDialogFragment under the tag. */
+    protected static void pressOk(FragmentActivity activity, String tag) {
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog()
+                .findViewById(R.id.btnOK).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sends one request through the app's network class and waits for its reply. */
+    protected static JSONObject call(Consumer<Response.Listener<JSONObject>> request) {
+        AtomicReference<JSONObject> reply = new AtomicReference<>();
+        request.accept(reply::set);
+        waitUntil(() -> reply.get() != null);
+        return reply.get();
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -203,7 +203,7 @@ public class BreaksListAdapter extends RecyclerView.Adapter {
                     // A one-off break whose start has passed can't be edited. A recurring one
                     // stays editable.
                     if (breakDate.compareTo(dateToday) < 0) {
-                        if (data.getIsRecurring() == 1) {
+                        if (data.getIsRecurring() != 0) {
                             breakHolder.mBtnEdit.setVisibility(View.VISIBLE);
                         } else {
                             breakHolder.mBtnEdit.setVisibility(View.GONE);

@@ -384,7 +384,7 @@ public class CalendarDetailsListAdapter extends RecyclerView.Adapter<CalendarDet
                     // editable only when it is recurring.
                     Date breakDate=StringUtils.getDateForDateTime(calendarTaskDetails.getFromDate(),"yyyy-MM-dd",calendarTaskDetails.getStartTime(),"HH:mm:ss");
                     if(breakDate.compareTo(dateToday) < 0){
-                        if(calendarTaskDetails.getIsRecurring()==1)
+                        if(calendarTaskDetails.getIsRecurring()!=0)
                             holder.mBtnEdit.setVisibility(View.VISIBLE);
                         else
                             holder.mBtnEdit.setVisibility(View.GONE);

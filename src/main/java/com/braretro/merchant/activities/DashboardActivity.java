@@ -645,8 +645,9 @@ public class DashboardActivity extends BaseActivity {
                     if (selectedDashStylist != null) {
                         // Ids are compared as strings and the selection is moved onto the freshly
                         // built object. The highlighted stylist therefore survives a reload, and
-                        // the old instance is not kept in the list.
-                        if (selectedDashStylist.getId().toString().equals(dashboardStylistItem.getId().toString())) {
+                        // the old instance is not kept in the list. Only a selected stylist is
+                        // matched: the salon's profile id may equal a stylist's id.
+                        if (selectedDashStylist.isStylist() && selectedDashStylist.getId().toString().equals(dashboardStylistItem.getId().toString())) {
                             selectedDashStylist = dashboardStylistItem;
                             dashboardStylistItem.setSelected(true);
                         }

@@ -173,7 +173,10 @@ public class EditBreakActivity extends BaseActivity {
             } else {
                 txtStartTime.setText(StringUtils.convert24To12Hours(mBreakDetails.getStartTime()));
                 txtEndTime.setText(StringUtils.convert24To12Hours(mBreakDetails.getEndTime()));
-                cbRecurring.setChecked(mBreakDetails.getIsRecurring().equals(1));
+                // is_recurring is 1 for daily and 2 for weekly; both keep the box and the
+                // choice, so saving does not drop a weekly break's recurrence.
+                cbRecurring.setChecked(!mBreakDetails.getIsRecurring().equals(0));
+                rbWeekly.setChecked(mBreakDetails.getIsRecurring().equals(2));
             }
 
             boolean isCustomReason = true;
@@ -210,7 +213,10 @@ public class EditBreakActivity extends BaseActivity {
             } else {
                 txtStartTime.setText(StringUtils.convert24To12Hours(mCalendarTaskDetails.getStartTime()));
                 txtEndTime.setText(StringUtils.convert24To12Hours(mCalendarTaskDetails.getEndTime()));
-                cbRecurring.setChecked(mCalendarTaskDetails.getIsRecurring().equals(1));
+                // is_recurring is 1 for daily and 2 for weekly; both keep the box and the
+                // choice, so saving does not drop a weekly break's recurrence.
+                cbRecurring.setChecked(!mCalendarTaskDetails.getIsRecurring().equals(0));
+                rbWeekly.setChecked(mCalendarTaskDetails.getIsRecurring().equals(2));
                 // In this branch the recurring-type group is made visible whether or not the break
                 // is recurring.
                 rgRecurringType.setVisibility(View.VISIBLE);
