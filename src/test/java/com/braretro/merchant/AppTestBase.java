@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Response;
 import com.braretro.merchant.activities.DashboardActivity;
 import com.braretro.merchant.activities.LoginActivity;
 import com.braretro.merchant.activities.SplashScreenActivity;
@@ -29,6 +30,8 @@ import com.braretro.merchant.application.AppConstants;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +47,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import stubserver.StubServer;
 
@@ -224,6 +229,21 @@ public abstract class AppTestBase {
         type(login, R.id.edtEmail, email);
         type(login, R.id.edtPassword, password);
         click(login, R.id.btnSignIn);
+    }
+
+    /** Presses OK on the ErrorDialogFragment under the tag. */
+    protected static void pressOk(FragmentActivity activity, String tag) {
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog()
+                .findViewById(R.id.btnOK).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sends one request through the app's network class and waits for its reply. */
+    protected static JSONObject call(Consumer<Response.Listener<JSONObject>> request) {
+        AtomicReference<JSONObject> reply = new AtomicReference<>();
+        request.accept(reply::set);
+        waitUntil(() -> reply.get() != null);
+        return reply.get();
     }
 
     protected static void type(Activity activity, int id, String text) {

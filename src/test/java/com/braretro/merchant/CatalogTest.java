@@ -243,6 +243,7 @@ public class CatalogTest extends AppTestBase {
         assertEquals("27.00", server.store().get("services", id).get("cost").getAsString());
         assertEquals("0", server.store().get("services", id).get("is_active").getAsString());
         backToDashboard(started, edit);
+        waitUntil(() -> row(list, 0).findViewById(R.id.txtServiceName) != null);
         assertEquals(0.2f, row(list, 0).findViewById(R.id.txtServiceName).getAlpha(), 0.001);
     }
 
