@@ -110,7 +110,12 @@ final class AuthHandlers {
         JsonObject data = new JsonObject();
         data.add("user", user.deepCopy());
         if (Store.ROLE_STYLIST.equals(user.get("role").getAsString())) {
-            addCopy(data, "stylist_profile", store.stylistOfUser(userId));
+            JsonObject stylist = store.stylistOfUser(userId);
+            addCopy(data, "stylist_profile", stylist);
+            // The business the stylist works for: its booking settings (no-show and late-cancel fees).
+            if (stylist != null && stylist.has("merchant_id")) {
+                addCopy(data, "merchant_profile", store.merchantProfile(stylist.get("merchant_id").getAsInt()));
+            }
             return data;
         }
         JsonObject profile = store.merchantProfileOfUser(userId);

@@ -280,12 +280,6 @@ public class AccountTest extends AppTestBase {
         return error == null ? null : error.toString();
     }
 
-    private static void pressOk(FragmentActivity activity, String tag) {
-        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog()
-                .findViewById(R.id.btnOK).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Sends one request through the app's network class and waits for its reply. */
     private static JSONObject call(Consumer<Response.Listener<JSONObject>> request) {
         AtomicReference<JSONObject> reply = new AtomicReference<>();

@@ -12,7 +12,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import com.braretro.merchant.activities.DashboardActivity;
 import com.braretro.merchant.activities.LoginActivity;
 import com.braretro.merchant.activities.SplashScreenActivity;
 import com.braretro.merchant.application.AppConstants;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -141,6 +145,37 @@ public abstract class AppTestBase {
         return merchantId;
     }
 
+    /** A service of the merchant: 30 minutes, $25.00, active, no discount. Returns its id. */
+    protected int service(int merchantId, String title) {
+        JsonObject service = new JsonObject();
+        service.addProperty("merchant_id", merchantId);
+        service.addProperty("title", title);
+        service.addProperty("min_duration", "30");
+        service.addProperty("cost", "25.00");
+        service.addProperty("is_active", "1");
+        service.addProperty("is_discount_active", "0");
+        service.addProperty("discount", "");
+        service.addProperty("discount_start_date", "");
+        service.addProperty("discount_end_date", "");
+        service.addProperty("notes", "");
+        return server.store().insert("services", service);
+    }
+
+    /**
+     * A stylist the merchant added, stored as the stand-in's addStylist stores one: its own login
+     * account (role stylist, step 6) and a stylists record with merchant_id and user_id. The
+     * password stands for the one the stylist set through the reset link. Returns the record's id.
+     */
+    protected int seedStylist(int merchantId, String fname, String lname, String email, String password) {
+        int userId = server.store().addUser(fname, lname, email, "unknown-until-reset", "stylist", 6, true);
+        JsonObject stylist = server.store().where("stylists", "user_id", userId).get(0);
+        stylist.addProperty("merchant_id", merchantId);
+        stylist.addProperty("contact", "5550100123");
+        stylist.add("associated_services", new JsonArray());
+        server.store().setPassword(userId, password);
+        return stylist.get("id").getAsInt();
+    }
+
     /** From the app's start with no saved user: the splash screen opens the login screen. */
     protected static LoginActivity startApp() {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
@@ -197,6 +232,13 @@ public abstract class AppTestBase {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
+    /** Taps OK on the dialog fragment shown under the tag. */
+    protected static void pressOk(FragmentActivity activity, String tag) {
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog()
+                .findViewById(R.id.btnOK).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -212,6 +254,40 @@ public abstract class AppTestBase {
     protected static View row(RecyclerView list, int position) {
         waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the dialog's button (BUTTON_POSITIVE, ...); the dialog hands the tap on through the main looper. */
+    protected static void press(Dialog dialog, int which) {
+        Button button = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(which)
+                : ((androidx.appcompat.app.AlertDialog) dialog).getButton(which);
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's drag from right to left across the row, which reveals its right-hand buttons. */
+    protected static void swipeLeft(View row) {
+        drag(row, row.getWidth() - 10, -40);
+    }
+
+    /** A finger's drag from left to right across the row, which reveals its left-hand buttons. */
+    protected static void swipeRight(View row) {
+        drag(row, 10, 40);
+    }
+
+    private static void drag(View row, float x, int step) {
+        float y = row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            row.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, MotionEvent.ACTION_MOVE, x + step * i, y, 0));
+        }
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x + step * 5, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the view with the id in the row at the position. */
+    protected static String rowText(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
     /**

@@ -112,12 +112,6 @@ public class BankAndCardTest extends AppTestBase {
         press(picker, DialogInterface.BUTTON_POSITIVE);
     }
 
-    /** Taps a dialog button; the dialog hands the tap to its listener through the main looper. */
-    private static void press(AlertDialog dialog, int which) {
-        dialog.getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void fillBank(Activity activity, String ssn, String account, String routing) {
         type(activity, R.id.edtSSN, ssn);
         type(activity, R.id.edtBankAccNumber, account);

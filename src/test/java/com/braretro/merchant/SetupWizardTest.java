@@ -120,21 +120,6 @@ public class SetupWizardTest extends AppTestBase {
         return server.store().addMerchantCalendar(merchantId, calendar);
     }
 
-    private int service(int merchantId, String title) {
-        JsonObject service = new JsonObject();
-        service.addProperty("merchant_id", merchantId);
-        service.addProperty("title", title);
-        service.addProperty("min_duration", "30");
-        service.addProperty("cost", "25.00");
-        service.addProperty("is_active", "1");
-        service.addProperty("is_discount_active", "0");
-        service.addProperty("discount", "");
-        service.addProperty("discount_start_date", "");
-        service.addProperty("discount_end_date", "");
-        service.addProperty("notes", "");
-        return server.store().insert("services", service);
-    }
-
     private int stylist(int merchantId, String first, String last) {
         JsonObject stylist = new JsonObject();
         stylist.addProperty("merchant_id", merchantId);
@@ -239,19 +224,6 @@ public class SetupWizardTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A finger's drag from right to left across the row, which reveals its delete button. */
-    private static void swipeLeft(View row) {
-        float y = row.getHeight() / 2f;
-        float x = row.getWidth() - 10;
-        long now = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 5; i++) {
-            row.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, MotionEvent.ACTION_MOVE, x - 40 * i, y, 0));
-        }
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x - 200, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps the list row and shows the screen it starts (its Intent stays queued for submit). */
     private static <T extends Activity> T openRow(Activity owner, RecyclerView list, int position) {
         row(list, position).performClick();
@@ -277,10 +249,6 @@ public class SetupWizardTest extends AppTestBase {
         SetupStylistActivity stylists = launch(nextStarted(steps));
         waitForReply(stylists);
         return stylists;
-    }
-
-    private static String rowText(RecyclerView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
     private static CharSequence error(Activity activity, int id) {

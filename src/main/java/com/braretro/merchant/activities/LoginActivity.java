@@ -160,6 +160,7 @@ public class LoginActivity extends AppCompatActivity {
                 if(user.getRole().equals(getString(R.string.roleStylist))){
                     StylistProfile mStylistProfile = loginResponse.getResponseData().getStylistProfile();
                     sharedPrefs.addString("Stylist_Profile", gson.toJson(mStylistProfile));
+                    sharedPrefs.addString("Merchant_Profile", gson.toJson(loginResponse.getResponseData().getMerchantProfile()));
                     Intent intent = new Intent(LoginActivity.this,StylistDashboardActivity.class);
                     // finish() takes the login screen out of the back stack. CLEAR_TOP also clears
                     // any activities above the dashboard if it is already in the task.

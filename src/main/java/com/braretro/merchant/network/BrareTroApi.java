@@ -734,7 +734,7 @@ public class BrareTroApi {
     }
 
     /**
-     * The id of the stored "Merchant_Profile", or null when none is stored (stylist accounts).
+     * The id of the stored "Merchant_Profile", or null when none is stored.
      */
     private String merchantId(Context ctx) {
         MerchantProfile profile = mGson.fromJson(
