@@ -769,8 +769,4 @@ public class BookingTest extends AppTestBase {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    private static String rowText(RecyclerView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
-    }
-
 }

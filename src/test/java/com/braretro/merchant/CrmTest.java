@@ -145,15 +145,6 @@ public class CrmTest extends AppTestBase {
         server.store().insert("non_app_clients", client);
     }
 
-    private int service(String title) {
-        JsonObject service = new JsonObject();
-        service.addProperty("merchant_id", merchantId);
-        service.addProperty("title", title);
-        service.addProperty("cost", 25.0);
-        service.addProperty("is_active", 1);
-        return server.store().insert("services", service);
-    }
-
     /** A 10:00–10:30 walk-in of the client-app user, paid in cash. */
     private void appointment(int clientUserId, int serviceId, LocalDate day, String status) {
         JsonObject task = new JsonObject();
@@ -349,7 +340,7 @@ public class CrmTest extends AppTestBase {
     public void clientDetailsShowTheClientItsBookingStatsAndHistory() {
         DashboardActivity activity = merchantOnDashboard();
         appClient(101, "Ann", "Smith", "ann@mail.test", "5550001111");
-        int fade = service("Fade");
+        int fade = seedService(merchantId, "Fade", 30, "25.00");
         appointment(101, fade, LocalDate.now().plusDays(3), "upcoming");
         appointment(101, fade, LocalDate.now().minusDays(2), "completed");
         appointment(101, fade, LocalDate.now().minusDays(9), "cancelled");
@@ -507,7 +498,7 @@ public class CrmTest extends AppTestBase {
         appClient(102, "Al", "Moss", null, "5550104050");
         invitation("Bo", "+15550109090", null);
         appClient(103, "Bo", "Reyes", null, "5550109090");
-        appointment(103, service("Fade"), LocalDate.now().plusDays(1), "upcoming");
+        appointment(103, seedService(merchantId, "Fade", 30, "25.00"), LocalDate.now().plusDays(1), "upcoming");
         openCrm(activity);
 
         List<String> existing = broadcast(activity, 0);

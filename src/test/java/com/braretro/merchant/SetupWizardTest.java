@@ -120,32 +120,6 @@ public class SetupWizardTest extends AppTestBase {
         return server.store().addMerchantCalendar(merchantId, calendar);
     }
 
-    private int service(int merchantId, String title) {
-        JsonObject service = new JsonObject();
-        service.addProperty("merchant_id", merchantId);
-        service.addProperty("title", title);
-        service.addProperty("min_duration", "30");
-        service.addProperty("cost", "25.00");
-        service.addProperty("is_active", "1");
-        service.addProperty("is_discount_active", "0");
-        service.addProperty("discount", "");
-        service.addProperty("discount_start_date", "");
-        service.addProperty("discount_end_date", "");
-        service.addProperty("notes", "");
-        return server.store().insert("services", service);
-    }
-
-    private int stylist(int merchantId, String first, String last) {
-        JsonObject stylist = new JsonObject();
-        stylist.addProperty("merchant_id", merchantId);
-        stylist.addProperty("fname", first);
-        stylist.addProperty("lname", last);
-        stylist.addProperty("email", first.toLowerCase(Locale.ENGLISH) + "@shop.test");
-        stylist.addProperty("contact", "5125550111");
-        stylist.add("associated_services", new JsonArray());
-        return server.store().insert("stylists", stylist);
-    }
-
     /** An upcoming 10:00 booking of the stylist on the day. */
     private void booking(int merchantId, int stylistId, int serviceId, LocalDate day) {
         JsonObject booking = new JsonObject();
@@ -239,19 +213,6 @@ public class SetupWizardTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A finger's drag from right to left across the row, which reveals its delete button. */
-    private static void swipeLeft(View row) {
-        float y = row.getHeight() / 2f;
-        float x = row.getWidth() - 10;
-        long now = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 5; i++) {
-            row.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, MotionEvent.ACTION_MOVE, x - 40 * i, y, 0));
-        }
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x - 200, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps the list row and shows the screen it starts (its Intent stays queued for submit). */
     private static <T extends Activity> T openRow(Activity owner, RecyclerView list, int position) {
         row(list, position).performClick();
@@ -277,10 +238,6 @@ public class SetupWizardTest extends AppTestBase {
         SetupStylistActivity stylists = launch(nextStarted(steps));
         waitForReply(stylists);
         return stylists;
-    }
-
-    private static String rowText(RecyclerView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
     // ---- J08 progress ----
@@ -445,7 +402,7 @@ public class SetupWizardTest extends AppTestBase {
         int id = account("ann@shop.test", "merchant", 2);
         int merchantId = profile(id);
         int calendarId = hours(merchantId);
-        booking(merchantId, stylist(merchantId, "Olga", "Hart"), service(merchantId, "Haircut"),
+        booking(merchantId, seedStylist(merchantId, "Olga", "Hart"), seedService(merchantId, "Haircut", 30, "25.00"),
                 LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY)));
         SetupWorkingHoursActivity hours = hoursScreen("ann@shop.test");
 
@@ -560,9 +517,9 @@ public class SetupWizardTest extends AppTestBase {
         int id = account("ann@shop.test", "merchant", 3);
         int merchantId = profile(id);
         hours(merchantId);
-        service(merchantId, "Haircut");
-        int colour = service(merchantId, "Colour");
-        int olga = stylist(merchantId, "Olga", "Hart");
+        seedService(merchantId, "Haircut", 30, "25.00");
+        int colour = seedService(merchantId, "Colour", 30, "25.00");
+        int olga = seedStylist(merchantId, "Olga", "Hart");
         ActivityController<DetailStepsActivity> steps = wizard("ann@shop.test");
         SetupStylistActivity stylists = stylistsStep(steps.get());
         steps.pause();
@@ -633,8 +590,8 @@ public class SetupWizardTest extends AppTestBase {
         int id = account("ann@shop.test", "merchant", 3);
         int merchantId = profile(id);
         hours(merchantId);
-        int olga = stylist(merchantId, "Olga", "Hart");
-        booking(merchantId, olga, service(merchantId, "Haircut"), LocalDate.now().plusDays(3));
+        int olga = seedStylist(merchantId, "Olga", "Hart");
+        booking(merchantId, olga, seedService(merchantId, "Haircut", 30, "25.00"), LocalDate.now().plusDays(3));
         SetupStylistActivity stylists = stylistsStep(wizard("ann@shop.test").get());
         RecyclerView list = stylists.findViewById(R.id.rvStylists);
 
