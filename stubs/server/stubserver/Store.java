@@ -105,7 +105,8 @@ public final class Store {
 
     /**
      * Stores the user's merchant profile (MerchantProfile keys) and returns its id. Booking
-     * settings the app reads unboxed start at the server's defaults unless given.
+     * settings the app reads unboxed start at the server's defaults unless given; the booking
+     * page's address follows from the id.
      */
     public synchronized int addMerchantProfile(int userId, JsonObject fields) {
         JsonObject profile = new JsonObject();
@@ -121,7 +122,9 @@ public final class Store {
         profile.addProperty("current_balance", "0.00");
         fields.entrySet().forEach(e -> profile.add(e.getKey(), e.getValue().deepCopy()));
         profile.addProperty("user_id", userId);
-        return add(merchantProfiles, "merchant_profiles", profile);
+        int id = add(merchantProfiles, "merchant_profiles", profile);
+        profile.addProperty("merchant_web_url", "https://book.salonbooking.example/merchants/" + id);
+        return id;
     }
 
     /** Stores a merchant's weekly hours (MerchantCalender keys) and returns its id. */

@@ -280,7 +280,7 @@ public class AccountTest extends AppTestBase {
         return error == null ? null : error.toString();
     }
 
-    private static String dialogText(FragmentActivity activity, String tag, int id) {
+    protected static String dialogText(FragmentActivity activity, String tag, int id) {
         return ((TextView) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog()
                 .findViewById(id)).getText().toString();
     }

@@ -24,6 +24,7 @@ import com.braretro.merchant.activities.DashboardActivity;
 import com.braretro.merchant.activities.LoginActivity;
 import com.braretro.merchant.activities.SplashScreenActivity;
 import com.braretro.merchant.application.AppConstants;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -39,6 +40,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -153,6 +155,11 @@ public abstract class AppTestBase {
     /** A merchant at step 6 logs in from the app's start; the dashboard shows. */
     protected DashboardActivity merchantOnDashboard() {
         seedMerchant("ada@shop.test", 6);
+        return signInToDashboard();
+    }
+
+    /** The merchant seedMerchant("ada@shop.test", 6) made logs in from the app's start; the dashboard shows. */
+    protected DashboardActivity signInToDashboard() {
         LoginActivity login = startApp();
         signIn(login, "ada@shop.test", "secret1");
         Intent next = nextStarted(login);
@@ -161,17 +168,63 @@ public abstract class AppTestBase {
         return dashboard.get();
     }
 
+    /** A stylist of the seeded merchant, offering no services yet; returns its id. */
+    protected int seedStylist(String fname, String lname) {
+        JsonObject stylist = new JsonObject();
+        stylist.addProperty("merchant_id", merchantId);
+        stylist.addProperty("fname", fname);
+        stylist.addProperty("lname", lname);
+        stylist.addProperty("email", fname.toLowerCase() + "@shop.test");
+        stylist.addProperty("contact", "5550100123");
+        stylist.add("associated_services", new JsonArray());
+        return server.store().insert("stylists", stylist);
+    }
+
+    /** An active 30-minute service of the seeded merchant at the cost ("25.00"); returns its id. */
+    protected int seedService(String title, String cost) {
+        JsonObject service = new JsonObject();
+        service.addProperty("merchant_id", merchantId);
+        service.addProperty("title", title);
+        service.addProperty("cost", cost);
+        service.addProperty("is_active", "1");
+        service.addProperty("min_duration", "30");
+        return server.store().insert("services", service);
+    }
+
+    /** A client of the seeded merchant without the client app; returns its id. */
+    protected int seedClient(String fname, String lname) {
+        JsonObject client = new JsonObject();
+        client.addProperty("merchant_id", merchantId);
+        client.addProperty("fname", fname);
+        client.addProperty("lname", lname);
+        return server.store().insert("non_app_clients", client);
+    }
+
+    /**
+     * An appointment of the seeded merchant paid in cash, from start to end ("HH:mm:ss") on the
+     * date, with the status ("upcoming", "completed", ...) and cost; returns the stored record.
+     */
+    protected JsonObject seedAppointment(int stylistId, int serviceId, int clientId, LocalDate date,
+                                         String start, String end, String status, String cost) {
+        JsonObject task = new JsonObject();
+        task.addProperty("merchant_id", merchantId);
+        task.addProperty("stylist_id", stylistId);
+        task.addProperty("service_id", serviceId);
+        task.addProperty("na_client_id", clientId);
+        task.addProperty("booking_date", date.toString());
+        task.addProperty("booking_start_time", start);
+        task.addProperty("booking_end_time", end);
+        task.addProperty("task_status", status);
+        task.addProperty("task_payment_type", "2");
+        task.addProperty("task_cost", cost);
+        task.addProperty("is_task", 1);
+        return server.store().get("appointments", server.store().insert("appointments", task));
+    }
+
     protected static void signIn(LoginActivity login, String email, String password) {
         type(login, R.id.edtEmail, email);
         type(login, R.id.edtPassword, password);
         click(login, R.id.btnSignIn);
-    }
-
-    /** Waits for the ErrorDialogFragment under the tag and returns its message. */
-    protected static String dialogMessage(FragmentActivity activity, String tag) {
-        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        Dialog dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
-        return ((TextView) dialog.findViewById(R.id.txtErrorMessage)).getText().toString();
     }
 
     protected static void type(Activity activity, int id, String text) {

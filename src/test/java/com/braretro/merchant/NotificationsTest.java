@@ -78,7 +78,7 @@ public class NotificationsTest extends AppTestBase {
     }
 
     /** Lays the list out on a phone-sized screen and returns the row at the position. */
-    private static View row(RecyclerView rows, int position) {
+    protected static View row(RecyclerView rows, int position) {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);

@@ -645,8 +645,9 @@ public class DashboardActivity extends BaseActivity {
                     if (selectedDashStylist != null) {
                         // Ids are compared as strings and the selection is moved onto the freshly
                         // built object. The highlighted stylist therefore survives a reload, and
-                        // the old instance is not kept in the list.
-                        if (selectedDashStylist.getId().toString().equals(dashboardStylistItem.getId().toString())) {
+                        // the old instance is not kept in the list. The salon entry carries the
+                        // merchant profile's id, which a stylist's id may equal.
+                        if (selectedDashStylist.isStylist() && selectedDashStylist.getId().toString().equals(dashboardStylistItem.getId().toString())) {
                             selectedDashStylist = dashboardStylistItem;
                             dashboardStylistItem.setSelected(true);
                         }
@@ -657,7 +658,7 @@ public class DashboardActivity extends BaseActivity {
 
                 // If no stylist matched, selectedDashStylist is still the merchant item, so the
                 // merchant entry is marked selected.
-                merchantDashStylistItem.setSelected(selectedDashStylist.getId().toString().equals(mMerchantProfile.getId().toString()));
+                merchantDashStylistItem.setSelected(!selectedDashStylist.isStylist() && selectedDashStylist.getId().toString().equals(mMerchantProfile.getId().toString()));
                 // The merchant entry is inserted after the loop at index 0, so the dropdown always
                 // lists the salon itself first.
                 mStylist.add(0, merchantDashStylistItem);
