@@ -49,6 +49,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -241,6 +242,36 @@ public abstract class AppTestBase {
         TabLayout tabs = dashboard.findViewById(R.id.tabs);
         tabs.getTabAt(4).view.performClick();
         waitUntil(() -> dashboard.findViewById(R.id.layoutAccountProfile) != null);
+    }
+
+    /** A client of the seeded merchant without the client app; returns its id. */
+    protected int seedClient(String fname, String lname) {
+        JsonObject client = new JsonObject();
+        client.addProperty("merchant_id", merchantId);
+        client.addProperty("fname", fname);
+        client.addProperty("lname", lname);
+        return server.store().insert("non_app_clients", client);
+    }
+
+    /**
+     * An appointment of the seeded merchant paid in cash, from start to end ("HH:mm:ss") on the
+     * date, with the status ("upcoming", "completed", ...) and cost; returns the stored record.
+     */
+    protected JsonObject seedAppointment(int stylistId, int serviceId, int clientId, LocalDate date,
+                                         String start, String end, String status, String cost) {
+        JsonObject task = new JsonObject();
+        task.addProperty("merchant_id", merchantId);
+        task.addProperty("stylist_id", stylistId);
+        task.addProperty("service_id", serviceId);
+        task.addProperty("na_client_id", clientId);
+        task.addProperty("booking_date", date.toString());
+        task.addProperty("booking_start_time", start);
+        task.addProperty("booking_end_time", end);
+        task.addProperty("task_status", status);
+        task.addProperty("task_payment_type", "2");
+        task.addProperty("task_cost", cost);
+        task.addProperty("is_task", 1);
+        return server.store().get("appointments", server.store().insert("appointments", task));
     }
 
     protected static void signIn(LoginActivity login, String email, String password) {

@@ -658,7 +658,7 @@ public class DashboardActivity extends BaseActivity {
 
                 // If no stylist matched, selectedDashStylist is still the merchant item, so the
                 // merchant entry is marked selected.
-                merchantDashStylistItem.setSelected(selectedDashStylist.getId().toString().equals(mMerchantProfile.getId().toString()));
+                merchantDashStylistItem.setSelected(!selectedDashStylist.isStylist() && selectedDashStylist.getId().toString().equals(mMerchantProfile.getId().toString()));
                 // The merchant entry is inserted after the loop at index 0, so the dropdown always
                 // lists the salon itself first.
                 mStylist.add(0, merchantDashStylistItem);
