@@ -80,9 +80,7 @@ final class AppointmentHandlers {
                     }
                 }
             }
-            JsonObject out = new JsonObject();
-            out.add("timeslots", slots);
-            return out;
+            return payload("timeslots", slots);
         });
 
         // addAppointment: books a free slot (or a series) for an app client or a non-app client.
@@ -220,9 +218,7 @@ final class AppointmentHandlers {
                     }
                 }
             }
-            JsonObject out = new JsonObject();
-            out.addProperty("status_message", message);
-            return out;
+            return message(message);
         });
 
         // getAppointments: past appointments still open (to complete or mark no-show), oldest first.
@@ -322,6 +318,20 @@ final class AppointmentHandlers {
             throw new ApiError(Router.CODE_NOT_FOUND, notFound);
         }
         return record;
+    }
+
+    /** The profile named by merchant_id, which must belong to the session's user. */
+    static JsonObject ownProfile(Store store, Router.Request req) throws ApiError {
+        int merchantId = req.integer("merchant_id");
+        if (!ownsMerchant(store, req, merchantId)) {
+            throw new ApiError(Router.CODE_NOT_FOUND, "Business profile not found.");
+        }
+        return store.merchantProfile(merchantId);
+    }
+
+    static boolean ownsMerchant(Store store, Router.Request req, int merchantId) {
+        JsonObject profile = store.merchantProfile(merchantId);
+        return profile != null && profile.get("user_id").getAsInt() == req.userId();
     }
 
     private static JsonObject ownTask(Store store, Router.Request req, JsonObject merchant) throws ApiError {
@@ -482,14 +492,18 @@ final class AppointmentHandlers {
         return minutes != null && minutes > 0 ? minutes : interval != null && interval > 0 ? interval : DEFAULT_INTERVAL;
     }
 
-    /** The appointment as sent: with its stylist, service and client. */
+    /** The appointment as sent: with the stylist, service and client it has. */
     static JsonObject related(Store store, JsonObject task) {
         JsonObject out = task.deepCopy();
         Integer merchantId = number(task, "merchant_id");
-        out.add("related_stylist", pick(store.get("stylists", number(task, "stylist_id")),
-                "id", "fname", "lname", "email", "contact", "profile_image"));
-        out.add("related_service", pick(store.get("services", number(task, "service_id")),
-                "id", "merchant_id", "title", "cost", "min_duration", "logo_image", "notes"));
+        if (number(task, "stylist_id") != null) {
+            out.add("related_stylist", pick(store.get("stylists", number(task, "stylist_id")),
+                    "id", "fname", "lname", "email", "contact", "profile_image"));
+        }
+        if (number(task, "service_id") != null) {
+            out.add("related_service", pick(store.get("services", number(task, "service_id")),
+                    "id", "merchant_id", "title", "cost", "min_duration", "logo_image", "notes"));
+        }
         Integer clientUserId = number(task, "client_id");
         if (clientUserId != null) {
             for (JsonObject client : store.where("app_clients", "client_user_id", clientUserId)) {
@@ -511,9 +525,7 @@ final class AppointmentHandlers {
     private static JsonObject tasksPayload(Store store, String key, List<JsonObject> tasks) {
         JsonArray array = new JsonArray();
         tasks.forEach(t -> array.add(related(store, t)));
-        JsonObject out = new JsonObject();
-        out.add(key, array);
-        return out;
+        return payload(key, array);
     }
 
     // ---- hours, times and values ----
@@ -541,18 +553,31 @@ final class AppointmentHandlers {
     }
 
     static int minutes(Router.Request req, String key) throws ApiError {
+        return time(req, key).toSecondOfDay() / 60;
+    }
+
+    static LocalTime time(Router.Request req, String key) throws ApiError {
         try {
-            return minutes(req.str(key));
+            return LocalTime.parse(req.str(key).trim());
         } catch (RuntimeException e) {
             throw new ApiError(Router.CODE_INVALID_VALUE, "The " + key + " field must be a time as HH:mm:ss.");
         }
     }
 
     static LocalDate date(Router.Request req, String key) throws ApiError {
-        try {
-            return LocalDate.parse(req.str(key).trim());
-        } catch (RuntimeException e) {
+        LocalDate date = date(req.str(key));
+        if (date == null) {
             throw new ApiError(Router.CODE_INVALID_VALUE, "The " + key + " field must be a date as yyyy-MM-dd.");
+        }
+        return date;
+    }
+
+    /** The text as a date, or null when absent or not one. */
+    static LocalDate date(String text) {
+        try {
+            return text == null ? null : LocalDate.parse(text.trim());
+        } catch (DateTimeParseException e) {
+            return null;
         }
     }
 
@@ -590,6 +615,19 @@ final class AppointmentHandlers {
 
     static boolean hasText(String s) {
         return s != null && !s.trim().isEmpty();
+    }
+
+    /** The reply that holds a copy of the value under the key. */
+    static JsonObject payload(String key, JsonElement value) {
+        JsonObject out = new JsonObject();
+        out.add(key, value.deepCopy());
+        return out;
+    }
+
+    static JsonObject message(String text) {
+        JsonObject out = new JsonObject();
+        out.addProperty("status_message", text);
+        return out;
     }
 
     /** A new object with the record's values under the keys it has (empty when the record is null). */

@@ -11,6 +11,8 @@ import com.google.gson.JsonObject;
 
 import java.util.Set;
 
+import static stubserver.AppointmentHandlers.message;
+import static stubserver.AppointmentHandlers.payload;
 import static stubserver.Router.ApiError;
 
 final class AuthHandlers {
@@ -35,9 +37,7 @@ final class AuthHandlers {
             }
             store.issueToken(user.get("id").getAsInt());
             rememberDevice(req, user);
-            JsonObject out = new JsonObject();
-            out.add("response_data", accountData(store, user));
-            return out;
+            return payload("response_data", accountData(store, user));
         });
 
         // createAccount(role, fname, lname, email, password, device_token): a new account at step 0.
@@ -57,9 +57,7 @@ final class AuthHandlers {
             rememberDevice(req, user);
             JsonObject data = new JsonObject();
             data.add("user", user.deepCopy());
-            JsonObject out = new JsonObject();
-            out.add("response", data);
-            return out;
+            return payload("response", data);
         });
 
         // forgotPassword(email, role)
@@ -69,10 +67,7 @@ final class AuthHandlers {
             if (user == null) {
                 throw new ApiError(Router.CODE_NOT_FOUND, "No account found with this email");
             }
-            JsonObject out = new JsonObject();
-            out.addProperty("status_message",
-                    "A link to reset your password has been sent to " + user.get("email").getAsString());
-            return out;
+            return message("A link to reset your password has been sent to " + user.get("email").getAsString());
         });
 
         // changePassword(old_password, new_password)
@@ -82,9 +77,7 @@ final class AuthHandlers {
                 throw new ApiError(Router.CODE_WRONG_PASSWORD, "The old password is incorrect.");
             }
             store.setPassword(req.userId(), req.str("new_password"));
-            JsonObject out = new JsonObject();
-            out.addProperty("status_message", "Password changed successfully");
-            return out;
+            return message("Password changed successfully");
         });
 
         // signOut: the token stops working.
@@ -95,9 +88,7 @@ final class AuthHandlers {
 
         // getRegistrationStep: the same response_data as login, from what is stored now.
         router.add("GET", "users/{user_id}/registration-step", req -> {
-            JsonObject out = new JsonObject();
-            out.add("response_data", accountData(store, req.user));
-            return out;
+            return payload("response_data", accountData(store, req.user));
         });
     }
 

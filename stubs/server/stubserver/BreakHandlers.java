@@ -22,7 +22,9 @@ import java.util.List;
 import java.util.Objects;
 
 import static stubserver.AppointmentHandlers.id;
+import static stubserver.AppointmentHandlers.message;
 import static stubserver.AppointmentHandlers.number;
+import static stubserver.AppointmentHandlers.payload;
 import static stubserver.AppointmentHandlers.text;
 import static stubserver.Router.ApiError;
 
@@ -51,7 +53,7 @@ final class BreakHandlers {
                 throw new ApiError(Router.CODE_INVALID_VALUE, "A break cannot start before today.");
             }
             cancelOverlapped(store, req, brk);
-            return payload(store.get("breaks", store.insert("breaks", brk)));
+            return payload("break_details", store.get("breaks", store.insert("breaks", brk)));
         });
 
         // updateBreak: the same form; the break keeps its salon or stylist.
@@ -63,7 +65,7 @@ final class BreakHandlers {
             cancelOverlapped(store, req, brk);
             store.table("breaks").put(id(brk), brk);
             Store.touch(brk);
-            return payload(brk);
+            return payload("break_details", brk);
         });
 
         // deleteBreak
@@ -71,9 +73,7 @@ final class BreakHandlers {
             JsonObject merchant = AppointmentHandlers.ownerMerchant(store, req);
             JsonObject brk = AppointmentHandlers.own(store.get("breaks", req.integer("break_id")), id(merchant), "Break not found.");
             store.table("breaks").remove(id(brk));
-            JsonObject out = new JsonObject();
-            out.addProperty("status_message", "Break was deleted successfully.");
-            return out;
+            return message("Break was deleted successfully.");
         });
 
         // getStylistBreaksFromPresent: the stylist's own breaks, ongoing and coming (past=0) or over (past=1).
@@ -196,14 +196,6 @@ final class BreakHandlers {
         found.sort(past ? BY_START.reversed() : BY_START);
         JsonArray array = new JsonArray();
         found.forEach(b -> array.add(b.deepCopy()));
-        JsonObject out = new JsonObject();
-        out.add("breaks", array);
-        return out;
-    }
-
-    private static JsonObject payload(JsonObject brk) {
-        JsonObject out = new JsonObject();
-        out.add("break_details", brk.deepCopy());
-        return out;
+        return payload("breaks", array);
     }
 }

@@ -24,6 +24,7 @@ import java.util.TreeMap;
 
 import static stubserver.AppointmentHandlers.id;
 import static stubserver.AppointmentHandlers.number;
+import static stubserver.AppointmentHandlers.payload;
 import static stubserver.AppointmentHandlers.text;
 import static stubserver.Router.ApiError;
 
@@ -60,9 +61,7 @@ final class CalendarHandlers {
                     .thenComparing(item -> number(item, "is_task")));
             JsonArray array = new JsonArray();
             items.forEach(array::add);
-            JsonObject out = new JsonObject();
-            out.add("calender_task_details", array);
-            return out;
+            return payload("calender_task_details", array);
         });
 
         // getMonthlyCalendarData(month 1-12, year)
@@ -122,9 +121,7 @@ final class CalendarHandlers {
             details.addProperty("pendingTasksCount", AppointmentHandlers.pending(store, id(merchant), stylistId).size());
             details.addProperty("notificationCount", unread(store, "notifications", "user_id", "is_read", req.userId()));
             details.addProperty("crmUnreadMessageCount", unread(store, "messages", "message_to_user_id", "is_read_by_receiver", req.userId()));
-            JsonObject out = new JsonObject();
-            out.add("monthly_calender_details", details);
-            return out;
+            return payload("monthly_calender_details", details);
         });
 
         // getYearlyCalendarData: the whole-day break dates of the current year.
@@ -135,9 +132,7 @@ final class CalendarHandlers {
             JsonObject details = new JsonObject();
             details.add("break", breakDays(store, id(merchant), stylistId, store.calendarOfMerchant(id(merchant)),
                     LocalDate.of(year, 1, 1), LocalDate.of(year, 12, 31)));
-            JsonObject out = new JsonObject();
-            out.add("yearly_calender_details", details);
-            return out;
+            return payload("yearly_calender_details", details);
         });
     }
 

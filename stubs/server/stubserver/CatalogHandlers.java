@@ -20,11 +20,17 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.security.SecureRandom;
 import java.time.LocalDate;
-import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import static stubserver.AppointmentHandlers.date;
+import static stubserver.AppointmentHandlers.hasText;
+import static stubserver.AppointmentHandlers.message;
+import static stubserver.AppointmentHandlers.ownProfile;
+import static stubserver.AppointmentHandlers.ownsMerchant;
+import static stubserver.AppointmentHandlers.payload;
+import static stubserver.AppointmentHandlers.text;
 import static stubserver.Router.ApiError;
 
 final class CatalogHandlers {
@@ -49,9 +55,7 @@ final class CatalogHandlers {
                     services.add(service.deepCopy());
                 }
             }
-            JsonObject out = new JsonObject();
-            out.add("services", page(req, services));
-            return out;
+            return payload("services", page(req, services));
         });
 
         // addService: a new service; the first one completes the services step.
@@ -70,7 +74,7 @@ final class CatalogHandlers {
                 own.getAsJsonArray("associated_services").add(associated(service));
             }
             if (req.user.get("registration_step").getAsInt() == 2) {
-                raiseStep(req.user, individual ? 4 : 3);
+                Store.raiseStep(req.user, individual ? 4 : 3);
             }
             return payload("service", service);
         });
@@ -104,9 +108,7 @@ final class CatalogHandlers {
                     stylists.add(stylist.deepCopy());
                 }
             }
-            JsonObject out = new JsonObject();
-            out.add("stylists", page(req, stylists));
-            return out;
+            return payload("stylists", page(req, stylists));
         });
 
         // addStylist: the stylist record and its own login account (role stylist, same email).
@@ -130,7 +132,7 @@ final class CatalogHandlers {
                 stylist.addProperty("profile_image", store.saveImage("stylist_image", req.str("profile_image")));
             }
             if (req.user.get("registration_step").getAsInt() == 3) {
-                raiseStep(req.user, 4);
+                Store.raiseStep(req.user, 4);
             }
             return payload("stylist", stylist);
         });
@@ -185,9 +187,7 @@ final class CatalogHandlers {
             }
             stylist.addProperty("is_deleted", 1);
             Store.touch(stylist);
-            JsonObject out = new JsonObject();
-            out.addProperty("status_message", "Stylist deleted successfully.");
-            return out;
+            return message("Stylist deleted successfully.");
         });
 
         // getAllGalleryImage: the stylist's portfolio images in the order added.
@@ -195,9 +195,7 @@ final class CatalogHandlers {
             int stylistId = ownStylistRecord(store, req).get("id").getAsInt();
             JsonArray images = new JsonArray();
             store.where(IMAGES, "stylist_id", stylistId).forEach(image -> images.add(image.deepCopy()));
-            JsonObject out = new JsonObject();
-            out.add("stylist_portfolio_images", images);
-            return out;
+            return payload("stylist_portfolio_images", images);
         });
 
         // addImageToGallery: keeps the Base64 JPEG and lists it under the stylist.
@@ -246,20 +244,6 @@ final class CatalogHandlers {
             }
         }
         return out;
-    }
-
-    /** The merchant profile named by merchant_id, which must belong to the session's user. */
-    private static JsonObject ownProfile(Store store, Router.Request req) throws ApiError {
-        JsonObject profile = store.merchantProfile(req.integer("merchant_id"));
-        if (profile == null || profile.get("user_id").getAsInt() != req.userId()) {
-            throw new ApiError(Router.CODE_NOT_FOUND, "Business profile not found.");
-        }
-        return profile;
-    }
-
-    private static boolean ownsMerchant(Store store, Router.Request req, int merchantId) {
-        JsonObject profile = store.merchantProfile(merchantId);
-        return profile != null && profile.get("user_id").getAsInt() == req.userId();
     }
 
     /** The (not deleted) stylist named by stylist_id, of a business the session's user owns. */
@@ -411,20 +395,6 @@ final class CatalogHandlers {
         return out;
     }
 
-    private static LocalDate date(String text) {
-        try {
-            return text == null ? null : LocalDate.parse(text.trim());
-        } catch (DateTimeParseException e) {
-            return null;
-        }
-    }
-
-    /** The record's value as text, or null when absent or JSON null. */
-    private static String text(JsonObject record, String key) {
-        JsonElement e = record.get(key);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
     private static Integer userIdOf(JsonObject stylist) {
         String id = text(stylist, "user_id");
         return id == null ? null : Integer.valueOf(id);
@@ -432,23 +402,5 @@ final class CatalogHandlers {
 
     private static boolean isDeleted(JsonObject stylist) {
         return stylist.has("is_deleted") && stylist.get("is_deleted").getAsInt() == 1;
-    }
-
-    /** Registration steps only move forward on the server. */
-    private static void raiseStep(JsonObject user, int step) {
-        if (user.get("registration_step").getAsInt() < step) {
-            user.addProperty("registration_step", step);
-            Store.touch(user);
-        }
-    }
-
-    private static JsonObject payload(String key, JsonObject record) {
-        JsonObject out = new JsonObject();
-        out.add(key, record.deepCopy());
-        return out;
-    }
-
-    private static boolean hasText(String s) {
-        return s != null && !s.trim().isEmpty();
     }
 }

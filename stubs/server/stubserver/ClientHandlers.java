@@ -24,6 +24,15 @@ import java.util.List;
 import java.util.Set;
 import java.util.regex.Pattern;
 
+import static stubserver.AppointmentHandlers.hasText;
+import static stubserver.AppointmentHandlers.id;
+import static stubserver.AppointmentHandlers.message;
+import static stubserver.AppointmentHandlers.number;
+import static stubserver.AppointmentHandlers.own;
+import static stubserver.AppointmentHandlers.ownProfile;
+import static stubserver.AppointmentHandlers.payload;
+import static stubserver.AppointmentHandlers.related;
+import static stubserver.AppointmentHandlers.text;
 import static stubserver.Router.ApiError;
 
 final class ClientHandlers {
@@ -107,7 +116,7 @@ final class ClientHandlers {
             Comparator<JsonObject> byTime = Comparator.comparing(ClientHandlers::startOf);
             tasks.sort(upcoming ? byTime : byTime.reversed());
             JsonArray taskDetails = new JsonArray();
-            tasks.forEach(t -> taskDetails.add(withRelated(store, t)));
+            tasks.forEach(t -> taskDetails.add(related(store, t)));
 
             // Booking statistics over all of the client's appointments; "last booked" is the latest
             // one that has started by now.
@@ -118,7 +127,7 @@ final class ClientHandlers {
                 }
             }
             JsonObject status = new JsonObject();
-            status.add("lastBookedDetails", lastBooked == null ? JsonNull.INSTANCE : withRelated(store, lastBooked));
+            status.add("lastBookedDetails", lastBooked == null ? JsonNull.INSTANCE : related(store, lastBooked));
             status.addProperty("total_booked", all.size());
             status.addProperty("total_completed", countStatus(all, "completed"));
             status.addProperty("total_cancel", countStatus(all, "cancelled"));
@@ -199,7 +208,7 @@ final class ClientHandlers {
                     .thenComparing(m -> m.get("id").getAsInt()));
             JsonArray out = new JsonArray();
             for (JsonObject m : chat) {
-                if (m.get("message_to_user_id").getAsInt() == me && number(m, "is_read_by_receiver") == 0) {
+                if (m.get("message_to_user_id").getAsInt() == me && !Integer.valueOf(1).equals(number(m, "is_read_by_receiver"))) {
                     m.addProperty("is_read_by_receiver", 1);
                     Store.touch(m);
                 }
@@ -306,10 +315,7 @@ final class ClientHandlers {
             int merchantId = ownProfile(store, req).get("id").getAsInt();
             req.require("title", "message", "type");
             String type = inviteType(req);
-            JsonObject invitation = store.get("invitations", req.integer("invitation_id"));
-            if (invitation == null || invitation.get("merchant_id").getAsInt() != merchantId) {
-                throw new ApiError(Router.CODE_NOT_FOUND, "Invitation not found.");
-            }
+            JsonObject invitation = own(store.get("invitations", req.integer("invitation_id")), merchantId, "Invitation not found.");
             if (joinedClient(store, invitation) != null) {
                 throw new ApiError(Router.CODE_INVALID_VALUE, "This client has already joined.");
             }
@@ -351,36 +357,19 @@ final class ClientHandlers {
 
     // ---- ownership ----
 
-    /** The profile named by merchant_id, which must belong to the session's user. */
-    private static JsonObject ownProfile(Store store, Router.Request req) throws ApiError {
-        JsonObject profile = store.merchantProfile(req.integer("merchant_id"));
-        if (profile == null || profile.get("user_id").getAsInt() != req.userId()) {
-            throw new ApiError(Router.CODE_NOT_FOUND, "Business profile not found.");
-        }
-        return profile;
-    }
-
     /** The app client named by client_id, linked to the caller's merchant. */
     private static JsonObject ownAppClient(Store store, Router.Request req) throws ApiError {
-        int merchantId = ownProfile(store, req).get("id").getAsInt();
-        JsonObject link = store.get("app_clients", req.integer("client_id"));
-        if (link == null || link.get("merchant_id").getAsInt() != merchantId) {
-            throw new ApiError(Router.CODE_NOT_FOUND, "Client not found.");
-        }
-        return link;
+        return ownClient(store, req, "app_clients");
     }
 
     /** The app or (client_type "na_client") non-app client named by client_id, of the caller's merchant. */
     private static JsonObject ownClient(Store store, Router.Request req) throws ApiError {
-        if (!NA_CLIENT.equals(req.str("client_type"))) {
-            return ownAppClient(store, req);
-        }
-        int merchantId = ownProfile(store, req).get("id").getAsInt();
-        JsonObject client = store.get("non_app_clients", req.integer("client_id"));
-        if (client == null || client.get("merchant_id").getAsInt() != merchantId) {
-            throw new ApiError(Router.CODE_NOT_FOUND, "Client not found.");
-        }
-        return client;
+        return ownClient(store, req, NA_CLIENT.equals(req.str("client_type")) ? "non_app_clients" : "app_clients");
+    }
+
+    private static JsonObject ownClient(Store store, Router.Request req, String table) throws ApiError {
+        int merchantId = id(ownProfile(store, req));
+        return own(store.get(table, req.integer("client_id")), merchantId, "Client not found.");
     }
 
     /** The caller's merchant's app client whose client-app user is clientUserId. */
@@ -415,7 +404,7 @@ final class ClientHandlers {
         int count = 0;
         for (JsonObject m : store.where("messages", "message_to_user_id", merchantUserId)) {
             if (m.get("message_from_user_id").getAsInt() == link.get("client_user_id").getAsInt()
-                    && number(m, "is_read_by_receiver") == 0) {
+                    && !Integer.valueOf(1).equals(number(m, "is_read_by_receiver"))) {
                 count++;
             }
         }
@@ -472,35 +461,6 @@ final class ClientHandlers {
             }
         }
         return count;
-    }
-
-    /** A copy of the appointment with related_service, related_stylist and related_client added. */
-    private static JsonObject withRelated(Store store, JsonObject task) {
-        JsonObject out = task.deepCopy();
-        addRelated(store, out, "related_service", "services", "service_id");
-        addRelated(store, out, "related_stylist", "stylists", "stylist_id");
-        addRelated(store, out, "related_na_client", "non_app_clients", "na_client_id");
-        if (task.has("client_id") && !task.get("client_id").isJsonNull()) {
-            for (JsonObject link : store.where("app_clients", "client_user_id", task.get("client_id").getAsInt())) {
-                if (link.get("merchant_id").getAsInt() == task.get("merchant_id").getAsInt()) {
-                    JsonObject user = new JsonObject();
-                    user.add("id", link.get("client_user_id"));
-                    user.add("fname", link.get("fname"));
-                    user.add("lname", link.get("lname"));
-                    JsonObject related = new JsonObject();
-                    related.add("profile_picture", link.get("profile_picture"));
-                    related.add("user_details", user);
-                    out.add("related_client", related);
-                }
-            }
-        }
-        return out;
-    }
-
-    private static void addRelated(Store store, JsonObject out, String key, String table, String idKey) {
-        if (out.has(idKey) && !out.get(idKey).isJsonNull() && store.get(table, out.get(idKey).getAsInt()) != null) {
-            out.add(key, store.get(table, out.get(idKey).getAsInt()).deepCopy());
-        }
     }
 
     // ---- messages ----
@@ -580,7 +540,7 @@ final class ClientHandlers {
         JsonArray out = new JsonArray();
         if ("existing_client".equals(list)) {
             for (JsonObject link : store.where("app_clients", "merchant_id", merchantId)) {
-                if (number(link, "is_banned") != 1) {
+                if (!Integer.valueOf(1).equals(number(link, "is_banned"))) {
                     out.add(recipient(APP_CLIENT, link, text(link, "fname") + " " + text(link, "lname")));
                 }
             }
@@ -623,38 +583,4 @@ final class ClientHandlers {
         return s != null && EMAIL.matcher(s.trim()).matches() ? s.trim() : null;
     }
 
-    // ---- helpers ----
-
-    private static String text(JsonObject record, String key) {
-        JsonElement e = record.get(key);
-        return e == null || e.isJsonNull() ? null : e.getAsString();
-    }
-
-    /** The record's number, 0 when absent (seeded records may leave flags out). */
-    private static int number(JsonObject record, String key) {
-        JsonElement e = record.get(key);
-        return e == null || e.isJsonNull() ? 0 : e.getAsInt();
-    }
-
-    private static boolean hasText(String s) {
-        return s != null && !s.trim().isEmpty();
-    }
-
-    private static JsonObject payload(String key, JsonObject record) {
-        JsonObject out = new JsonObject();
-        out.add(key, record.deepCopy());
-        return out;
-    }
-
-    private static JsonObject payload(String key, JsonArray list) {
-        JsonObject out = new JsonObject();
-        out.add(key, list);
-        return out;
-    }
-
-    private static JsonObject message(String text) {
-        JsonObject out = new JsonObject();
-        out.addProperty("status_message", text);
-        return out;
-    }
 }

@@ -12,10 +12,14 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.List;
 
+import static stubserver.AppointmentHandlers.hasText;
+import static stubserver.AppointmentHandlers.ownProfile;
+import static stubserver.AppointmentHandlers.ownsMerchant;
+import static stubserver.AppointmentHandlers.payload;
+import static stubserver.AppointmentHandlers.time;
 import static stubserver.Router.ApiError;
 
 final class MerchantHandlers {
@@ -43,7 +47,7 @@ final class MerchantHandlers {
                 fields.addProperty("logo_image", store.saveImage(LOGO_FOLDER, req.str("logo_image")));
             }
             JsonObject profile = store.merchantProfile(store.addMerchantProfile(req.userId(), fields));
-            raiseStep(req.user, 1);
+            Store.raiseStep(req.user, 1);
             return payload("merchant_profile", profile);
         });
 
@@ -69,7 +73,7 @@ final class MerchantHandlers {
                 throw new ApiError(Router.CODE_INVALID_VALUE, "Working hours are already set up for this business.");
             }
             JsonObject calendar = store.merchantCalendar(store.addMerchantCalendar(merchantId, weeklyHours(req)));
-            raiseStep(req.user, 2);
+            Store.raiseStep(req.user, 2);
             return payload("merchant_calender", calendar);
         });
 
@@ -77,12 +81,11 @@ final class MerchantHandlers {
         // appointments outside answer 2087 unless cancel_anyway is "1"; then those are cancelled.
         router.add("PUT", "merchant-calendars/{calendar_id}", req -> {
             JsonObject calendar = store.merchantCalendar(req.integer("calendar_id"));
-            JsonObject profile = calendar == null ? null : store.merchantProfile(calendar.get("merchant_id").getAsInt());
-            if (profile == null || profile.get("user_id").getAsInt() != req.userId()) {
+            if (calendar == null || !ownsMerchant(store, req, calendar.get("merchant_id").getAsInt())) {
                 throw new ApiError(Router.CODE_NOT_FOUND, "Working hours not found.");
             }
             JsonObject hours = weeklyHours(req);
-            List<JsonObject> outside = AppointmentHandlers.outsideHours(store, profile.get("id").getAsInt(), hours);
+            List<JsonObject> outside = AppointmentHandlers.outsideHours(store, calendar.get("merchant_id").getAsInt(), hours);
             if (!outside.isEmpty() && !req.flag("cancel_anyway")) {
                 throw new ApiError(AppointmentHandlers.CODE_BOOKING_CONFLICT, "You have " + outside.size()
                         + " booked appointment(s) outside the new working hours. Saving will cancel them. Do you want to continue?");
@@ -92,15 +95,6 @@ final class MerchantHandlers {
             Store.touch(calendar);
             return payload("merchant_calender", calendar);
         });
-    }
-
-    /** The profile named by merchant_id, which must belong to the session's user. */
-    private static JsonObject ownProfile(Store store, Router.Request req) throws ApiError {
-        JsonObject profile = store.merchantProfile(req.integer("merchant_id"));
-        if (profile == null || profile.get("user_id").getAsInt() != req.userId()) {
-            throw new ApiError(Router.CODE_NOT_FOUND, "Business profile not found.");
-        }
-        return profile;
     }
 
     private static JsonObject profileFields(Router.Request req) {
@@ -142,32 +136,6 @@ final class MerchantHandlers {
             throw new ApiError(Router.CODE_INVALID_VALUE, "Invalid timings", invalid);
         }
         return hours;
-    }
-
-    private static LocalTime time(Router.Request req, String key) throws ApiError {
-        try {
-            return LocalTime.parse(req.str(key).trim());
-        } catch (DateTimeParseException e) {
-            throw new ApiError(Router.CODE_INVALID_VALUE, "The " + key + " field must be a time as HH:mm:ss.");
-        }
-    }
-
-    /** Registration steps only move forward on the server. */
-    private static void raiseStep(JsonObject user, int step) {
-        if (user.get("registration_step").getAsInt() < step) {
-            user.addProperty("registration_step", step);
-            Store.touch(user);
-        }
-    }
-
-    private static JsonObject payload(String key, JsonObject record) {
-        JsonObject out = new JsonObject();
-        out.add(key, record.deepCopy());
-        return out;
-    }
-
-    private static boolean hasText(String s) {
-        return s != null && !s.trim().isEmpty();
     }
 
     // ---- booking settings: manageBooking and changeTimeSlot ----

@@ -14,14 +14,13 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-public final class NotificationHandlers {
+import static stubserver.AppointmentHandlers.payload;
 
-    private static final DateTimeFormatter TIMESTAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+public final class NotificationHandlers {
 
     private NotificationHandlers() {
     }
@@ -39,9 +38,7 @@ public final class NotificationHandlers {
                 notifications.add(n.deepCopy());
                 n.addProperty("is_read", 1);
             });
-            JsonObject out = new JsonObject();
-            out.add("notifications", notifications);
-            return out;
+            return payload("notifications", notifications);
         });
     }
 
@@ -61,6 +58,6 @@ public final class NotificationHandlers {
 
     /** The current UTC time as "yyyy-MM-dd HH:mm:ss", as the app reads created_at. */
     static String utcNow() {
-        return LocalDateTime.now(ZoneOffset.UTC).format(TIMESTAMP);
+        return LocalDateTime.now(ZoneOffset.UTC).format(Store.TIMESTAMP);
     }
 }

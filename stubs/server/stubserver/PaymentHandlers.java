@@ -24,20 +24,20 @@ import com.google.gson.JsonObject;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
+import static stubserver.AppointmentHandlers.hasText;
+import static stubserver.AppointmentHandlers.payload;
 import static stubserver.Router.ApiError;
 
 final class PaymentHandlers {
 
     /** The monthly Live Chair price in whole dollars (SubscriptionDetailsResponse.amount). */
     private static final int SUBSCRIPTION_AMOUNT = 35;
-    private static final DateTimeFormatter TIMESTAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private PaymentHandlers() {
@@ -76,9 +76,7 @@ final class PaymentHandlers {
             card.addProperty("card_type", req.str("card_type").trim());
             Store.touch(card);
             completePaymentStep(store, req.user);
-            JsonObject out = new JsonObject();
-            out.add("ccbt_details", card.deepCopy());
-            return out;
+            return payload("ccbt_details", card.deepCopy());
         });
 
         // addBankDetails(dba, tos_accepted, dob, routing_number, bank_account_number, ssn)
@@ -146,15 +144,13 @@ final class PaymentHandlers {
             if (req.user.get("registration_step").getAsInt() < 4) {
                 throw new ApiError(Router.CODE_INVALID_VALUE, "Please finish setting up your services and stylists first.");
             }
-            raiseStep(req.user, 6);
+            Store.raiseStep(req.user, 6);
             return new JsonObject();
         });
 
         // getSubscriptionData: models.SubscriptionStatusResponse computed from the stored data.
         router.add("GET", "subscriptions/status", req -> {
-            JsonObject out = new JsonObject();
-            out.add("response_data", status(store, req.user));
-            return out;
+            return payload("response_data", status(store, req.user));
         });
 
         // getSubscribed: starts the monthly subscription on the saved card.
@@ -183,12 +179,10 @@ final class PaymentHandlers {
             }
             subscription.addProperty("status", "active");
             subscription.addProperty("amount", SUBSCRIPTION_AMOUNT);
-            subscription.addProperty("first_billing_date", firstBilling.format(TIMESTAMP));
+            subscription.addProperty("first_billing_date", firstBilling.format(Store.TIMESTAMP));
             subscription.remove("access_until");
             Store.touch(subscription);
-            JsonObject out = new JsonObject();
-            out.add("response_data", status(store, req.user));
-            return out;
+            return payload("response_data", status(store, req.user));
         });
 
         // getUnsubscribed: no more renewals; access lasts until the next billing date.
@@ -198,11 +192,9 @@ final class PaymentHandlers {
                 throw new ApiError(Router.CODE_INVALID_VALUE, "You have no active Live Chair subscription to cancel.");
             }
             subscription.addProperty("status", "cancelled");
-            subscription.addProperty("access_until", nextBilling(subscription, LocalDateTime.now()).format(TIMESTAMP));
+            subscription.addProperty("access_until", nextBilling(subscription, LocalDateTime.now()).format(Store.TIMESTAMP));
             Store.touch(subscription);
-            JsonObject out = new JsonObject();
-            out.add("response_data", status(store, req.user));
-            return out;
+            return payload("response_data", status(store, req.user));
         });
     }
 
@@ -228,7 +220,7 @@ final class PaymentHandlers {
             details.addProperty("amount", subscription.get("amount").getAsInt());
             details.addProperty("is_active", true);
             details.addProperty("status_detail", "active");
-            details.addProperty("next_billing_date", nextBilling(subscription, now).format(TIMESTAMP));
+            details.addProperty("next_billing_date", nextBilling(subscription, now).format(Store.TIMESTAMP));
         } else {
             String accessUntil = subscription.get("access_until").getAsString();
             details.addProperty("amount", subscription.get("amount").getAsInt());
@@ -278,7 +270,7 @@ final class PaymentHandlers {
         JsonObject profile = store.merchantProfileOfUser(userId);
         if (user.get("registration_step").getAsInt() >= 4 && profile != null && store.cardOfUser(userId) != null
                 && store.bankDetailsOfMerchant(profile.get("id").getAsInt()) != null) {
-            raiseStep(user, 6);
+            Store.raiseStep(user, 6);
         }
     }
 
@@ -322,18 +314,6 @@ final class PaymentHandlers {
     }
 
     private static LocalDateTime parse(String timestamp) {
-        return LocalDateTime.parse(timestamp, TIMESTAMP);
-    }
-
-    /** Registration steps only move forward on the server. */
-    private static void raiseStep(JsonObject user, int step) {
-        if (user.get("registration_step").getAsInt() < step) {
-            user.addProperty("registration_step", step);
-            Store.touch(user);
-        }
-    }
-
-    private static boolean hasText(String s) {
-        return s != null && !s.trim().isEmpty();
+        return LocalDateTime.parse(timestamp, Store.TIMESTAMP);
     }
 }

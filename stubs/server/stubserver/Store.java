@@ -27,7 +27,7 @@ public final class Store {
     static final String ROLE_INDIVIDUAL = "individual";
     static final String ROLE_STYLIST = "stylist";
 
-    private static final DateTimeFormatter TIMESTAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    static final DateTimeFormatter TIMESTAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Integer> lastIds = new HashMap<>();
@@ -277,6 +277,14 @@ public final class Store {
 
     static void touch(JsonObject record) {
         record.addProperty("updated_at", now());
+    }
+
+    /** Registration steps only move forward on the server. */
+    static void raiseStep(JsonObject user, int step) {
+        if (user.get("registration_step").getAsInt() < step) {
+            user.addProperty("registration_step", step);
+            touch(user);
+        }
     }
 
     private int nextId(String table) {
