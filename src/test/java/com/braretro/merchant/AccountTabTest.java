@@ -48,9 +48,7 @@ public class AccountTabTest extends AppTestBase {
     private DashboardActivity accountTab(JsonObject profile) {
         JsonObject stored = server.store().get("merchant_profiles", seedMerchant("ada@shop.test", 6));
         profile.entrySet().forEach(e -> stored.add(e.getKey(), e.getValue()));
-        LoginActivity login = startApp();
-        signIn(login, "ada@shop.test", "secret1");
-        DashboardActivity dashboard = launch(nextStarted(login));
+        DashboardActivity dashboard = signInFromStart("ada@shop.test", "secret1", DashboardActivity.class).get();
         openAccountTab(dashboard);
         return dashboard;
     }

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,11 +27,9 @@ import com.braretro.merchant.network.BrareTroApi;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
 
 /** Sign up, forgot password, inactive account, sign out, forced re-login, change and edit account (issue 3). */
 public class AccountTest extends AppTestBase {
@@ -85,7 +81,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void signOutEndsTheSessionAndOpensLogin() {
         int id = addMerchant("ada@shop.test", "secret1");
-        DashboardActivity dashboard = dashboard("ada@shop.test", "secret1");
+        DashboardActivity dashboard = signInFromStart("ada@shop.test", "secret1", DashboardActivity.class).get();
         String oldToken = savedUser().getApiToken();
         openAccountTab(dashboard);
         click(dashboard, R.id.layoutUnsubscribe);
@@ -119,7 +115,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void editAccountSendsTheNewNameAndPhone() {
         int id = addMerchant("ada@shop.test", "secret1");
-        DashboardActivity dashboard = dashboard("ada@shop.test", "secret1");
+        DashboardActivity dashboard = signInFromStart("ada@shop.test", "secret1", DashboardActivity.class).get();
         openAccountTab(dashboard);
         click(dashboard, R.id.layoutAccountProfile);
         EditAccountActivity edit = launch(nextStarted(dashboard));
@@ -254,12 +250,6 @@ public class AccountTest extends AppTestBase {
 
     private int merchantId(int userId) {
         return server.store().where("merchant_profiles", "user_id", userId).get(0).get("id").getAsInt();
-    }
-
-    private static DashboardActivity dashboard(String email, String password) {
-        LoginActivity login = startApp();
-        signIn(login, email, password);
-        return launch(nextStarted(login));
     }
 
     private static User savedUser() {

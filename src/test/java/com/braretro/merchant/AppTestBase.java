@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -17,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -28,11 +32,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Response;
 import com.braretro.merchant.activities.DashboardActivity;
 import com.braretro.merchant.activities.LoginActivity;
+import com.braretro.merchant.activities.NotificationsActivity;
 import com.braretro.merchant.activities.SplashScreenActivity;
 import com.braretro.merchant.application.AppConstants;
+import com.braretro.merchant.custom_calendar.CustomGridAdapter;
+import com.braretro.merchant.custom_calendar.MonthlyCalendarFragment;
+import com.braretro.merchant.fragments.HomeCalendarFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.roomorama.caldroid.CaldroidFragment;
 
 import org.json.JSONObject;
 
@@ -43,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,7 +60,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -156,16 +168,16 @@ public abstract class AppTestBase {
         return merchantId;
     }
 
-    /** A service of the merchant, active and without a discount; returns its id. */
-    protected int seedService(int merchantId, String title, int minutes, String cost) {
+    /** A service of the merchant, available or not, with a discount (percent) or none (null); returns its id. */
+    protected int seedService(int merchantId, String title, int minutes, String cost, boolean active, String discount) {
         JsonObject service = new JsonObject();
         service.addProperty("merchant_id", merchantId);
         service.addProperty("title", title);
         service.addProperty("cost", cost);
         service.addProperty("min_duration", String.valueOf(minutes));
-        service.addProperty("is_active", "1");
-        service.addProperty("is_discount_active", "0");
-        service.addProperty("discount", "");
+        service.addProperty("is_active", active ? "1" : "0");
+        service.addProperty("is_discount_active", discount == null ? "0" : "1");
+        service.addProperty("discount", discount == null ? "" : discount);
         service.addProperty("discount_start_date", "");
         service.addProperty("discount_end_date", "");
         service.addProperty("notes", "");
@@ -221,6 +233,15 @@ public abstract class AppTestBase {
         return launch(next);
     }
 
+    /** A seeded user logs in from the app's start; returns the screen the login opens, which must be of the type. */
+    protected static <T extends Activity> ActivityController<T> signInFromStart(String email, String password, Class<T> screen) {
+        LoginActivity login = startApp();
+        signIn(login, email, password);
+        Intent next = nextStarted(login);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup();
+    }
+
     /** A merchant at step 6 logs in from the app's start; the dashboard shows. */
     protected DashboardActivity merchantOnDashboard() {
         seedMerchant("ada@shop.test", 6);
@@ -229,49 +250,131 @@ public abstract class AppTestBase {
 
     /** A seeded step-6 merchant (password "secret1") logs in from the app's start; the dashboard shows. */
     protected DashboardActivity signInToDashboard(String email) {
-        LoginActivity login = startApp();
-        signIn(login, email, "secret1");
-        Intent next = nextStarted(login);
-        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
-        dashboard = Robolectric.buildActivity(DashboardActivity.class, next).setup();
+        dashboard = signInFromStart(email, "secret1", DashboardActivity.class);
         return dashboard.get();
+    }
+
+    /** Taps the dashboard's tab (0 Home ... 4 Account); returns the fragment it shows. */
+    protected static Fragment openTab(DashboardActivity dashboard, int tab) {
+        TabLayout tabs = dashboard.findViewById(R.id.tabs);
+        tabs.getTabAt(tab).view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboardContainer);
     }
 
     /** Taps the dashboard's Account tab (the last one) and waits for its rows. */
     protected static void openAccountTab(DashboardActivity dashboard) {
-        TabLayout tabs = dashboard.findViewById(R.id.tabs);
-        tabs.getTabAt(4).view.performClick();
+        openTab(dashboard, 4);
         waitUntil(() -> dashboard.findViewById(R.id.layoutAccountProfile) != null);
     }
 
-    /** A client of the seeded merchant without the client app; returns its id. */
-    protected int seedClient(String fname, String lname) {
+    /** Taps the dashboard's bell and waits for the list of notifications the stand-in answers. */
+    protected static NotificationsActivity openNotifications(DashboardActivity dashboard) {
+        click(dashboard, R.id.imgNotificationIcon);
+        Intent next = nextStarted(dashboard);
+        assertEquals(NotificationsActivity.class.getName(), next.getComponent().getClassName());
+        NotificationsActivity list = launch(next);
+        RecyclerView rows = list.findViewById(R.id.rvNotifications);
+        waitUntil(() -> rows.getAdapter() != null);
+        return list;
+    }
+
+    /** A client of the seeded merchant without the client app, with a phone or none (null); returns its id. */
+    protected int seedClient(String fname, String lname, String phone) {
         JsonObject client = new JsonObject();
         client.addProperty("merchant_id", merchantId);
         client.addProperty("fname", fname);
         client.addProperty("lname", lname);
+        client.addProperty("personal_contact", phone);
         return server.store().insert("non_app_clients", client);
     }
 
     /**
-     * An appointment of the seeded merchant paid in cash, from start to end ("HH:mm:ss") on the
-     * date, with the status ("upcoming", "completed", ...) and cost; returns the stored record.
+     * A client-app user (clientUserId) linked to the seeded merchant as its app client, with the
+     * email, phone and picture given (null: none); returns the app_clients id.
      */
-    protected JsonObject seedAppointment(int stylistId, int serviceId, int clientId, LocalDate date,
-                                         String start, String end, String status, String cost) {
+    protected int seedAppClient(int clientUserId, String fname, String lname, String email, String phone, String picture) {
+        JsonObject link = new JsonObject();
+        link.addProperty("client_user_id", clientUserId);
+        link.addProperty("fname", fname);
+        link.addProperty("lname", lname);
+        link.addProperty("profile_picture", picture);
+        link.addProperty("merchant_id", merchantId);
+        link.addProperty("is_banned", 0);
+        link.addProperty("client_type", "app_client");
+        link.addProperty("email", email);
+        link.addProperty("personal_contact", phone);
+        return server.store().insert("app_clients", link);
+    }
+
+    /**
+     * An appointment of the seeded merchant from start to end ("HH:mm:ss") on the date, with the
+     * status ("upcoming", "completed", ...) and booking type ("appointment", "walkin"). The stylist,
+     * service, client and type are none when null; the client is a client-app user's id with
+     * appClient, else a non-app client's. With a cost it is paid in cash. Returns the stored record.
+     */
+    protected JsonObject seedAppointment(Integer stylistId, Integer serviceId, Integer clientId, boolean appClient,
+                                         LocalDate date, String start, String end, String status, String bookingType,
+                                         String cost) {
         JsonObject task = new JsonObject();
         task.addProperty("merchant_id", merchantId);
         task.addProperty("stylist_id", stylistId);
         task.addProperty("service_id", serviceId);
-        task.addProperty("na_client_id", clientId);
+        task.addProperty(appClient ? "client_id" : "na_client_id", clientId);
         task.addProperty("booking_date", date.toString());
         task.addProperty("booking_start_time", start);
         task.addProperty("booking_end_time", end);
+        task.addProperty("booking_type", bookingType);
         task.addProperty("task_status", status);
-        task.addProperty("task_payment_type", "2");
-        task.addProperty("task_cost", cost);
+        if (cost != null) {
+            task.addProperty("task_payment_type", "2");
+            task.addProperty("task_cost", cost);
+        }
+        task.addProperty("is_recurring", 0);
         task.addProperty("is_task", 1);
         return server.store().get("appointments", server.store().insert("appointments", task));
+    }
+
+    /**
+     * A break of the seeded merchant's salon (stylistId null) or of a stylist, from start to end
+     * ("HH:mm:ss") on the from date, repeating (0 no, 1 daily, 2 weekly) or not; or, with no times,
+     * the whole days from..to. Returns its id.
+     */
+    protected int seedBreak(Integer stylistId, LocalDate from, LocalDate to, String start, String end, String reason,
+                            int recurring) {
+        JsonObject brk = new JsonObject();
+        brk.addProperty("merchant_id", merchantId);
+        brk.addProperty("stylist_id", stylistId);
+        brk.addProperty("from_date", from.toString());
+        brk.addProperty("to_date", to == null ? null : to.toString());
+        brk.addProperty("start_time", start);
+        brk.addProperty("end_time", end);
+        brk.addProperty("break_reason", reason);
+        brk.addProperty("for_multiple_days", start == null ? 1 : 0);
+        brk.addProperty("is_recurring", recurring);
+        brk.addProperty("is_task", 0);
+        return server.store().insert("breaks", brk);
+    }
+
+    /** An unread message between two users, sent at createdAt (null: now); returns the stored record. */
+    protected JsonObject seedMessage(int from, int to, String createdAt, String text) {
+        JsonObject message = new JsonObject();
+        message.addProperty("message_from_user_id", from);
+        message.addProperty("message_to_user_id", to);
+        message.addProperty("message_content", text);
+        message.addProperty("is_read_by_receiver", 0);
+        if (createdAt != null) {
+            message.addProperty("created_at", createdAt);
+        }
+        return server.store().get("messages", server.store().insert("messages", message));
+    }
+
+    /** A Visa card ending in the two digits, saved on the seeded merchant's account. */
+    protected void seedCard(String lastTwoDigits) {
+        JsonObject card = new JsonObject();
+        card.addProperty("last_two_digits", lastTwoDigits);
+        card.addProperty("card_type", "Visa");
+        server.store().addCard(merchantUserId, card);
     }
 
     protected static void signIn(LoginActivity login, String email, String password) {
@@ -297,6 +400,14 @@ public abstract class AppTestBase {
 
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Types the names, email and contact number into a client's or stylist's form. */
+    protected static void fillPerson(Activity form, String first, String last, String email, String contact) {
+        type(form, R.id.edtFirstName, first);
+        type(form, R.id.edtLastName, last);
+        type(form, R.id.edtEmail, email);
+        type(form, R.id.edtContact, contact);
     }
 
     protected static void click(Activity activity, int id) {
@@ -410,6 +521,87 @@ public abstract class AppTestBase {
         }
         row.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x + step * 5, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** How many rows the list's adapter holds (0 before it has one). */
+    protected static int items(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** Waits until the list holds that many rows; returns it. */
+    protected static RecyclerView waitForItems(RecyclerView list, int count) {
+        waitUntil(() -> items(list) == count);
+        return list;
+    }
+
+    /** A finger's tap on the list row, as the lists watching touches (RecyclerItemClickListener) see it. */
+    protected static void tapRow(RecyclerView list, int position) {
+        View row = row(list, position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view, which opens a date picker, and sets the date with the picker's OK button. */
+    protected static void pickDate(Activity activity, int id, LocalDate date) {
+        click(activity, id);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        press(picker, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Taps the view, which opens a time picker, and sets the time with the picker's OK button. */
+    protected static void pickTime(Activity activity, int id, int hour, int minute) {
+        click(activity, id);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        press(picker, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Lets replies to requests just sent arrive and be delivered, for checks that nothing followed. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Home's month calendar. */
+    protected static MonthlyCalendarFragment homeCalendar(DashboardActivity dashboard) {
+        HomeCalendarFragment home = (HomeCalendarFragment) dashboard.getSupportFragmentManager().findFragmentByTag("home_fragment");
+        return (MonthlyCalendarFragment) home.getChildFragmentManager().findFragmentById(R.id.calenderfragment);
+    }
+
+    /** The grid of the month Home shows. */
+    protected static GridView monthGrid(DashboardActivity dashboard) {
+        MonthlyCalendarFragment calendar = homeCalendar(dashboard);
+        return calendar.getFragments().get(calendar.getCurrentVirtualPosition() % CaldroidFragment.NUMBER_OF_PAGES).getGridView();
+    }
+
+    /** The date's position in the month grid. */
+    protected static int position(GridView grid, LocalDate date) {
+        return ((CustomGridAdapter) grid.getAdapter()).getGridChildPositionForDate(
+                Date.from(date.atStartOfDay(ZoneId.systemDefault()).toInstant()));
+    }
+
+    /** The month calendar's cell of the date, as shown. */
+    protected static View dayCell(DashboardActivity dashboard, LocalDate date) {
+        GridView grid = monthGrid(dashboard);
+        return grid.getChildAt(position(grid, date) - grid.getFirstVisiblePosition());
+    }
+
+    /** Taps the date's cell in the month Home shows. */
+    protected static void tapDate(DashboardActivity dashboard, LocalDate date) {
+        GridView grid = monthGrid(dashboard);
+        int position = position(grid, date);
+        grid.performItemClick(dayCell(dashboard, date), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether Home's month shows the tea cup of a day off on the date's cell. */
+    protected static boolean teaCup(DashboardActivity dashboard, LocalDate date) {
+        return dayCell(dashboard, date).findViewById(R.id.teaBreakImage).getVisibility() == View.VISIBLE;
     }
 
     /** The text of the view with the id in the row at the position. */

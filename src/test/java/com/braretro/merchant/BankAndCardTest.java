@@ -12,7 +12,6 @@ import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -22,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braintreepayments.api.BraintreeFragment;
 import com.braretro.merchant.activities.DashboardActivity;
 import com.braretro.merchant.activities.DetailStepsActivity;
-import com.braretro.merchant.activities.LoginActivity;
 import com.braretro.merchant.activities.NotificationsActivity;
 import com.braretro.merchant.activities.SetupPaymentActivity;
 import com.braretro.merchant.activities.UpdateBankDetailsActivity;
@@ -37,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
 import java.util.List;
 
 import stubserver.NotificationHandlers;
@@ -55,7 +54,6 @@ public class BankAndCardTest extends AppTestBase {
     private void merchantAtStep(int step) {
         seedMerchant("ada@shop.test", step);
         userId = merchantUserId;
-        server.store().get("merchant_profiles", merchantId).addProperty("merchant_web_url", "https://book.test/ada-salon");
     }
 
     private void bankOnFile() {
@@ -69,20 +67,9 @@ public class BankAndCardTest extends AppTestBase {
         server.store().addBankDetails(merchantId, bank);
     }
 
-    private void cardOnFile() {
-        JsonObject card = new JsonObject();
-        card.addProperty("last_two_digits", "44");
-        card.addProperty("card_type", "Visa");
-        server.store().addCard(userId, card);
-    }
-
     /** From the app's start: login, the setup steps, then their "Bank details" row. */
     private SetupPaymentActivity paymentStep() {
-        LoginActivity login = startApp();
-        signIn(login, "ada@shop.test", "secret1");
-        Intent next = nextStarted(login);
-        assertEquals(DetailStepsActivity.class.getName(), next.getComponent().getClassName());
-        DetailStepsActivity steps = launch(next);
+        DetailStepsActivity steps = signInFromStart("ada@shop.test", "secret1", DetailStepsActivity.class).get();
         dialogMessage(steps, "great");
         click(steps, R.id.layoutBankDetails);
         Intent payment = nextStarted(steps);
@@ -93,23 +80,16 @@ public class BankAndCardTest extends AppTestBase {
     /** From the app's start at step 6: the dashboard's bell, then the type-16 notification's row. */
     private UpdateBankDetailsActivity updateFromNotification() {
         NotificationHandlers.notify(server.store(), userId, "16", "Please update your bank details", null);
-        LoginActivity login = startApp();
-        signIn(login, "ada@shop.test", "secret1");
-        dashboard = Robolectric.buildActivity(DashboardActivity.class, nextStarted(login)).setup();
-        click(dashboard.get(), R.id.imgNotificationIcon);
-        NotificationsActivity notifications = launch(nextStarted(dashboard.get()));
+        NotificationsActivity notifications = openNotifications(signInToDashboard("ada@shop.test"));
         RecyclerView list = notifications.findViewById(R.id.rvNotifications);
-        waitUntil(() -> list.getAdapter() != null && list.getChildCount() == 1);
+        waitUntil(() -> list.getChildCount() == 1);
         list.getChildAt(0).findViewById(R.id.layoutNotification).performClick();
         return launch(nextStarted(notifications));
     }
 
-    /** Taps the date field and sets the date in the picker it opens (month from 0). */
-    private static void pickBirthDate(Activity activity, int year, int month, int day) {
-        click(activity, R.id.edtDate);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
-        press(picker, DialogInterface.BUTTON_POSITIVE);
+    /** Taps the date field and sets the birth date 1985-04-12 in the picker it opens. */
+    private static void pickBirthDate(Activity activity) {
+        pickDate(activity, R.id.edtDate, LocalDate.of(1985, 4, 12));
     }
 
     private static void fillBank(Activity activity, String ssn, String account, String routing) {
@@ -133,6 +113,19 @@ public class BankAndCardTest extends AppTestBase {
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && title.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /**
+     * The screen's Plaid button opens the Plaid screen, whose WebView the Link address drives (the
+     * screen takes it); Plaid's result goes back to the screen. Returns the Plaid screen.
+     */
+    private static PlaidViewActivity throughPlaid(Activity screen, String url) {
+        click(screen, R.id.add_using_plaid_btn);
+        Intent plaidIntent = nextStarted(screen);
+        PlaidViewActivity plaid = Robolectric.buildActivity(PlaidViewActivity.class, plaidIntent).setup().get();
+        assertTrue(redirect(plaid, url));
+        shadowOf(screen).receiveResult(plaidIntent, shadowOf(plaid).getResultCode(), shadowOf(plaid).getResultIntent());
+        return plaid;
     }
 
     /** Drives the Plaid screen's WebView with a Link address; returns whether the screen took it. */
@@ -170,7 +163,7 @@ public class BankAndCardTest extends AppTestBase {
         merchantAtStep(4);
         SetupPaymentActivity payment = paymentStep();
         type(payment, R.id.edtName, "Ada's Salon");
-        pickBirthDate(payment, 1985, 3, 12);
+        pickBirthDate(payment);
         fillBank(payment, "4321", "000111222333", "110000000");
         click(payment, R.id.add_update_bank_btn);
 
@@ -193,14 +186,8 @@ public class BankAndCardTest extends AppTestBase {
         link.addProperty("bank_account_number", "9900112233");
         int linkId = server.store().insert("plaid_tokens", link);
         SetupPaymentActivity payment = paymentStep();
-        pickBirthDate(payment, 1985, 3, 12);
-        click(payment, R.id.add_using_plaid_btn);
-
-        Intent plaidIntent = nextStarted(payment);
-        PlaidViewActivity plaid = Robolectric.buildActivity(PlaidViewActivity.class, plaidIntent).setup().get();
-        assertTrue(redirect(plaid, "plaidlink://connected?public_token=public-sandbox-7f3a"));
-        assertTrue(plaid.isFinishing());
-        shadowOf(payment).receiveResult(plaidIntent, shadowOf(plaid).getResultCode(), shadowOf(plaid).getResultIntent());
+        pickBirthDate(payment);
+        assertTrue(throughPlaid(payment, "plaidlink://connected?public_token=public-sandbox-7f3a").isFinishing());
 
         assertEquals("Bank details saved successfully", dialogMessage(payment, "success"));
         assertEquals("9900112233", ((EditText) payment.findViewById(R.id.edtBankAccNumber)).getText().toString());
@@ -248,7 +235,7 @@ public class BankAndCardTest extends AppTestBase {
     public void updateBankDetailsFromTheNotificationStoresTheNewAccount() {
         merchantAtStep(6);
         bankOnFile();
-        cardOnFile();
+        seedCard("44");
         UpdateBankDetailsActivity update = updateFromNotification();
         assertEquals("**************44", ((EditText) update.findViewById(R.id.edtCardNumber)).getText().toString());
         assertEquals("000111222333", ((EditText) update.findViewById(R.id.edtBankAccNumber)).getText().toString());
@@ -303,7 +290,7 @@ public class BankAndCardTest extends AppTestBase {
         click(payment, R.id.add_update_bank_btn);
         assertEquals("Please enter a valid Birth date", error(payment, R.id.edtDate));
 
-        pickBirthDate(payment, 1985, 3, 12);
+        pickBirthDate(payment);
         type(payment, R.id.edtSSN, "321");
         click(payment, R.id.add_update_bank_btn);
         assertEquals("Please enter a valid SSN", error(payment, R.id.edtSSN));
@@ -314,7 +301,7 @@ public class BankAndCardTest extends AppTestBase {
     public void serverRefusesARoutingNumberThatIsNotNineDigits() {
         merchantAtStep(4);
         SetupPaymentActivity payment = paymentStep();
-        pickBirthDate(payment, 1985, 3, 12);
+        pickBirthDate(payment);
         fillBank(payment, "4321", "000111222333", "11000");
         click(payment, R.id.add_update_bank_btn);
 
@@ -335,7 +322,7 @@ public class BankAndCardTest extends AppTestBase {
         assertEquals("MasterCard", storedCard().get("card_type").getAsString());
         assertEquals(4, storedStep());
 
-        pickBirthDate(payment, 1985, 3, 12);
+        pickBirthDate(payment);
         fillBank(payment, "4321", "000111222333", "110000000");
         click(payment, R.id.add_update_bank_btn);
         dialogMessage(payment, "success");
@@ -366,7 +353,7 @@ public class BankAndCardTest extends AppTestBase {
     public void plaidLeftWithoutATokenSendsNothing() {
         merchantAtStep(4);
         SetupPaymentActivity payment = paymentStep();
-        pickBirthDate(payment, 1985, 3, 12);
+        pickBirthDate(payment);
         click(payment, R.id.add_using_plaid_btn);
         Intent plaidIntent = nextStarted(payment);
 
@@ -390,12 +377,8 @@ public class BankAndCardTest extends AppTestBase {
     public void plaidTokenTheServerDoesNotKnowShowsItsError() {
         merchantAtStep(4);
         SetupPaymentActivity payment = paymentStep();
-        pickBirthDate(payment, 1985, 3, 12);
-        click(payment, R.id.add_using_plaid_btn);
-        Intent plaidIntent = nextStarted(payment);
-        PlaidViewActivity plaid = Robolectric.buildActivity(PlaidViewActivity.class, plaidIntent).setup().get();
-        redirect(plaid, "plaidlink://connected?public_token=public-sandbox-unknown");
-        shadowOf(payment).receiveResult(plaidIntent, shadowOf(plaid).getResultCode(), shadowOf(plaid).getResultIntent());
+        pickBirthDate(payment);
+        throughPlaid(payment, "plaidlink://connected?public_token=public-sandbox-unknown");
 
         assertEquals("The bank link has expired, please link your account again.\n", dialogMessage(payment, "error_dialog"));
         assertNull(storedBank());
@@ -405,7 +388,7 @@ public class BankAndCardTest extends AppTestBase {
     public void bothDetailsAlreadyCachedShowThePopUpOnOpening() {
         merchantAtStep(4);
         bankOnFile();
-        cardOnFile();
+        seedCard("44");
         SetupPaymentActivity payment = paymentStep();
 
         press(waitForAlert("Let's get started!"), DialogInterface.BUTTON_POSITIVE);
@@ -416,7 +399,7 @@ public class BankAndCardTest extends AppTestBase {
     public void updateScreenCardIsStoredAndShownMasked() {
         merchantAtStep(6);
         bankOnFile();
-        cardOnFile();
+        seedCard("44");
         UpdateBankDetailsActivity update = updateFromNotification();
         click(update, R.id.layoutBtnAddCardDetails);
         BraintreeFragment.setTokenizeForTest(true);
@@ -439,11 +422,7 @@ public class BankAndCardTest extends AppTestBase {
         link.addProperty("dba", "Ada Stone Hair");
         server.store().insert("plaid_tokens", link);
         UpdateBankDetailsActivity update = updateFromNotification();
-        click(update, R.id.add_using_plaid_btn);
-        Intent plaidIntent = nextStarted(update);
-        PlaidViewActivity plaid = Robolectric.buildActivity(PlaidViewActivity.class, plaidIntent).setup().get();
-        redirect(plaid, "plaidlink://connected?public_token=public-sandbox-91c2");
-        shadowOf(update).receiveResult(plaidIntent, shadowOf(plaid).getResultCode(), shadowOf(plaid).getResultIntent());
+        throughPlaid(update, "plaidlink://connected?public_token=public-sandbox-91c2");
 
         assertEquals("Bank details saved successfully", dialogMessage(update, "success"));
         assertEquals("Ada Stone Hair", ((EditText) update.findViewById(R.id.edtName)).getText().toString());

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,8 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -32,24 +29,17 @@ import com.braretro.merchant.activities.AddNonAppClientActivity;
 import com.braretro.merchant.activities.ChooseClientActivity;
 import com.braretro.merchant.activities.DashboardActivity;
 import com.braretro.merchant.activities.EditAppointmentActivity;
-import com.braretro.merchant.activities.LoginActivity;
 import com.braretro.merchant.activities.ManageBookinActivity;
 import com.braretro.merchant.activities.MerchantAppointmentActionActivity;
 import com.braretro.merchant.activities.SetupBookingActivity;
 import com.braretro.merchant.application.SharedPrefs;
-import com.braretro.merchant.custom_calendar.CustomGridAdapter;
-import com.braretro.merchant.fragments.HomeCalendarFragment;
 import com.braretro.merchant.models.MerchantProfile;
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.roomorama.caldroid.CaldroidFragment;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,11 +47,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalTime;
-import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -73,17 +61,8 @@ import ru.rambler.libs.swipe_layout.SwipeLayout;
  */
 public class BookingTest extends AppTestBase {
 
-    private ActivityController<DashboardActivity> dashboardController;
-    private int merchantId;
     private int serviceId;
     private int stylistId;
-
-    @After
-    public void closeDashboard() {
-        if (dashboardController != null) {
-            dashboardController.pause().stop().destroy();
-        }
-    }
 
     // ---- the jobs, from the app's start ----
 
@@ -119,20 +98,20 @@ public class BookingTest extends AppTestBase {
         Intent chooseIntent = nextStarted(add);
         ChooseClientActivity choose = launch(chooseIntent);
         RecyclerView clients = choose.findViewById(R.id.rvClients);
-        waitUntil(() -> items(clients) == 1);
+        waitForItems(clients, 1);
         click(choose, R.id.layoutAddClient);
         Intent newClientIntent = nextStarted(choose);
         AddNonAppClientActivity newClient = launch(newClientIntent);
-        fillClient(newClient, "Bea", "Moss", "", "5550123456");
+        fillPerson(newClient, "Bea", "Moss", "", "5550123456");
         click(newClient, R.id.btnAdd);
-        returnResult(choose, newClientIntent, newClient);
+        deliverResult(choose, newClientIntent, newClient);
 
-        waitUntil(() -> items(clients) == 2);
+        waitForItems(clients, 2);
         View bea = row(clients, 0);
         assertEquals("Bea Moss", ((TextView) bea.findViewById(R.id.txtClientName)).getText().toString());
         assertFalse(((CheckBox) bea.findViewById(R.id.chkSelectClient)).isChecked());
         bea.findViewById(R.id.chkSelectClient).performClick();
-        returnResult(add, chooseIntent, choose);
+        deliverResult(add, chooseIntent, choose);
         assertEquals("Bea Moss", text(add, R.id.txtClientName));
         chooseServiceAndDay(add, openDay(1));
         click(add, R.id.btnSave);
@@ -158,11 +137,10 @@ public class BookingTest extends AppTestBase {
         swipe(row, true);
         row.findViewById(R.id.btnActionEdit).performClick();
         EditAppointmentActivity edit = launch(nextStarted(dashboard));
-        waitUntil(() -> edit.getSupportFragmentManager().findFragmentByTag("loading") == null);
+        waitForReply(edit);
         assertEquals("10:00 AM", text(edit, R.id.txtBookingTimeSlot));
 
-        click(edit, R.id.txtBookingDate);
-        pickDate(later);
+        pickDate(edit, R.id.txtBookingDate, later);
         waitUntil(() -> text(edit, R.id.txtBookingTimeSlot).equals("09:00 AM"));
         click(edit, R.id.btnSave);
 
@@ -199,12 +177,12 @@ public class BookingTest extends AppTestBase {
         booking(cara, LocalDate.now().minusDays(1), "12:00", "upcoming");
         DashboardActivity dashboard = dashboard();
         RecyclerView bookings = bookingsTab(dashboard).findViewById(R.id.rvBookings);
-        waitUntil(() -> items(bookings) == 2);
+        waitForItems(bookings, 2);
         assertEquals("Upcoming", rowText(bookings, 0, R.id.txtHeaderLabel));
         assertEquals("Cara Diaz Upcoming", rowText(bookings, 1, R.id.txtClientName) + " " + rowText(bookings, 1, R.id.txtStatus));
 
         click(dashboard, R.id.txtHistory);
-        waitUntil(() -> items(bookings) == 3);
+        waitForItems(bookings, 3);
         assertEquals("History", rowText(bookings, 0, R.id.txtHeaderLabel));
         assertEquals("Pending Action", rowText(bookings, 1, R.id.txtStatus));
         assertEquals("Completed", rowText(bookings, 2, R.id.txtStatus));
@@ -228,7 +206,7 @@ public class BookingTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView pending = dashboard.findViewById(R.id.rvPending);
-        waitUntil(() -> items(pending) == 5);
+        waitForItems(pending, 5);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
             TextView name = row(pending, i).findViewById(R.id.txtClientName);
@@ -249,19 +227,19 @@ public class BookingTest extends AppTestBase {
         Intent popUpIntent = nextStarted(dashboard);
         MerchantAppointmentActionActivity popUp = launch(popUpIntent);
         RecyclerView rows = popUp.findViewById(R.id.rvPendingAppointmentActions);
-        waitUntil(() -> items(rows) == 1);
+        waitForItems(rows, 1);
         popUp.onBackPressed();
         assertFalse(popUp.isFinishing());
 
         click(popUp, R.id.close_iv);
         assertEquals(yesterday + " 10:30:00", new SharedPrefs(popUp).getString("last_pending_appoints_at", ""));
-        returnResult(dashboard, popUpIntent, popUp);
-        dashboardController.pause().resume();
+        deliverResult(dashboard, popUpIntent, popUp);
+        this.dashboard.pause().resume();
         settle();
         assertNull(shadowOf(dashboard).getNextStartedActivity());
 
         booking(cara, yesterday, "11:00", "upcoming");
-        dashboardController.pause().resume();
+        this.dashboard.pause().resume();
         assertEquals(MerchantAppointmentActionActivity.class.getName(), nextStarted(dashboard).getComponent().getClassName());
     }
 
@@ -312,7 +290,7 @@ public class BookingTest extends AppTestBase {
         JsonObject stored = server.store().get("merchant_profiles", merchantId);
         assertEquals("24 20.0 50.0", stored.get("booking_cancel_time").getAsString() + " "
                 + stored.get("late_cancel_penalty_percentage").getAsString() + " " + stored.get("no_show_penalty_percentage").getAsString());
-        dashboardController.pause().resume();
+        this.dashboard.pause().resume();
         View row = row(dayList(dashboard, day), 0);
         swipe(row, false);
         row.findViewById(R.id.btnActionCancel).performClick();
@@ -329,15 +307,14 @@ public class BookingTest extends AppTestBase {
         server.store().get("merchant_profiles", merchantId).addProperty("timeslot_duration", 60);
         LocalDate day = openDay(1);
         booking(appClient("Cara", "Diaz"), day, "10:00", "upcoming");
-        stylistBreak(day, "13:00", "14:00");
+        seedBreak(stylistId, day, day, "13:00:00", "14:00:00", "Going out for lunch", 0);
         AddAppointmentActivity add = addAppointmentScreen(dashboard());
         chooseServiceAndDay(add, day);
         click(add, R.id.layoutSelectBookingSlot);
         assertEquals(List.of("09:00 AM", "11:00 AM", "12:00 PM", "02:00 PM", "03:00 PM", "04:00 PM", "05:00 PM"), slotChoices());
 
         LocalDate sunday = day.with(TemporalAdjusters.next(DayOfWeek.SUNDAY));
-        click(add, R.id.layoutSelectBookingDate);
-        pickDate(sunday);
+        pickDate(add, R.id.layoutSelectBookingDate, sunday);
         assertEquals("Shop is closed on " + display(sunday), dialogMessage(add, "error"));
         assertEquals(display(day), text(add, R.id.txtBookingDate));
     }
@@ -385,7 +362,7 @@ public class BookingTest extends AppTestBase {
         }
 
         RecyclerView bookings = bookingsTab(dashboard).findViewById(R.id.rvBookings);
-        waitUntil(() -> items(bookings) == series.size() + 1);
+        waitForItems(bookings, series.size() + 1);
         cancelFromBookedSlots(bookings, 1, DialogInterface.BUTTON_NEGATIVE);
         cancelFromBookedSlots(bookings, 3, DialogInterface.BUTTON_POSITIVE);
 
@@ -406,7 +383,7 @@ public class BookingTest extends AppTestBase {
         bookingsTab(dashboard).findViewById(R.id.radioPendingActions).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView pending = dashboard.findViewById(R.id.rvPending);
-        waitUntil(() -> items(pending) == 2);
+        waitForItems(pending, 2);
         View row = row(pending, 1);
         swipe(row, false);
         row.findViewById(R.id.btnActionNoShow).performClick();
@@ -451,7 +428,7 @@ public class BookingTest extends AppTestBase {
         swipe(row, true);
         row.findViewById(R.id.btnActionEdit).performClick();
         EditAppointmentActivity edit = launch(nextStarted(dashboard));
-        waitUntil(() -> edit.getSupportFragmentManager().findFragmentByTag("loading") == null);
+        waitForReply(edit);
         click(edit, R.id.btnSave);
 
         assertTrue(edit.isFinishing());
@@ -468,7 +445,7 @@ public class BookingTest extends AppTestBase {
         DashboardActivity dashboard = dashboard();
         MerchantAppointmentActionActivity popUp = launch(nextStarted(dashboard));
         RecyclerView rows = popUp.findViewById(R.id.rvPendingAppointmentActions);
-        waitUntil(() -> items(rows) == 1);
+        waitForItems(rows, 1);
         View row = row(rows, 0);
         swipe(row, true);
         row.findViewById(R.id.btnActionComplete).performClick();
@@ -486,8 +463,8 @@ public class BookingTest extends AppTestBase {
     public void newClientFormRefusesBadNamesEmailAndContact() {
         seedSalon();
         dashboard();
-        AddNonAppClientActivity newClient = launch(new Intent(dashboardController.get(), AddNonAppClientActivity.class));
-        fillClient(newClient, "B3a", " ", "bea@", "555012345");
+        AddNonAppClientActivity newClient = launch(new Intent(dashboard.get(), AddNonAppClientActivity.class));
+        fillPerson(newClient, "B3a", " ", "bea@", "555012345");
         click(newClient, R.id.btnAdd);
 
         assertEquals("Please enter a valid First name.", error(newClient, R.id.edtFirstName));
@@ -536,67 +513,29 @@ public class BookingTest extends AppTestBase {
 
     /** Ada's salon (step 6, Monday-Saturday 09:00-18:00) with a 30-minute $45 "Haircut" that stylist Sam Cole offers. */
     private void seedSalon() {
-        merchantId = seedMerchant("ada@shop.test", 6);
-        serviceId = seedService(merchantId, "Haircut", 30, "45.00");
+        seedMerchant("ada@shop.test", 6);
+        serviceId = seedService(merchantId, "Haircut", 30, "45.00", true, null);
         stylistId = seedStylist(merchantId, "Sam", "Cole", serviceId);
     }
 
     /** A client of the client app linked to the merchant; returns its app_clients id. */
     private int appClient(String fname, String lname) {
         int userId = server.store().addUser(fname, lname, fname.toLowerCase(Locale.ROOT) + "@client.test", "secret5", "client", 6, true);
-        JsonObject link = new JsonObject();
-        link.addProperty("client_user_id", userId);
-        link.addProperty("fname", fname);
-        link.addProperty("lname", lname);
-        link.addProperty("merchant_id", merchantId);
-        link.addProperty("is_banned", 0);
-        link.addProperty("client_type", "app_client");
-        return server.store().insert("app_clients", link);
+        return seedAppClient(userId, fname, lname, null, null, null);
     }
 
     /** The app client's 30-minute Haircut with Sam from HH:mm on the day; returns its id. */
     private int booking(int appClientId, LocalDate day, String start, String status) {
-        JsonObject task = new JsonObject();
-        task.addProperty("merchant_id", merchantId);
-        task.addProperty("stylist_id", stylistId);
-        task.addProperty("service_id", serviceId);
-        task.add("client_id", server.store().get("app_clients", appClientId).get("client_user_id"));
-        task.addProperty("booking_date", day.toString());
-        task.addProperty("booking_start_time", start + ":00");
-        task.addProperty("booking_end_time", LocalTime.parse(start).plusMinutes(30) + ":00");
-        task.addProperty("booking_type", "appointment");
-        task.addProperty("task_status", status);
-        task.addProperty("task_payment_type", "2");
-        task.addProperty("task_cost", 45.0);
-        task.addProperty("is_recurring", 0);
-        task.addProperty("is_task", 1);
-        return server.store().insert("appointments", task);
-    }
-
-    /** Sam's break on the day from HH:mm to HH:mm. */
-    private void stylistBreak(LocalDate day, String start, String end) {
-        JsonObject brk = new JsonObject();
-        brk.addProperty("merchant_id", merchantId);
-        brk.addProperty("stylist_id", stylistId);
-        brk.addProperty("from_date", day.toString());
-        brk.addProperty("to_date", day.toString());
-        brk.addProperty("start_time", start + ":00");
-        brk.addProperty("end_time", end + ":00");
-        brk.addProperty("break_reason", "Going out for lunch");
-        brk.addProperty("for_multiple_days", 0);
-        brk.addProperty("is_recurring", 0);
-        brk.addProperty("is_task", 0);
-        server.store().insert("breaks", brk);
+        int userId = server.store().get("app_clients", appClientId).get("client_user_id").getAsInt();
+        return seedAppointment(stylistId, serviceId, userId, true, day, start + ":00",
+                LocalTime.parse(start).plusMinutes(30) + ":00", status, "appointment", "45.00").get("id").getAsInt();
     }
 
     // ---- the screens ----
 
     /** Ada logs in from the app's start; the dashboard shows. */
     private DashboardActivity dashboard() {
-        LoginActivity login = startApp();
-        signIn(login, "ada@shop.test", "secret1");
-        dashboardController = Robolectric.buildActivity(DashboardActivity.class, nextStarted(login)).setup();
-        return dashboardController.get();
+        return signInToDashboard("ada@shop.test");
     }
 
     /** The dashboard's "+" opens the add screen; waits until its services and only stylist have loaded. */
@@ -616,15 +555,14 @@ public class BookingTest extends AppTestBase {
         RecyclerView clients = choose.findViewById(R.id.rvClients);
         waitUntil(() -> items(clients) > position);
         row(clients, position).findViewById(R.id.chkSelectClient).performClick();
-        returnResult(add, chooseIntent, choose);
+        deliverResult(add, chooseIntent, choose);
     }
 
     /** Picks the first service, then the day; waits until the day's first slot is filled in. */
     private static void chooseServiceAndDay(AddAppointmentActivity add, LocalDate day) {
         click(add, R.id.layoutSelectService);
         row(add.findViewById(R.id.rvChooseService), 0).performClick();
-        click(add, R.id.layoutSelectBookingDate);
-        pickDate(day);
+        pickDate(add, R.id.layoutSelectBookingDate, day);
         waitUntil(() -> text(add, R.id.txtBookingTimeSlot).length() > 0);
     }
 
@@ -638,13 +576,6 @@ public class BookingTest extends AppTestBase {
         return slots;
     }
 
-    private static void fillClient(AddNonAppClientActivity form, String first, String last, String email, String contact) {
-        type(form, R.id.edtFirstName, first);
-        type(form, R.id.edtLastName, last);
-        type(form, R.id.edtEmail, email);
-        type(form, R.id.edtContact, contact);
-    }
-
     /**
      * On the Home tab, swipes the month calendar on to the day's month if needed and taps the day;
      * returns the day's list once it shows (day null: the list as it is now).
@@ -655,24 +586,19 @@ public class BookingTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
             return list;
         }
-        HomeCalendarFragment home = (HomeCalendarFragment) dashboard.getSupportFragmentManager().findFragmentByTag("home_fragment");
-        CaldroidFragment calendar = (CaldroidFragment) home.getChildFragmentManager().findFragmentById(R.id.calenderfragment);
         if (day.getMonthValue() != LocalDate.now().getMonthValue()) {
+            CaldroidFragment calendar = homeCalendar(dashboard);
             calendar.getDateViewPager().setCurrentItem(calendar.getDateViewPager().getCurrentItem() + 1);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        GridView grid = calendar.getFragments().get(calendar.getDateViewPager().getCurrentItem() % CaldroidFragment.NUMBER_OF_PAGES).getGridView();
-        int position = ((CustomGridAdapter) grid.getAdapter()).getGridChildPositionForDate(
-                Date.from(day.atStartOfDay(ZoneId.systemDefault()).toInstant()));
-        grid.performItemClick(grid.getChildAt(position - grid.getFirstVisiblePosition()), position, position);
+        tapDate(dashboard, day);
         waitUntil(() -> list.getVisibility() == View.VISIBLE && items(list) > 0);
         return list;
     }
 
     /** Taps the Bookings tab; returns its view (Booked slots first). */
     private static View bookingsTab(DashboardActivity dashboard) {
-        ((TabLayout) dashboard.findViewById(R.id.tabs)).getTabAt(2).view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        openTab(dashboard, 2);
         return dashboard.getSupportFragmentManager().findFragmentByTag("manage_booking_fragment").getView();
     }
 
@@ -688,8 +614,7 @@ public class BookingTest extends AppTestBase {
 
     /** Account tab, "Booking" row. */
     private static SetupBookingActivity bookingSettings(DashboardActivity dashboard) {
-        ((TabLayout) dashboard.findViewById(R.id.tabs)).getTabAt(4).view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        openTab(dashboard, 4);
         shadowOf(dashboard).clearNextStartedActivities();
         click(dashboard, R.id.layoutBooking);
         return launch(nextStarted(dashboard));
@@ -723,27 +648,6 @@ public class BookingTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Hands the finished child's result to the activity that started it for a result. */
-    private static void returnResult(Activity parent, Intent request, Activity child) {
-        waitUntil(child::isFinishing);
-        shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Picks the date in the date picker that is showing and confirms it. */
-    private static void pickDate(LocalDate date) {
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Lets replies to requests just sent arrive, for checks that nothing followed. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        waitUntil(() -> System.currentTimeMillis() > end);
-    }
-
     /** The first day from today plus the given days on which the shop opens (not a Sunday). */
     private static LocalDate openDay(int daysAhead) {
         return openAfter(LocalDate.now().plusDays(daysAhead - 1));
@@ -762,11 +666,6 @@ public class BookingTest extends AppTestBase {
     private static MerchantProfile cachedProfile() {
         return new Gson().fromJson(new SharedPrefs(RuntimeEnvironment.getApplication())
                 .getString("Merchant_Profile", ""), MerchantProfile.class);
-    }
-
-    /** How many rows the list's adapter holds (0 before it has one). */
-    private static int items(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
 }

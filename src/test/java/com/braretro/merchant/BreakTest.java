@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,11 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braretro.merchant.activities.BaseActivity;
 import com.braretro.merchant.activities.DashboardActivity;
 import com.braretro.merchant.activities.EditBreakActivity;
-import com.braretro.merchant.activities.LoginActivity;
 import com.braretro.merchant.activities.StylistBreakListActivity;
 import com.braretro.merchant.activities.TakeABreakActivity;
-import com.braretro.merchant.custom_calendar.CustomGridAdapter;
-import com.braretro.merchant.fragments.HomeCalendarFragment;
 import com.braretro.merchant.network.BrareTroApi;
 import com.google.gson.JsonObject;
 import com.roomorama.caldroid.CaldroidFragment;
@@ -42,11 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
-import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -56,7 +48,6 @@ public class BreakTest extends AppTestBase {
     private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH);
 
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
-    private int merchantId;
 
     @After
     public void closeScreens() {
@@ -69,12 +60,12 @@ public class BreakTest extends AppTestBase {
 
     @Test
     public void breakListShowsTheSalonsOngoingAndPastBreaks() {
-        merchantId = seedMerchant("ada@shop.test", 6);
+        seedMerchant("ada@shop.test", 6);
         LocalDate day = nextOpenDay();
-        seedBreak(null, day, "12:00:00", "13:00:00", "Going out for lunch", 0);
-        seedBreak(null, LocalDate.now().minusDays(7), "10:00:00", "11:00:00", "Running an errand be right back", 0);
+        seedBreak(null, day, null, "12:00:00", "13:00:00", "Going out for lunch", 0);
+        seedBreak(null, LocalDate.now().minusDays(7), null, "10:00:00", "11:00:00", "Running an errand be right back", 0);
         // a stylist's break stays off the salon's list; the stylist's id equals the salon's profile id
-        seedBreak(seedStylist(merchantId, "Bea", "Moss"), day, "15:00:00", "16:00:00", "Out for a short break", 0);
+        seedBreak(seedStylist(merchantId, "Bea", "Moss"), day, null, "15:00:00", "16:00:00", "Out for a short break", 0);
 
         ActivityController<StylistBreakListActivity> list = breakList(home());
         assertEquals("Ada's Salon Break Time", text(list.get(), R.id.txtToolbarTitle));
@@ -94,14 +85,13 @@ public class BreakTest extends AppTestBase {
 
     @Test
     public void takeABreakStoresItAndTheListShowsIt() {
-        merchantId = seedMerchant("ada@shop.test", 6);
+        seedMerchant("ada@shop.test", 6);
         LocalDate day = nextOpenDay();
         ActivityController<StylistBreakListActivity> list = breakList(home());
         click(list.get(), R.id.btnTakeABreak);
         ActivityController<TakeABreakActivity> take = openNext(list);
 
-        click(take.get(), R.id.txtStartDate);
-        pickDate(day);
+        pickDate(take.get(), R.id.txtStartDate, day);
         chooseReason(take.get(), 3);
         type(take.get(), R.id.edtCustomReason, "Dentist appointment");
         assertEquals("141 Characters", text(take.get(), R.id.txtCharCount));
@@ -119,16 +109,16 @@ public class BreakTest extends AppTestBase {
         assertFalse(stored.has("stylist_id"));
 
         back(take, list);
-        waitUntil(() -> rows(list).getAdapter() != null && rows(list).getAdapter().getItemCount() == 2);
+        waitForItems(rows(list), 2);
         assertEquals("Dentist appointment", text(row(list, 1), R.id.txtBreakReason));
         assertEquals("02:30", text(row(list, 1), R.id.txtBreakEndTime));
     }
 
     @Test
     public void editBreakFromTheListSavesTheNewEndTime() {
-        merchantId = seedMerchant("ada@shop.test", 6);
+        seedMerchant("ada@shop.test", 6);
         LocalDate day = nextOpenDay();
-        int id = seedBreak(null, day, "12:00:00", "13:00:00", "Going out for lunch", 0);
+        int id = seedBreak(null, day, null, "12:00:00", "13:00:00", "Going out for lunch", 0);
         ActivityController<StylistBreakListActivity> list = breakList(home());
         row(list, 1).findViewById(R.id.btnActionEdit).performClick();
         ActivityController<EditBreakActivity> edit = openNext(list);
@@ -137,8 +127,7 @@ public class BreakTest extends AppTestBase {
         assertEquals("12:00 PM", text(edit.get(), R.id.txtStartTime));
         assertEquals("01:00 PM", text(edit.get(), R.id.txtEndTime));
         assertEquals("Going out for lunch", text(edit.get(), R.id.txtReason));
-        click(edit.get(), R.id.txtEndTime);
-        pickTime(13, 30);
+        pickTime(edit.get(), R.id.txtEndTime, 13, 30);
         click(edit.get(), R.id.btnDone);
 
         assertEquals("Break updated successfully", dialogMessage(edit.get(), "success_dialog"));
@@ -152,8 +141,8 @@ public class BreakTest extends AppTestBase {
 
     @Test
     public void deleteBreakFromTheListRemovesIt() {
-        merchantId = seedMerchant("ada@shop.test", 6);
-        seedBreak(null, nextOpenDay(), "12:00:00", "13:00:00", "Going out for lunch", 0);
+        seedMerchant("ada@shop.test", 6);
+        seedBreak(null, nextOpenDay(), null, "12:00:00", "13:00:00", "Going out for lunch", 0);
         ActivityController<StylistBreakListActivity> list = breakList(home());
         row(list, 1).findViewById(R.id.btnActionDelete).performClick();
 
@@ -169,10 +158,10 @@ public class BreakTest extends AppTestBase {
 
     @Test
     public void editBreakFromHomesDayList() {
-        merchantId = seedMerchant("ada@shop.test", 6);
+        seedMerchant("ada@shop.test", 6);
         openOnSundays();
         // a weekly break that began a week ago comes back today
-        int id = seedBreak(null, LocalDate.now().minusWeeks(1), "16:00:00", "17:00:00", "Going out for lunch", 2);
+        int id = seedBreak(null, LocalDate.now().minusWeeks(1), null, "16:00:00", "17:00:00", "Going out for lunch", 2);
         ActivityController<DashboardActivity> dashboard = home();
         tapDate(dashboard.get(), LocalDate.now());
         waitUntil(() -> taskRow(dashboard.get(), 0) != null);
@@ -198,9 +187,9 @@ public class BreakTest extends AppTestBase {
 
     @Test
     public void deleteBreakFromHomesDayList() {
-        merchantId = seedMerchant("ada@shop.test", 6);
+        seedMerchant("ada@shop.test", 6);
         openOnSundays();
-        seedBreak(null, LocalDate.now(), "16:00:00", "17:00:00", "Going out for lunch", 0);
+        seedBreak(null, LocalDate.now(), null, "16:00:00", "17:00:00", "Going out for lunch", 0);
         DashboardActivity dashboard = home().get();
         tapDate(dashboard, LocalDate.now());
         waitUntil(() -> taskRow(dashboard, 0) != null);
@@ -216,12 +205,11 @@ public class BreakTest extends AppTestBase {
 
     @Test
     public void aBreakOverBookingsAsksFirstAndYesCancelsThem() {
-        merchantId = seedMerchant("ada@shop.test", 6);
+        seedMerchant("ada@shop.test", 6);
         LocalDate day = nextOpenDay();
         int booking = seedAppointment(day, "12:00:00", "12:30:00");
         TakeABreakActivity take = takeABreakScreen(home());
-        click(take, R.id.txtStartDate);
-        pickDate(day);
+        pickDate(take, R.id.txtStartDate, day);
         setTimes(take, 11, 30, 13, 0);
         click(take, R.id.btnDone);
 
@@ -241,9 +229,9 @@ public class BreakTest extends AppTestBase {
 
     @Test
     public void editingABreakOverABookingAsksTooAndYesSavesIt() {
-        merchantId = seedMerchant("ada@shop.test", 6);
+        seedMerchant("ada@shop.test", 6);
         LocalDate day = nextOpenDay();
-        int id = seedBreak(null, day, "09:00:00", "10:00:00", "Going out for lunch", 0);
+        int id = seedBreak(null, day, null, "09:00:00", "10:00:00", "Going out for lunch", 0);
         int booking = seedAppointment(day, "12:00:00", "12:30:00");
         ActivityController<StylistBreakListActivity> list = breakList(home());
         row(list, 1).findViewById(R.id.btnActionEdit).performClick();
@@ -261,11 +249,10 @@ public class BreakTest extends AppTestBase {
 
     @Test
     public void timesMustEndAfterTheStartAndStayInsideTheShopHours() {
-        merchantId = seedMerchant("ada@shop.test", 6);
+        seedMerchant("ada@shop.test", 6);
         LocalDate day = nextOpenDay();
         TakeABreakActivity take = takeABreakScreen(home());
-        click(take, R.id.txtStartDate);
-        pickDate(day);
+        pickDate(take, R.id.txtStartDate, day);
 
         setTimes(take, 15, 0, 14, 0);
         click(take, R.id.btnDone);
@@ -289,18 +276,16 @@ public class BreakTest extends AppTestBase {
 
     @Test
     public void closedDaysAndEmptyCustomReasonsAreRefusedAndTheCounterFollowsTheText() {
-        merchantId = seedMerchant("ada@shop.test", 6);
+        seedMerchant("ada@shop.test", 6);
         LocalDate sunday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.SUNDAY));
         TakeABreakActivity take = takeABreakScreen(home());
         String shownBefore = text(take, R.id.txtStartDate);
-        click(take, R.id.txtStartDate);
-        pickDate(sunday);
+        pickDate(take, R.id.txtStartDate, sunday);
         assertEquals("Shop is closed on " + sunday.format(SHOWN), dialogMessage(take, "error"));
         assertEquals(shownBefore, text(take, R.id.txtStartDate));
         pressOk(take, "error");
 
-        click(take, R.id.txtStartDate);
-        pickDate(nextOpenDay());
+        pickDate(take, R.id.txtStartDate, nextOpenDay());
         chooseReason(take, 3);
         type(take, R.id.edtCustomReason, "   ");
         assertEquals("157 Characters", text(take, R.id.txtCharCount));
@@ -314,7 +299,7 @@ public class BreakTest extends AppTestBase {
 
     @Test
     public void aBreakOfSeveralDaysKeepsItsRangeAndTheCalendarMarksItsDays() {
-        merchantId = seedMerchant("ada@shop.test", 6);
+        seedMerchant("ada@shop.test", 6);
         LocalDate from = firstOpenDayOfNextMonth();
         ActivityController<DashboardActivity> dashboard = home();
         ActivityController<StylistBreakListActivity> list = breakList(dashboard);
@@ -325,10 +310,8 @@ public class BreakTest extends AppTestBase {
         assertEquals(View.VISIBLE, take.get().findViewById(R.id.layoutEndDate).getVisibility());
         assertEquals(View.INVISIBLE, take.get().findViewById(R.id.layoutStartEndTime).getVisibility());
         assertEquals(View.GONE, take.get().findViewById(R.id.layoutRecurring).getVisibility());
-        click(take.get(), R.id.txtStartDate);
-        pickDate(from);
-        click(take.get(), R.id.txtEndDate);
-        pickDate(from.plusDays(2));
+        pickDate(take.get(), R.id.txtStartDate, from);
+        pickDate(take.get(), R.id.txtEndDate, from.plusDays(2));
         click(take.get(), R.id.btnDone);
 
         waitUntil(take.get()::isFinishing);
@@ -338,23 +321,22 @@ public class BreakTest extends AppTestBase {
         assertFalse(stored.has("start_time"));
 
         back(take, list);
-        waitUntil(() -> rows(list).getAdapter() != null && rows(list).getAdapter().getItemCount() == 2);
+        waitForItems(rows(list), 2);
         assertTrue(text(row(list, 1), R.id.txtBreakDate).startsWith("On " + header(from).substring(0, 4) + " "));
         click(list.get(), R.id.layoutBack);
         back(list, dashboard);
         showNextMonth(dashboard.get());
-        waitUntil(() -> breakMarked(dashboard.get(), from));
-        assertTrue(breakMarked(dashboard.get(), from.plusDays(1)));
-        assertFalse(breakMarked(dashboard.get(), from.plusDays(7)));
+        waitUntil(() -> teaCup(dashboard.get(), from));
+        assertTrue(teaCup(dashboard.get(), from.plusDays(1)));
+        assertFalse(teaCup(dashboard.get(), from.plusDays(7)));
     }
 
     @Test
     public void aWeeklyBreakComesBackOnTheSameWeekdayOnly() {
-        merchantId = seedMerchant("ada@shop.test", 6);
+        seedMerchant("ada@shop.test", 6);
         LocalDate day = nextOpenDay();
         TakeABreakActivity take = takeABreakScreen(home());
-        click(take, R.id.txtStartDate);
-        pickDate(day);
+        pickDate(take, R.id.txtStartDate, day);
         setTimes(take, 10, 0, 10, 30);
         click(take, R.id.layoutRecurring);
         assertEquals(View.VISIBLE, take.findViewById(R.id.rgRecurringType).getVisibility());
@@ -369,14 +351,13 @@ public class BreakTest extends AppTestBase {
 
     @Test
     public void aWeeklyBreakThatBeganLastWeekCanBeEditedAndStaysWeekly() {
-        merchantId = seedMerchant("ada@shop.test", 6);
-        int id = seedBreak(null, nextOpenDay().minusWeeks(1), "12:00:00", "13:00:00", "Going out for lunch", 2);
+        seedMerchant("ada@shop.test", 6);
+        int id = seedBreak(null, nextOpenDay().minusWeeks(1), null, "12:00:00", "13:00:00", "Going out for lunch", 2);
         ActivityController<StylistBreakListActivity> list = breakList(home());
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.btnActionEdit).getVisibility());
         row(list, 1).findViewById(R.id.btnActionEdit).performClick();
         EditBreakActivity edit = this.<EditBreakActivity>openNext(list).get();
-        click(edit, R.id.txtEndTime);
-        pickTime(13, 15);
+        pickTime(edit, R.id.txtEndTime, 13, 15);
         click(edit, R.id.btnDone);
 
         assertEquals("Break updated successfully", dialogMessage(edit, "success_dialog"));
@@ -386,7 +367,7 @@ public class BreakTest extends AppTestBase {
 
     @Test
     public void aStylistsBreakIsTakenForThatStylist() {
-        merchantId = seedMerchant("ada@shop.test", 6);
+        seedMerchant("ada@shop.test", 6);
         int stylist = seedStylist(merchantId, "Bea", "Moss");
         LocalDate day = nextOpenDay();
         ActivityController<DashboardActivity> dashboard = home();
@@ -396,28 +377,23 @@ public class BreakTest extends AppTestBase {
         click(list.get(), R.id.btnTakeABreak);
         ActivityController<TakeABreakActivity> take = openNext(list);
         assertEquals("Bea Moss Break Time", text(take.get(), R.id.txtToolbarTitle));
-        click(take.get(), R.id.txtStartDate);
-        pickDate(day);
+        pickDate(take.get(), R.id.txtStartDate, day);
         setTimes(take.get(), 10, 0, 11, 0);
         click(take.get(), R.id.btnDone);
 
         waitUntil(take.get()::isFinishing);
         assertEquals(stylist, onlyBreak().get("stylist_id").getAsInt());
         back(take, list);
-        waitUntil(() -> rows(list).getAdapter() != null && rows(list).getAdapter().getItemCount() == 2);
+        waitForItems(rows(list), 2);
     }
 
     // ---- helpers ----
 
     /** The merchant logs in from the app's start and lands on Home. */
     private ActivityController<DashboardActivity> home() {
-        LoginActivity login = startApp();
-        signIn(login, "ada@shop.test", "secret1");
-        Intent next = nextStarted(login);
-        assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class, next).setup();
+        ActivityController<DashboardActivity> dashboard = signInFromStart("ada@shop.test", "secret1", DashboardActivity.class);
         screens.add(dashboard);
-        waitUntil(() -> dashboard.get().getSupportFragmentManager().findFragmentByTag("loading") == null);
+        waitForReply(dashboard.get());
         return dashboard;
     }
 
@@ -486,25 +462,9 @@ public class BreakTest extends AppTestBase {
         throw new AssertionError("no entry " + name);
     }
 
-    /** Taps the date's cell in the month Home shows. */
-    private static void tapDate(DashboardActivity dashboard, LocalDate date) {
-        GridView grid = monthGrid(dashboard);
-        int position = ((CustomGridAdapter) grid.getAdapter()).getGridChildPositionForDate(toDate(date));
-        grid.performItemClick(grid.getChildAt(position - grid.getFirstVisiblePosition()), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Whether Home's month shows the tea cup of a day off on the date's cell. */
-    private static boolean breakMarked(DashboardActivity dashboard, LocalDate date) {
-        GridView grid = monthGrid(dashboard);
-        int position = ((CustomGridAdapter) grid.getAdapter()).getGridChildPositionForDate(toDate(date));
-        View cell = grid.getChildAt(position - grid.getFirstVisiblePosition());
-        return cell.findViewById(R.id.teaBreakImage).getVisibility() == View.VISIBLE;
-    }
-
     /** Swipes Home's calendar on to the next month. */
     private static void showNextMonth(DashboardActivity dashboard) {
-        CaldroidFragment calendar = calendar(dashboard);
+        CaldroidFragment calendar = homeCalendar(dashboard);
         // the calendar drops a month change that comes within 600 ms of the last one
         try {
             Thread.sleep(650);
@@ -515,43 +475,15 @@ public class BreakTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static CaldroidFragment calendar(DashboardActivity dashboard) {
-        HomeCalendarFragment home = (HomeCalendarFragment) dashboard.getSupportFragmentManager().findFragmentByTag("home_fragment");
-        return (CaldroidFragment) home.getChildFragmentManager().findFragmentById(R.id.calenderfragment);
-    }
-
-    private static GridView monthGrid(DashboardActivity dashboard) {
-        CaldroidFragment calendar = calendar(dashboard);
-        return calendar.getFragments().get(calendar.getCurrentVirtualPosition() % CaldroidFragment.NUMBER_OF_PAGES).getGridView();
-    }
-
     private static View taskRow(DashboardActivity dashboard, int position) {
         RecyclerView.ViewHolder holder = ((RecyclerView) dashboard.findViewById(R.id.rvTasks)).findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
     }
 
-    /** Picks the date in the date picker the screen just opened. */
-    private static void pickDate(LocalDate date) {
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Sets the time in the time picker the screen just opened. */
-    private static void pickTime(int hour, int minute) {
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(hour, minute);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Picks the start time, then the end time (picking a start moves the end to it). */
     private static void setTimes(Activity screen, int startHour, int startMinute, int endHour, int endMinute) {
-        click(screen, R.id.txtStartTime);
-        pickTime(startHour, startMinute);
-        click(screen, R.id.txtEndTime);
-        pickTime(endHour, endMinute);
+        pickTime(screen, R.id.txtStartTime, startHour, startMinute);
+        pickTime(screen, R.id.txtEndTime, endHour, endMinute);
     }
 
     /** Opens the reason list and picks the entry at the index (3 is "Custom"). */
@@ -597,34 +529,10 @@ public class BreakTest extends AppTestBase {
         return breaks.get(0);
     }
 
-    /** A break the stand-in holds, of the salon (stylistId null) or of a stylist. */
-    private int seedBreak(Integer stylistId, LocalDate from, String start, String end, String reason, int recurring) {
-        JsonObject brk = new JsonObject();
-        brk.addProperty("merchant_id", merchantId);
-        if (stylistId != null) {
-            brk.addProperty("stylist_id", stylistId);
-        }
-        brk.addProperty("is_task", 0);
-        brk.addProperty("from_date", from.toString());
-        brk.addProperty("start_time", start);
-        brk.addProperty("end_time", end);
-        brk.addProperty("break_reason", reason);
-        brk.addProperty("for_multiple_days", 0);
-        brk.addProperty("is_recurring", recurring);
-        return server.store().insert("breaks", brk);
-    }
-
-    /** An upcoming appointment of the merchant's first stylist with a walk-in client. */
+    /** An upcoming appointment of a stylist Cy Vale, with no service or client. */
     private int seedAppointment(LocalDate date, String start, String end) {
-        JsonObject task = new JsonObject();
-        task.addProperty("merchant_id", merchantId);
-        task.addProperty("stylist_id", seedStylist(merchantId, "Cy", "Vale"));
-        task.addProperty("booking_date", date.toString());
-        task.addProperty("booking_start_time", start);
-        task.addProperty("booking_end_time", end);
-        task.addProperty("task_status", "upcoming");
-        task.addProperty("is_task", 1);
-        return server.store().insert("appointments", task);
+        return seedAppointment(seedStylist(merchantId, "Cy", "Vale"), null, null, false, date, start, end, "upcoming", null, null)
+                .get("id").getAsInt();
     }
 
     /** The salon opens on Sundays too, so today is always an open day. */
@@ -641,9 +549,5 @@ public class BreakTest extends AppTestBase {
     private static LocalDate firstOpenDayOfNextMonth() {
         LocalDate day = LocalDate.now().plusMonths(1).withDayOfMonth(1);
         return day.getDayOfWeek() == DayOfWeek.SUNDAY ? day.plusDays(1) : day;
-    }
-
-    private static Date toDate(LocalDate date) {
-        return Date.from(date.atStartOfDay(ZoneId.systemDefault()).toInstant());
     }
 }

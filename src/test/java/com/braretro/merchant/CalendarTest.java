@@ -24,13 +24,10 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.braretro.merchant.activities.DashboardActivity;
-import com.braretro.merchant.custom_calendar.CustomGridAdapter;
-import com.braretro.merchant.custom_calendar.MonthlyCalendarFragment;
 import com.braretro.merchant.fragments.AccountFragment;
 import com.braretro.merchant.fragments.HomeCalendarFragment;
 import com.braretro.merchant.fragments.ManageBookingFragment;
@@ -39,9 +36,7 @@ import com.braretro.merchant.fragments.ServiceFragment;
 import com.braretro.merchant.fragments.YearlyCalendarFragment;
 import com.braretro.merchant.custom_year_view.CustomYearView;
 import com.braretro.merchant.infographicslider.InfographicAdapter;
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
-import com.roomorama.caldroid.CaldroidFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,38 +79,15 @@ public class CalendarTest extends AppTestBase {
     private DashboardActivity dashboard(Runnable seeds) {
         seedMerchant("ada@shop.test", 6);
         ann = seedStylist(merchantId, "Ann", "Lee");
-        cut = seedService(merchantId, "Cut", 30, "40.00");
-        sam = seedClient("Sam", "Lee");
+        cut = seedService(merchantId, "Cut", 30, "40.00", true, null);
+        sam = seedClient("Sam", "Lee", null);
         seeds.run();
         return signInToDashboard("ada@shop.test");
     }
 
     private JsonObject appointment(int stylist, LocalDate date, String start, String status, String cost) {
         String end = String.format(Locale.ROOT, "%02d", Integer.parseInt(start.substring(0, 2)) + 1) + start.substring(2);
-        return seedAppointment(stylist, cut, sam, date, start, end, status, cost);
-    }
-
-    /** A salon break on the date from start to end ("HH:mm:ss"). */
-    private void salonBreak(LocalDate date, String start, String end, String reason) {
-        JsonObject brk = salonBreak(date, reason, 0);
-        brk.addProperty("start_time", start);
-        brk.addProperty("end_time", end);
-    }
-
-    /** The salon closed for whole days, from..to. */
-    private void daysOff(LocalDate from, LocalDate to, String reason) {
-        salonBreak(from, reason, 1).addProperty("to_date", to.toString());
-    }
-
-    private JsonObject salonBreak(LocalDate from, String reason, int severalDays) {
-        JsonObject brk = new JsonObject();
-        brk.addProperty("merchant_id", merchantId);
-        brk.addProperty("from_date", from.toString());
-        brk.addProperty("break_reason", reason);
-        brk.addProperty("for_multiple_days", severalDays);
-        brk.addProperty("is_recurring", 0);
-        brk.addProperty("is_task", 0);
-        return server.store().get("breaks", server.store().insert("breaks", brk));
+        return seedAppointment(stylist, cut, sam, false, date, start, end, status, null, cost);
     }
 
     /** Opens the salon on Sundays too, so that today is always open. */
@@ -145,44 +117,17 @@ public class CalendarTest extends AppTestBase {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    private static MonthlyCalendarFragment calendar(DashboardActivity activity) {
-        HomeCalendarFragment home = (HomeCalendarFragment) activity.getSupportFragmentManager().findFragmentByTag("home_fragment");
-        return (MonthlyCalendarFragment) home.getChildFragmentManager().findFragmentById(R.id.calenderfragment);
-    }
-
-    private static GridView grid(DashboardActivity activity) {
-        MonthlyCalendarFragment calendar = calendar(activity);
-        return calendar.getFragments().get(calendar.getCurrentVirtualPosition() % CaldroidFragment.NUMBER_OF_PAGES).getGridView();
-    }
-
-    private static int position(GridView grid, LocalDate date) {
-        return ((CustomGridAdapter) grid.getAdapter()).getGridChildPositionForDate(
-                Date.from(date.atStartOfDay(ZoneId.systemDefault()).toInstant()));
-    }
-
-    /** The month calendar's cell of the date, as shown. */
-    private static View cell(DashboardActivity activity, LocalDate date) {
-        GridView grid = grid(activity);
-        return grid.getChildAt(position(grid, date) - grid.getFirstVisiblePosition());
-    }
-
     /** The appointment count a cell shows ("" for none). */
     private static String count(DashboardActivity activity, LocalDate date) {
-        TextView count = cell(activity, date).findViewById(R.id.txtAppointmentCount);
+        TextView count = dayCell(activity, date).findViewById(R.id.txtAppointmentCount);
         return count.getVisibility() == View.VISIBLE ? count.getText().toString() : "";
-    }
-
-    private static boolean teaCup(DashboardActivity activity, LocalDate date) {
-        return cell(activity, date).findViewById(R.id.teaBreakImage).getVisibility() == View.VISIBLE;
     }
 
     /** Taps the date in the month calendar and waits for the day's list the stand-in answers. */
     private static RecyclerView tapDay(DashboardActivity activity, LocalDate date) {
         RecyclerView rows = activity.findViewById(R.id.rvTasks);
         RecyclerView.Adapter<?> before = rows.getAdapter();
-        GridView grid = grid(activity);
-        int position = position(grid, date);
-        grid.performItemClick(cell(activity, date), position, grid.getItemIdAtPosition(position));
+        tapDate(activity, date);
         await(() -> rows.getAdapter() != before);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -199,13 +144,6 @@ public class CalendarTest extends AppTestBase {
         return text(shown, R.id.txtRevenueLabel) + " " + text(shown, R.id.txtAmount);
     }
 
-    private static Fragment shownTab(DashboardActivity activity, int tab) {
-        TabLayout tabs = activity.findViewById(R.id.tabs);
-        tabs.getTabAt(tab).view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.dashboardContainer);
-    }
-
     @Test
     public void tabsOpenTheirScreensAndHomeComesBackWithItsCalendar() {
         LocalDate day = openDay(1);
@@ -213,16 +151,16 @@ public class CalendarTest extends AppTestBase {
         await(() -> count(activity, day).equals("1"));
         TextView header = activity.findViewById(R.id.salonNameTextview);
 
-        assertTrue(shownTab(activity, 1) instanceof ServiceFragment);
+        assertTrue(openTab(activity, 1) instanceof ServiceFragment);
         assertEquals("Service", header.getText().toString());
-        assertTrue(shownTab(activity, 2) instanceof ManageBookingFragment);
+        assertTrue(openTab(activity, 2) instanceof ManageBookingFragment);
         assertEquals("Bookings", header.getText().toString());
-        assertTrue(shownTab(activity, 3) instanceof MerchantCRMFragment);
+        assertTrue(openTab(activity, 3) instanceof MerchantCRMFragment);
         assertEquals("Merchant CRM", header.getText().toString());
-        assertTrue(shownTab(activity, 4) instanceof AccountFragment);
+        assertTrue(openTab(activity, 4) instanceof AccountFragment);
         assertEquals("Account", header.getText().toString());
 
-        assertTrue(shownTab(activity, 0) instanceof HomeCalendarFragment);
+        assertTrue(openTab(activity, 0) instanceof HomeCalendarFragment);
         assertEquals("Ada's Salon", header.getText().toString());
         await(() -> count(activity, day).equals("1"));
     }
@@ -274,8 +212,8 @@ public class CalendarTest extends AppTestBase {
             appointment(ann, twoBooked, "10:00:00", "no_show", "40.00");
             appointment(ann, twoBooked, "11:00:00", "no_show", "40.00");
             appointment(ann, twoBooked, "12:00:00", "cancelled", "40.00");
-            salonBreak(breakAllDay, "09:00:00", "18:00:00", "Training");
-            salonBreak(lunchBreak, "12:00:00", "13:00:00", "Lunch");
+            seedBreak(null, breakAllDay, null, "09:00:00", "18:00:00", "Training", 0);
+            seedBreak(null, lunchBreak, null, "12:00:00", "13:00:00", "Lunch", 0);
             appointment(ann, lunchBreak, "10:00:00", "no_show", "40.00");
             appointment(ann, TODAY, "10:00:00", "completed", "40.00");
             appointment(ann, TODAY, "11:00:00", "cancelled", "500.00");
@@ -283,12 +221,7 @@ public class CalendarTest extends AppTestBase {
             appointment(ann, TODAY.minusYears(1), "10:00:00", "completed", "1000.00");
             appointment(ann, TODAY.minusYears(1), "12:00:00", "upcoming", "40.00");
             NotificationHandlers.notify(server.store(), merchantUserId, "2", "New booking with Sam Lee", null);
-            JsonObject message = new JsonObject();
-            message.addProperty("message_from_user_id", 900);
-            message.addProperty("message_to_user_id", merchantUserId);
-            message.addProperty("message_content", "Hi");
-            message.addProperty("is_read_by_receiver", 0);
-            server.store().insert("messages", message);
+            seedMessage(900, merchantUserId, null, "Hi");
         });
         await(() -> count(activity, twoBooked).equals("2"));
 
@@ -316,20 +249,20 @@ public class CalendarTest extends AppTestBase {
         LocalDate booked = next.getDayOfWeek() == DayOfWeek.SUNDAY ? next.plusDays(1) : next;
         DashboardActivity activity = dashboard(() -> appointment(ann, booked, "10:00:00", "upcoming", "40.00"));
         TextView currentDate = activity.findViewById(R.id.txtCurrentDate);
-        await(() -> calendar(activity).getMonth() == TODAY.getMonthValue());
+        await(() -> homeCalendar(activity).getMonth() == TODAY.getMonthValue());
         assertFalse(currentDate.isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        ViewPager pager = calendar(activity).getDateViewPager();
+        ViewPager pager = homeCalendar(activity).getDateViewPager();
         pager.setCurrentItem(pager.getCurrentItem() + 1);
-        await(() -> calendar(activity).getMonth() == booked.getMonthValue() && count(activity, booked).equals("1"));
+        await(() -> homeCalendar(activity).getMonth() == booked.getMonthValue() && count(activity, booked).equals("1"));
         assertEquals(booked.getMonth().getDisplayName(TextStyle.FULL, Locale.ENGLISH) + " " + booked.getYear(),
                 text(activity, R.id.monthTextview));
         assertTrue(currentDate.isClickable());
 
         click(activity, R.id.txtCurrentDate);
-        await(() -> calendar(activity).getMonth() == TODAY.getMonthValue());
-        assertEquals(TODAY.getYear(), calendar(activity).getYear());
+        await(() -> homeCalendar(activity).getMonth() == TODAY.getMonthValue());
+        assertEquals(TODAY.getYear(), homeCalendar(activity).getYear());
     }
 
     @Test
@@ -338,7 +271,7 @@ public class CalendarTest extends AppTestBase {
         DashboardActivity activity = dashboard(() -> {
             openEveryDay();
             appointment(ann, TODAY, "09:00:00", "upcoming", "40.00");
-            salonBreak(TODAY, "12:00:00", "13:00:00", "Lunch");
+            seedBreak(null, TODAY, null, "12:00:00", "13:00:00", "Lunch", 0);
             appointment(ann, TODAY, "15:00:00", "completed", "40.00").addProperty("task_payment_type", "1");
         });
         await(() -> !count(activity, TODAY).isEmpty());
@@ -362,9 +295,9 @@ public class CalendarTest extends AppTestBase {
         assertEquals("Completed", text(row(rows, 2), R.id.txtAppointmentStatus));
         assertTrue(activity.findViewById(R.id.imgSyncCalendar).isClickable());
 
-        GridView grid = grid(activity);
+        GridView grid = monthGrid(activity);
         int today = position(grid, TODAY);
-        grid.performItemClick(cell(activity, TODAY), today, grid.getItemIdAtPosition(today));
+        grid.performItemClick(dayCell(activity, TODAY), today, grid.getItemIdAtPosition(today));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.animationLayout).getVisibility());
         assertEquals(View.GONE, rows.getVisibility());
 
@@ -380,8 +313,8 @@ public class CalendarTest extends AppTestBase {
         LocalDate severalDays = openDay(10);
         LocalDate sunday = TODAY.withDayOfMonth(1).with(TemporalAdjusters.nextOrSame(DayOfWeek.SUNDAY));
         DashboardActivity activity = dashboard(() -> {
-            salonBreak(wholeHours, "09:00:00", "18:00:00", "Training");
-            daysOff(severalDays, severalDays, "Holiday");
+            seedBreak(null, wholeHours, null, "09:00:00", "18:00:00", "Training", 0);
+            seedBreak(null, severalDays, severalDays, null, null, "Holiday", 0);
             appointment(ann, sunday, "10:00:00", "completed", "40.00");
         });
         await(() -> teaCup(activity, wholeHours));
@@ -419,8 +352,8 @@ public class CalendarTest extends AppTestBase {
     public void yearlyCalendarMarksTheYearsBreakDaysWhenShown() {
         LocalDate january = TODAY.withDayOfYear(1);
         DashboardActivity activity = dashboard(() -> {
-            daysOff(january.withDayOfMonth(10), january.withDayOfMonth(12), "Holiday");
-            salonBreak(january.withDayOfMonth(20), "12:00:00", "13:00:00", "Lunch");
+            seedBreak(null, january.withDayOfMonth(10), january.withDayOfMonth(12), null, null, "Holiday", 0);
+            seedBreak(null, january.withDayOfMonth(20), null, "12:00:00", "13:00:00", "Lunch", 0);
         });
 
         // Nothing in the app shows it: added over Home the way the dashboard adds its salon list.

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -18,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,20 +24,16 @@ import com.braretro.merchant.activities.AddServiceActivity;
 import com.braretro.merchant.activities.AddStylistActivity;
 import com.braretro.merchant.activities.DashboardActivity;
 import com.braretro.merchant.activities.EditManageStylistActivity;
-import com.braretro.merchant.activities.LoginActivity;
 import com.braretro.merchant.activities.SelectServicesActivity;
 import com.braretro.merchant.models.Service;
 import com.braretro.merchant.models.Stylist;
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -60,32 +53,6 @@ import ru.rambler.libs.swipe_layout.SwipeLayout;
 public class CatalogTest extends AppTestBase {
 
     // ---- seeding ----
-
-    private int addService(String title, String minutes, String cost, boolean active, String discount) {
-        JsonObject service = new JsonObject();
-        service.addProperty("merchant_id", merchantId);
-        service.addProperty("title", title);
-        service.addProperty("min_duration", minutes);
-        service.addProperty("cost", cost);
-        service.addProperty("is_active", active ? "1" : "0");
-        service.addProperty("is_discount_active", discount == null ? "0" : "1");
-        service.addProperty("discount", discount == null ? "" : discount);
-        service.addProperty("discount_start_date", "");
-        service.addProperty("discount_end_date", "");
-        service.addProperty("notes", "");
-        return server.store().insert("services", service);
-    }
-
-    private int addStylist(String fname, String lname, String email) {
-        JsonObject stylist = new JsonObject();
-        stylist.addProperty("merchant_id", merchantId);
-        stylist.addProperty("fname", fname);
-        stylist.addProperty("lname", lname);
-        stylist.addProperty("email", email);
-        stylist.addProperty("contact", "5550001111");
-        stylist.add("associated_services", new JsonArray());
-        return server.store().insert("stylists", stylist);
-    }
 
     /** A real JPEG of the given size, as bytes. */
     private static byte[] jpeg(int width, int height) throws IOException {
@@ -107,32 +74,9 @@ public class CatalogTest extends AppTestBase {
 
     /** Taps the Services tab and one of its segments; returns that segment's list once it has the rows. */
     private static RecyclerView servicesTab(DashboardActivity activity, int segment, int list, int rows) {
-        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        openTab(activity, 1);
         click(activity, segment);
-        RecyclerView view = activity.findViewById(list);
-        waitUntil(() -> view.getAdapter().getItemCount() == rows);
-        return view;
-    }
-
-    /** A finger tap on the row, as RecyclerItemClickListener watches for. */
-    private static void tapRow(RecyclerView list, int position) {
-        View child = row(list, position);
-        float x = child.getLeft() + child.getWidth() / 2f;
-        float y = child.getTop() + child.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Opens the date picker from the view and sets the date with its OK button. */
-    private static void pickDate(Activity activity, int id, LocalDate date) {
-        click(activity, id);
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return waitForItems(activity.findViewById(list), rows);
     }
 
     /** A screen the dashboard started finished: Android hands back its result and resumes the dashboard. */
@@ -171,8 +115,8 @@ public class CatalogTest extends AppTestBase {
     @Test
     public void servicesListShowsDurationCostDiscountAndDimsInactive() {
         DashboardActivity activity = merchantOnDashboard();
-        addService("Cut", "30", "25.00", true, null);
-        addService("Colour", "1", "80.50", false, "10");
+        seedService(merchantId, "Cut", 30, "25.00", true, null);
+        seedService(merchantId, "Colour", 1, "80.50", false, "10");
 
         RecyclerView list = servicesTab(activity, R.id.radioManageService, R.id.rvManageService, 3);
 
@@ -225,7 +169,7 @@ public class CatalogTest extends AppTestBase {
     @Test
     public void serviceRowEditsTheServiceAndMakesItUnavailable() {
         DashboardActivity activity = merchantOnDashboard();
-        int id = addService("Cut", "30", "25.00", true, null);
+        int id = seedService(merchantId, "Cut", 30, "25.00", true, null);
         RecyclerView list = servicesTab(activity, R.id.radioManageService, R.id.rvManageService, 2);
         row(list, 0).performClick();
         Intent started = nextStarted(activity);
@@ -287,8 +231,8 @@ public class CatalogTest extends AppTestBase {
     @Test
     public void stylistsListOpensFirstAndARowOpensTheStylist() {
         DashboardActivity activity = merchantOnDashboard();
-        addStylist("Bea", "Hart", "bea@shop.test");
-        int id = addStylist("Cal", "Moss", "cal@shop.test");
+        seedStylist(merchantId, "Bea", "Hart");
+        int id = seedStylist(merchantId, "Cal", "Moss");
 
         RecyclerView list = servicesTab(activity, R.id.radioManageStylist, R.id.rvManageStylist, 3);
 
@@ -305,17 +249,14 @@ public class CatalogTest extends AppTestBase {
     @Test
     public void addTileAddsAStylistWithChosenActiveServices() {
         DashboardActivity activity = merchantOnDashboard();
-        int cut = addService("Cut", "30", "25.00", true, null);
-        addService("Perm", "60", "90.00", false, null);
-        int shave = addService("Shave", "15", "10.00", true, null);
+        int cut = seedService(merchantId, "Cut", 30, "25.00", true, null);
+        seedService(merchantId, "Perm", 60, "90.00", false, null);
+        int shave = seedService(merchantId, "Shave", 15, "10.00", true, null);
         RecyclerView list = servicesTab(activity, R.id.radioManageStylist, R.id.rvManageStylist, 1);
         row(list, 0).performClick();
         Intent started = nextStarted(activity);
         AddStylistActivity add = launch(started);
-        type(add, R.id.edtFirstName, "Dee");
-        type(add, R.id.edtLastName, "Park");
-        type(add, R.id.edtEmail, "dee@shop.test");
-        type(add, R.id.edtContact, "5551234567");
+        fillPerson(add, "Dee", "Park", "dee@shop.test", "5551234567");
 
         click(add, R.id.imgSelectServices);
         Intent choose = nextStarted(add);
@@ -349,10 +290,7 @@ public class CatalogTest extends AppTestBase {
         RecyclerView list = servicesTab(activity, R.id.radioManageStylist, R.id.rvManageStylist, 1);
         row(list, 0).performClick();
         AddStylistActivity add = launch(nextStarted(activity));
-        type(add, R.id.edtFirstName, "Dee");
-        type(add, R.id.edtLastName, "Park");
-        type(add, R.id.edtEmail, "dee@shop");
-        type(add, R.id.edtContact, "555123456");
+        fillPerson(add, "Dee", "Park", "dee@shop", "555123456");
 
         click(add, R.id.btnAdd);
 
@@ -366,12 +304,10 @@ public class CatalogTest extends AppTestBase {
     @Test
     public void profileTabUpdatesTheStylistItsServicesAndItsLogin() {
         DashboardActivity activity = merchantOnDashboard();
-        int cut = addService("Cut", "30", "25.00", true, null);
-        int shave = addService("Shave", "15", "10.00", true, null);
-        int userId = server.store().addUser("Cal", "Moss", "cal@shop.test", "pw", "stylist", 6, true);
-        JsonObject record = server.store().where("stylists", "user_id", userId).get(0);
-        record.addProperty("merchant_id", merchantId);
-        record.addProperty("contact", "5550001111");
+        int cut = seedService(merchantId, "Cut", 30, "25.00", true, null);
+        int shave = seedService(merchantId, "Shave", 15, "10.00", true, null);
+        JsonObject record = server.store().get("stylists", seedStylistAccount(merchantId, "Cal", "Moss", "cal@shop.test", "pw"));
+        int userId = record.get("user_id").getAsInt();
         JsonArray associated = new JsonArray();
         associated.add(server.store().get("services", cut).deepCopy());
         associated.add(server.store().get("services", shave).deepCopy());
@@ -399,11 +335,8 @@ public class CatalogTest extends AppTestBase {
     public void individualHasOnlyItsOwnStylistWithoutAddTileOrEmailChange() {
         int userId = server.store().addUser("Ida", "Lane", "ida@shop.test", "secret1", "individual", 6, true);
         server.store().addMerchantProfile(userId, new JsonObject());
-        LoginActivity login = startApp();
-        signIn(login, "ida@shop.test", "secret1");
-        dashboard = Robolectric.buildActivity(DashboardActivity.class, nextStarted(login)).setup();
 
-        RecyclerView list = servicesTab(dashboard.get(), R.id.radioManageStylist, R.id.rvManageStylist, 1);
+        RecyclerView list = servicesTab(signInToDashboard("ida@shop.test"), R.id.radioManageStylist, R.id.rvManageStylist, 1);
 
         assertEquals("Ida Lane", text(row(list, 0), R.id.txtClientName));
         row(list, 0).performClick();
@@ -417,10 +350,7 @@ public class CatalogTest extends AppTestBase {
         RecyclerView list = servicesTab(activity, R.id.radioManageStylist, R.id.rvManageStylist, 1);
         row(list, 0).performClick();
         AddStylistActivity add = launch(nextStarted(activity));
-        type(add, R.id.edtFirstName, "Dee");
-        type(add, R.id.edtLastName, "Park");
-        type(add, R.id.edtEmail, "ada@shop.test");
-        type(add, R.id.edtContact, "5551234567");
+        fillPerson(add, "Dee", "Park", "ada@shop.test", "5551234567");
 
         click(add, R.id.btnAdd);
 
@@ -431,9 +361,8 @@ public class CatalogTest extends AppTestBase {
     @Test
     public void deleteOnASwipedRowRemovesTheStylist() {
         DashboardActivity activity = merchantOnDashboard();
-        int userId = server.store().addUser("Cal", "Moss", "cal@shop.test", "pw", "stylist", 6, true);
-        JsonObject record = server.store().where("stylists", "user_id", userId).get(0);
-        record.addProperty("merchant_id", merchantId);
+        JsonObject record = server.store().get("stylists", seedStylistAccount(merchantId, "Cal", "Moss", "cal@shop.test", "pw"));
+        int userId = record.get("user_id").getAsInt();
         RecyclerView list = servicesTab(activity, R.id.radioManageStylist, R.id.rvManageStylist, 2);
         SwipeLayout swiped = (SwipeLayout) row(list, 0);
         float y = swiped.getHeight() / 2f;
@@ -456,13 +385,8 @@ public class CatalogTest extends AppTestBase {
     @Test
     public void stylistWithUpcomingAppointmentsIsNotDeleted() {
         DashboardActivity activity = merchantOnDashboard();
-        int id = addStylist("Cal", "Moss", "cal@shop.test");
-        JsonObject booking = new JsonObject();
-        booking.addProperty("merchant_id", merchantId);
-        booking.addProperty("stylist_id", id);
-        booking.addProperty("task_status", "upcoming");
-        booking.addProperty("booking_date", LocalDate.now().plusDays(1).toString());
-        server.store().insert("appointments", booking);
+        int id = seedStylist(merchantId, "Cal", "Moss");
+        seedAppointment(id, null, null, false, LocalDate.now().plusDays(1), null, null, "upcoming", null, null);
         RecyclerView list = servicesTab(activity, R.id.radioManageStylist, R.id.rvManageStylist, 2);
 
         row(list, 0).findViewById(R.id.btnActionDelete).performClick();
@@ -478,7 +402,7 @@ public class CatalogTest extends AppTestBase {
     @Test
     public void galleryAddsAPickedAndCroppedPhoto() throws IOException {
         DashboardActivity activity = merchantOnDashboard();
-        int id = addStylist("Cal", "Moss", "cal@shop.test");
+        int id = seedStylist(merchantId, "Cal", "Moss");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         EditManageStylistActivity stylist = gallery(activity, 0);
 
@@ -516,7 +440,7 @@ public class CatalogTest extends AppTestBase {
     @Test
     public void fullViewSwipesToTheNextPhotoAndItsDeleteRemovesThatPhoto() throws IOException {
         DashboardActivity activity = merchantOnDashboard();
-        int id = addStylist("Cal", "Moss", "cal@shop.test");
+        int id = seedStylist(merchantId, "Cal", "Moss");
         int first = addPortfolioImage(id);
         addPortfolioImage(id);
         EditManageStylistActivity stylist = gallery(activity, 2);
@@ -536,7 +460,7 @@ public class CatalogTest extends AppTestBase {
     @Test
     public void longPressSelectsPhotosAndDeleteRemovesTheSelectedOnes() throws IOException {
         DashboardActivity activity = merchantOnDashboard();
-        int id = addStylist("Cal", "Moss", "cal@shop.test");
+        int id = seedStylist(merchantId, "Cal", "Moss");
         int first = addPortfolioImage(id);
         addPortfolioImage(id);
         EditManageStylistActivity stylist = gallery(activity, 2);
@@ -553,7 +477,7 @@ public class CatalogTest extends AppTestBase {
     @Test
     public void deleteWithNoPhotoSelectedIsRefusedByTheServer() throws IOException {
         DashboardActivity activity = merchantOnDashboard();
-        int id = addStylist("Cal", "Moss", "cal@shop.test");
+        int id = seedStylist(merchantId, "Cal", "Moss");
         addPortfolioImage(id);
         EditManageStylistActivity stylist = gallery(activity, 1);
 
@@ -566,7 +490,7 @@ public class CatalogTest extends AppTestBase {
     @Test
     public void shareOfASelectedPhotoOpensTheShareChooser() throws IOException {
         DashboardActivity activity = merchantOnDashboard();
-        int id = addStylist("Cal", "Moss", "cal@shop.test");
+        int id = seedStylist(merchantId, "Cal", "Moss");
         addPortfolioImage(id);
         EditManageStylistActivity stylist = gallery(activity, 1);
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.ContentProvider;
@@ -23,7 +22,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
@@ -37,7 +35,6 @@ import com.braretro.merchant.activities.InviteActivity;
 import com.braretro.merchant.application.BrareTroBizApplication;
 import com.braretro.merchant.application.SharedPrefs;
 import com.braretro.merchant.models.MerchantProfile;
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -121,55 +118,9 @@ public class CrmTest extends AppTestBase {
 
     // ---- seeding ----
 
-    /** An app client of the merchant (a client-app user who booked); returns its app_clients id. */
-    private int appClient(int clientUserId, String fname, String lname, String email, String phone) {
-        JsonObject link = new JsonObject();
-        link.addProperty("client_user_id", clientUserId);
-        link.addProperty("fname", fname);
-        link.addProperty("lname", lname);
-        link.addProperty("profile_picture", (String) null);
-        link.addProperty("merchant_id", merchantId);
-        link.addProperty("is_banned", 0);
-        link.addProperty("client_type", "app_client");
-        link.addProperty("email", email);
-        link.addProperty("personal_contact", phone);
-        return server.store().insert("app_clients", link);
-    }
-
-    private void nonAppClient(String fname, String lname, String phone) {
-        JsonObject client = new JsonObject();
-        client.addProperty("merchant_id", merchantId);
-        client.addProperty("fname", fname);
-        client.addProperty("lname", lname);
-        client.addProperty("personal_contact", phone);
-        server.store().insert("non_app_clients", client);
-    }
-
     /** A 10:00–10:30 walk-in of the client-app user, paid in cash. */
     private void appointment(int clientUserId, int serviceId, LocalDate day, String status) {
-        JsonObject task = new JsonObject();
-        task.addProperty("merchant_id", merchantId);
-        task.addProperty("client_id", clientUserId);
-        task.addProperty("service_id", serviceId);
-        task.addProperty("booking_date", day.toString());
-        task.addProperty("booking_start_time", "10:00:00");
-        task.addProperty("booking_end_time", "10:30:00");
-        task.addProperty("task_status", status);
-        task.addProperty("booking_type", "walkin");
-        task.addProperty("task_payment_type", "2");
-        task.addProperty("task_cost", 25.0);
-        task.addProperty("is_task", 1);
-        server.store().insert("appointments", task);
-    }
-
-    private void message(int from, int to, String createdAt, String text) {
-        JsonObject message = new JsonObject();
-        message.addProperty("message_from_user_id", from);
-        message.addProperty("message_to_user_id", to);
-        message.addProperty("message_content", text);
-        message.addProperty("is_read_by_receiver", 0);
-        message.addProperty("created_at", createdAt);
-        server.store().insert("messages", message);
+        seedAppointment(null, serviceId, clientUserId, true, day, "10:00:00", "10:30:00", status, "walkin", "25.00");
     }
 
     /** An invitation sent earlier by SMS (phone) or email. */
@@ -206,7 +157,7 @@ public class CrmTest extends AppTestBase {
 
     /** The dashboard's CRM tab, once its client count has come back. */
     private void openCrm(DashboardActivity activity) {
-        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(3).select();
+        openTab(activity, 3);
         waitUntil(() -> activity.findViewById(R.id.radioClients) != null
                 && ((RadioButton) activity.findViewById(R.id.radioClients)).getText().toString().contains("("));
     }
@@ -224,14 +175,23 @@ public class CrmTest extends AppTestBase {
         return details;
     }
 
+    /** App client Ann Smith's details, then her notes screen. */
+    private ClientNotesActivity annsNotes() {
+        DashboardActivity activity = merchantOnDashboard();
+        seedAppClient(101, "Ann", "Smith", "ann@mail.test", "5550001111", null);
+        ClientDetailsCrmActivity details = openFirstClient(activity);
+        click(details, R.id.txtNotesLabel);
+        return launch(nextStarted(details));
+    }
+
     // ---- one test a job ----
 
     @Test
     public void crmTabShowsTheCountOfAppAndNonAppClients() {
         DashboardActivity activity = merchantOnDashboard();
-        appClient(101, "Ann", "Smith", "ann@mail.test", "5550001111");
-        appClient(102, "Bob", "Reyes", "bob@mail.test", "5550002222");
-        nonAppClient("Cy", "Dale", "5550003333");
+        seedAppClient(101, "Ann", "Smith", "ann@mail.test", "5550001111", null);
+        seedAppClient(102, "Bob", "Reyes", "bob@mail.test", "5550002222", null);
+        seedClient("Cy", "Dale", "5550003333");
 
         openCrm(activity);
 
@@ -241,14 +201,14 @@ public class CrmTest extends AppTestBase {
     @Test
     public void clientListMergesBothKindsSearchesByNameAndOpensAClient() {
         DashboardActivity activity = merchantOnDashboard();
-        int ann = appClient(101, "Ann", "Smith", "ann@mail.test", "5550001111");
-        appClient(102, "Bob", "Reyes", "bob@mail.test", "5550002222");
-        nonAppClient("Cy", "Dale", "5550003333");
+        int ann = seedAppClient(101, "Ann", "Smith", "ann@mail.test", "5550001111", null);
+        seedAppClient(102, "Bob", "Reyes", "bob@mail.test", "5550002222", null);
+        seedClient("Cy", "Dale", "5550003333");
         openCrm(activity);
 
         click(activity, R.id.radioClients);
         RecyclerView list = activity.findViewById(R.id.rvClientsCRM);
-        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        waitForItems(list, 3);
         assertEquals("Cy Dale", text(laidOutRow(list, 2), R.id.txtClientName));
         laidOutRow(list, 2).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -264,7 +224,7 @@ public class CrmTest extends AppTestBase {
     @Test
     public void broadcastGoesToTheChosenListAndMarksTheProfile() {
         DashboardActivity activity = merchantOnDashboard();
-        appClient(101, "Ann", "Smith", "ann@mail.test", "5550001111");
+        seedAppClient(101, "Ann", "Smith", "ann@mail.test", "5550001111", null);
         openCrm(activity);
         assertEquals(activity.getString(R.string.first_broadcast_message, "Ada's Salon", "https://book.test/ada-salon"),
                 text(activity, R.id.edtMessage));
@@ -339,8 +299,8 @@ public class CrmTest extends AppTestBase {
     @Test
     public void clientDetailsShowTheClientItsBookingStatsAndHistory() {
         DashboardActivity activity = merchantOnDashboard();
-        appClient(101, "Ann", "Smith", "ann@mail.test", "5550001111");
-        int fade = seedService(merchantId, "Fade", 30, "25.00");
+        seedAppClient(101, "Ann", "Smith", "ann@mail.test", "5550001111", null);
+        int fade = seedService(merchantId, "Fade", 30, "25.00", true, null);
         appointment(101, fade, LocalDate.now().plusDays(3), "upcoming");
         appointment(101, fade, LocalDate.now().minusDays(2), "completed");
         appointment(101, fade, LocalDate.now().minusDays(9), "cancelled");
@@ -377,7 +337,7 @@ public class CrmTest extends AppTestBase {
     @Test
     public void banIsStoredAndShownWhenTheClientIsOpenedAgain() {
         DashboardActivity activity = merchantOnDashboard();
-        int ann = appClient(101, "Ann", "Smith", "ann@mail.test", "5550001111");
+        int ann = seedAppClient(101, "Ann", "Smith", "ann@mail.test", "5550001111", null);
         ClientDetailsCrmActivity details = openFirstClient(activity);
 
         Switch ban = details.findViewById(R.id.availabilitySwitch);
@@ -389,18 +349,13 @@ public class CrmTest extends AppTestBase {
         waitUntil(() -> server.store().get("app_clients", ann).get("is_banned").getAsInt() == 1);
 
         ClientDetailsCrmActivity again = launch(details.getIntent());
-        waitUntil(() -> again.getSupportFragmentManager().findFragmentByTag("loading") == null);
+        waitForReply(again);
         assertTrue(((Switch) again.findViewById(R.id.availabilitySwitch)).isChecked());
     }
 
     @Test
     public void notesAreSavedAndReadBack() {
-        DashboardActivity activity = merchantOnDashboard();
-        appClient(101, "Ann", "Smith", "ann@mail.test", "5550001111");
-        ClientDetailsCrmActivity details = openFirstClient(activity);
-
-        click(details, R.id.txtNotesLabel);
-        ClientNotesActivity notes = launch(nextStarted(details));
+        ClientNotesActivity notes = annsNotes();
         type(notes, R.id.edtNotes, "Likes a low fade");
         click(notes, R.id.btnSaveNotes);
         assertEquals("Notes saved successfully.", dialogMessage(notes, "success_dialog"));
@@ -412,11 +367,11 @@ public class CrmTest extends AppTestBase {
     @Test
     public void chatShowsMessagesByDayAndSendsANewOne() {
         DashboardActivity activity = merchantOnDashboard();
-        appClient(101, "Ann", "Smith", "ann@mail.test", "5550001111");
+        seedAppClient(101, "Ann", "Smith", "ann@mail.test", "5550001111", null);
         LocalDate today = LocalDate.now(ZoneOffset.UTC);
-        message(101, merchantUserId, today.minusDays(1) + " 09:00:00", "Hi, are you open Monday?");
-        message(merchantUserId, 101, today.minusDays(1) + " 09:05:00", "Yes, from 9");
-        message(101, merchantUserId, today + " 00:00:01", "Great, thanks");
+        seedMessage(101, merchantUserId, today.minusDays(1) + " 09:00:00", "Hi, are you open Monday?");
+        seedMessage(merchantUserId, 101, today.minusDays(1) + " 09:05:00", "Yes, from 9");
+        seedMessage(101, merchantUserId, today + " 00:00:01", "Great, thanks");
         ClientDetailsCrmActivity details = openFirstClient(activity);
 
         click(details, R.id.radioMessage);
@@ -444,14 +399,14 @@ public class CrmTest extends AppTestBase {
         DashboardActivity activity = merchantOnDashboard();
         invitation("Zoe", "+15550102030", null);
         invitation("al@mail.test", null, "al@mail.test");
-        appClient(101, "Al", "Moss", "AL@mail.test", null);
+        seedAppClient(101, "Al", "Moss", "AL@mail.test", null, null);
         invitation("Bo", "+15550109090", null);
-        appClient(102, "Bo", "Reyes", null, "(555) 010-9090");
+        seedAppClient(102, "Bo", "Reyes", null, "(555) 010-9090", null);
         openCrm(activity);
 
         click(activity, R.id.radioInvited);
         RecyclerView invited = activity.findViewById(R.id.rvInvitedCrm);
-        waitUntil(() -> invited.getAdapter().getItemCount() == 4);
+        waitForItems(invited, 4);
         assertEquals("Zoe Park", text(laidOutRow(invited, 0), R.id.txtUserName));
         assertEquals("Al Moss", text(laidOutRow(invited, 2), R.id.txtUserName));
         assertEquals("Bo", text(laidOutRow(invited, 3), R.id.txtUserName));
@@ -489,16 +444,16 @@ public class CrmTest extends AppTestBase {
     @Test
     public void eachBroadcastListReachesItsOwnPeople() {
         DashboardActivity activity = merchantOnDashboard();
-        appClient(101, "Ann", "Smith", "ann@mail.test", "5550001111");
-        int banned = appClient(104, "Dee", "Fox", "dee@mail.test", "5550005555");
+        seedAppClient(101, "Ann", "Smith", "ann@mail.test", "5550001111", null);
+        int banned = seedAppClient(104, "Dee", "Fox", "dee@mail.test", "5550005555", null);
         server.store().get("app_clients", banned).addProperty("is_banned", 1);
-        nonAppClient("Cy", "Dale", "5550003333");
+        seedClient("Cy", "Dale", "5550003333");
         invitation("Zoe", "+15550102030", null);
         invitation("Al", "+15550104050", null);
-        appClient(102, "Al", "Moss", null, "5550104050");
+        seedAppClient(102, "Al", "Moss", null, "5550104050", null);
         invitation("Bo", "+15550109090", null);
-        appClient(103, "Bo", "Reyes", null, "5550109090");
-        appointment(103, seedService(merchantId, "Fade", 30, "25.00"), LocalDate.now().plusDays(1), "upcoming");
+        seedAppClient(103, "Bo", "Reyes", null, "5550109090", null);
+        appointment(103, seedService(merchantId, "Fade", 30, "25.00", true, null), LocalDate.now().plusDays(1), "upcoming");
         openCrm(activity);
 
         List<String> existing = broadcast(activity, 0);
@@ -530,7 +485,7 @@ public class CrmTest extends AppTestBase {
     @Test
     public void broadcastNeedsAListATitleAndAMessage() {
         DashboardActivity activity = merchantOnDashboard();
-        appClient(101, "Ann", "Smith", "ann@mail.test", "5550001111");
+        seedAppClient(101, "Ann", "Smith", "ann@mail.test", "5550001111", null);
         openCrm(activity);
 
         type(activity, R.id.edtTitle, "News");
@@ -587,11 +542,7 @@ public class CrmTest extends AppTestBase {
 
     @Test
     public void notesMustNotBeBlankAndNeedAClient() {
-        DashboardActivity activity = merchantOnDashboard();
-        appClient(101, "Ann", "Smith", "ann@mail.test", "5550001111");
-        ClientDetailsCrmActivity details = openFirstClient(activity);
-        click(details, R.id.txtNotesLabel);
-        ClientNotesActivity notes = launch(nextStarted(details));
+        ClientNotesActivity notes = annsNotes();
 
         type(notes, R.id.edtNotes, "   ");
         click(notes, R.id.btnSaveNotes);

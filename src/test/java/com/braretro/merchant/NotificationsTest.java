@@ -23,7 +23,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import stubserver.NotificationHandlers;
 
@@ -41,21 +40,8 @@ public class NotificationsTest extends AppTestBase {
      * returns it as a type-11 notification carries it.
      */
     private JsonObject messageFromClient(String content) {
-        JsonObject client = new JsonObject();
-        client.addProperty("client_user_id", CLIENT_USER_ID);
-        client.addProperty("fname", "Sam");
-        client.addProperty("lname", "Lee");
-        client.addProperty("email", "sam@client.test");
-        client.addProperty("profile_picture", "sam.png");
-        client.addProperty("merchant_id", merchantId);
-        int clientId = server.store().insert("app_clients", client);
-        JsonObject message = new JsonObject();
-        message.addProperty("message_from_user_id", CLIENT_USER_ID);
-        message.addProperty("message_to_user_id", merchantUserId);
-        message.addProperty("message_content", content);
-        message.addProperty("is_read_by_receiver", 0);
-        message.addProperty("created_at", "2024-05-01 10:00:00");
-        server.store().insert("messages", message);
+        int clientId = seedAppClient(CLIENT_USER_ID, "Sam", "Lee", "sam@client.test", null, "sam.png");
+        JsonObject message = seedMessage(CLIENT_USER_ID, merchantUserId, "2024-05-01 10:00:00", content);
         JsonObject profile = new JsonObject();
         profile.addProperty("id", clientId);
         profile.addProperty("profile_picture", "sam.png");
@@ -66,21 +52,9 @@ public class NotificationsTest extends AppTestBase {
         return data;
     }
 
-    /** Taps the dashboard bell and waits for the list the stand-in answers. */
-    private NotificationsActivity openList(DashboardActivity activity) {
-        click(activity, R.id.imgNotificationIcon);
-        Intent next = nextStarted(activity);
-        assertEquals(NotificationsActivity.class.getName(), next.getComponent().getClassName());
-        NotificationsActivity list = launch(next);
-        RecyclerView rows = list.findViewById(R.id.rvNotifications);
-        waitUntil(() -> rows.getAdapter() != null);
-        return list;
-    }
-
     private static View row(NotificationsActivity list, int position) {
         return laidOutRow((RecyclerView) list.findViewById(R.id.rvNotifications), position);
     }
-
 
     private static void tap(View row) {
         row.performClick();
@@ -95,7 +69,7 @@ public class NotificationsTest extends AppTestBase {
         notify("5", "Booking update: Sam Lee was rescheduled by client", null);
         notify("16", "Please add your bank details", null);
 
-        NotificationsActivity list = openList(activity);
+        NotificationsActivity list = openNotifications(activity);
 
         RecyclerView rows = list.findViewById(R.id.rvNotifications);
         assertEquals(4, rows.getAdapter().getItemCount());
@@ -117,7 +91,7 @@ public class NotificationsTest extends AppTestBase {
         DashboardActivity activity = merchantOnDashboard();
         notify("11", "New message: Sam Lee", messageFromClient("Can I come at 5?"));
         notify("11", "New message: Sam Lee", null);
-        NotificationsActivity list = openList(activity);
+        NotificationsActivity list = openNotifications(activity);
 
         tap(row(list, 0));
         assertNull(shadowOf(list).getNextStartedActivity());
@@ -128,7 +102,7 @@ public class NotificationsTest extends AppTestBase {
         ClientDetailsCrmActivity client = launch(chat);
         waitUntil(() -> ((RadioButton) client.findViewById(R.id.radioMessage)).isChecked());
         RecyclerView messages = client.findViewById(R.id.rvMessage);
-        waitUntil(() -> messages.getAdapter().getItemCount() == 2);
+        waitForItems(messages, 2);
         assertEquals("Can I come at 5?", text(laidOutRow(messages, 1), R.id.txtReceiveMessage));
         assertEquals("Sam Lee", ((TextView) client.findViewById(R.id.txtClientName)).getText().toString());
         assertFalse(list.isFinishing());
@@ -148,8 +122,8 @@ public class NotificationsTest extends AppTestBase {
         TabLayout tabs = activity.findViewById(R.id.tabs);
 
         for (int i = 0; i < bookingTypes.length; i++) {
-            tabs.getTabAt(0).select();
-            NotificationsActivity list = openList(activity);
+            openTab(activity, 0);
+            NotificationsActivity list = openNotifications(activity);
             tap(row(list, i));
 
             assertTrue(list.isFinishing());
@@ -166,7 +140,7 @@ public class NotificationsTest extends AppTestBase {
         DashboardActivity activity = merchantOnDashboard();
         notify("16", "Please add your bank details", null);
         notify("9", "Your profile was viewed", null);
-        NotificationsActivity list = openList(activity);
+        NotificationsActivity list = openNotifications(activity);
 
         tap(row(list, 0));
         assertNull(shadowOf(list).getNextStartedActivity());
@@ -180,7 +154,7 @@ public class NotificationsTest extends AppTestBase {
 
     @Test
     public void noNotificationsShowsTheEmptyText() {
-        NotificationsActivity list = openList(merchantOnDashboard());
+        NotificationsActivity list = openNotifications(merchantOnDashboard());
 
         assertEquals(0, ((RecyclerView) list.findViewById(R.id.rvNotifications)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.findViewById(R.id.txtNoNotificationsFound).getVisibility());

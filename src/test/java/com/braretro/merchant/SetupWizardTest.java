@@ -8,18 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,14 +22,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braretro.merchant.activities.AddServiceActivity;
 import com.braretro.merchant.activities.AddStylistActivity;
 import com.braretro.merchant.activities.DetailStepsActivity;
-import com.braretro.merchant.activities.LoginActivity;
 import com.braretro.merchant.activities.SelectServicesActivity;
 import com.braretro.merchant.activities.SetupAccountActivity;
 import com.braretro.merchant.activities.SetupPaymentActivity;
 import com.braretro.merchant.activities.SetupServicesActivity;
 import com.braretro.merchant.activities.SetupStylistActivity;
 import com.braretro.merchant.activities.SetupWorkingHoursActivity;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -107,7 +100,8 @@ public class SetupWizardTest extends AppTestBase {
         fields.addProperty("company_lat", "30.2672");
         fields.addProperty("company_long", "-97.7431");
         fields.addProperty("logo_image", "merchant_logo_1.jpg");
-        return server.store().addMerchantProfile(userId, fields);
+        merchantId = server.store().addMerchantProfile(userId, fields);
+        return merchantId;
     }
 
     private int hours(int merchantId) {
@@ -120,20 +114,6 @@ public class SetupWizardTest extends AppTestBase {
         return server.store().addMerchantCalendar(merchantId, calendar);
     }
 
-    /** An upcoming 10:00 booking of the stylist on the day. */
-    private void booking(int merchantId, int stylistId, int serviceId, LocalDate day) {
-        JsonObject booking = new JsonObject();
-        booking.addProperty("merchant_id", merchantId);
-        booking.addProperty("stylist_id", stylistId);
-        booking.addProperty("service_id", serviceId);
-        booking.addProperty("booking_date", day.toString());
-        booking.addProperty("booking_start_time", "10:00:00");
-        booking.addProperty("booking_end_time", "10:30:00");
-        booking.addProperty("task_status", "upcoming");
-        booking.addProperty("is_task", 1);
-        server.store().insert("appointments", booking);
-    }
-
     private int step(int userId) {
         return server.store().user(userId).get("registration_step").getAsInt();
     }
@@ -142,11 +122,7 @@ public class SetupWizardTest extends AppTestBase {
 
     /** From the app's start: logs in and shows the wizard with the step read from the server. */
     private ActivityController<DetailStepsActivity> wizard(String email) {
-        LoginActivity login = startApp();
-        signIn(login, email, PASSWORD);
-        Intent next = nextStarted(login);
-        assertStarted(DetailStepsActivity.class, next);
-        ActivityController<DetailStepsActivity> steps = Robolectric.buildActivity(DetailStepsActivity.class, next).setup();
+        ActivityController<DetailStepsActivity> steps = signInFromStart(email, PASSWORD, DetailStepsActivity.class);
         waitForReply(steps.get());
         return steps;
     }
@@ -178,38 +154,11 @@ public class SetupWizardTest extends AppTestBase {
         deliverResult(account, pick, picker);
     }
 
-    private static void setTime(Activity activity, int id, int hour, int minute) {
-        click(activity, id);
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(hour, minute);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void setDate(Activity activity, int id, LocalDate date) {
-        click(activity, id);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void chooseDuration(AddServiceActivity form, String label) {
         click(form, R.id.edtDuration);
         AlertDialog durations = ShadowAlertDialog.getLatestAlertDialog();
         List<CharSequence> items = Arrays.asList(shadowOf(durations).getItems());
         shadowOf(durations).clickOnItem(items.indexOf(label));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A finger's tap on the list row, as the lists watching touches see it. */
-    private static void tap(RecyclerView list, int position) {
-        View row = row(list, position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -345,11 +294,11 @@ public class SetupWizardTest extends AppTestBase {
     @Test
     public void workingHoursAreStoredAndUnlockTheServicesStep() {
         int id = account("ann@shop.test", "merchant", 1);
-        int merchantId = profile(id);
+        profile(id);
         SetupWorkingHoursActivity hours = hoursScreen("ann@shop.test");
 
-        setTime(hours, R.id.txtMonOpenTime, 10, 30);
-        setTime(hours, R.id.txtMonCloseTime, 19, 0);
+        pickTime(hours, R.id.txtMonOpenTime, 10, 30);
+        pickTime(hours, R.id.txtMonCloseTime, 19, 0);
         click(hours, R.id.sunCheckbox);
         click(hours, R.id.btnSubmit);
 
@@ -370,11 +319,11 @@ public class SetupWizardTest extends AppTestBase {
     @Test
     public void openDayClosingBeforeItOpensIsRefusedClosedDayIsNot() {
         int id = account("ann@shop.test", "merchant", 1);
-        int merchantId = profile(id);
+        profile(id);
         SetupWorkingHoursActivity hours = hoursScreen("ann@shop.test");
 
-        setTime(hours, R.id.txtTueOpenTime, 18, 0);
-        setTime(hours, R.id.txtSunOpenTime, 20, 0);
+        pickTime(hours, R.id.txtTueOpenTime, 18, 0);
+        pickTime(hours, R.id.txtSunOpenTime, 20, 0);
         click(hours, R.id.sunCheckbox);
         click(hours, R.id.btnSubmit);
 
@@ -400,10 +349,11 @@ public class SetupWizardTest extends AppTestBase {
     @Test
     public void hoursStrandingABookingAskAndYesResendsWithCancelAnyway() {
         int id = account("ann@shop.test", "merchant", 2);
-        int merchantId = profile(id);
+        profile(id);
         int calendarId = hours(merchantId);
-        booking(merchantId, seedStylist(merchantId, "Olga", "Hart"), seedService(merchantId, "Haircut", 30, "25.00"),
-                LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY)));
+        seedAppointment(seedStylist(merchantId, "Olga", "Hart"), seedService(merchantId, "Haircut", 30, "25.00", true, null),
+                null, false, LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY)), "10:00:00", "10:30:00",
+                "upcoming", null, null);
         SetupWorkingHoursActivity hours = hoursScreen("ann@shop.test");
 
         click(hours, R.id.monCheckBox);
@@ -422,7 +372,7 @@ public class SetupWizardTest extends AppTestBase {
     @Test
     public void servicesStepAddsTwoServicesEditsOneAndUnlocksStylists() {
         int id = account("ann@shop.test", "merchant", 2);
-        int merchantId = profile(id);
+        profile(id);
         hours(merchantId);
         LocalDate until = LocalDate.now().plusDays(7);
         SetupServicesActivity services = servicesStep(wizard("ann@shop.test").get());
@@ -434,7 +384,7 @@ public class SetupWizardTest extends AppTestBase {
         type(haircut, R.id.edtCharges, "30");
         click(haircut, R.id.discountSwitch);
         type(haircut, R.id.editDiscount, "10");
-        setDate(haircut, R.id.txtToDate, until);
+        pickDate(haircut, R.id.txtToDate, until);
         submit(services, haircut, R.id.btnDoneAddservice);
         AddServiceActivity trim = openRow(services, list, 1);
         type(trim, R.id.edtServiceName, "Beard trim");
@@ -468,7 +418,7 @@ public class SetupWizardTest extends AppTestBase {
     @Test
     public void serviceFormRefusesEmptyNameBadChargesAndAToDateBeforeFrom() {
         int id = account("ann@shop.test", "merchant", 2);
-        int merchantId = profile(id);
+        profile(id);
         hours(merchantId);
         SetupServicesActivity services = servicesStep(wizard("ann@shop.test").get());
         AddServiceActivity form = openRow(services, services.findViewById(R.id.rvServices), 0);
@@ -478,8 +428,8 @@ public class SetupWizardTest extends AppTestBase {
         type(form, R.id.edtCharges, "0.99");
         click(form, R.id.btnDoneAddservice);
         click(form, R.id.discountSwitch);
-        setDate(form, R.id.txtFromDate, LocalDate.now().plusDays(5));
-        setDate(form, R.id.txtToDate, LocalDate.now().plusDays(1));
+        pickDate(form, R.id.txtFromDate, LocalDate.now().plusDays(5));
+        pickDate(form, R.id.txtToDate, LocalDate.now().plusDays(1));
 
         assertEquals("Please enter a valid Service name", error(form, R.id.edtServiceName));
         assertEquals("Please enter a valid charges", error(form, R.id.edtCharges));
@@ -515,10 +465,10 @@ public class SetupWizardTest extends AppTestBase {
     @Test
     public void stylistsStepAddsEditsAndDeletesStylists() {
         int id = account("ann@shop.test", "merchant", 3);
-        int merchantId = profile(id);
+        profile(id);
         hours(merchantId);
-        seedService(merchantId, "Haircut", 30, "25.00");
-        int colour = seedService(merchantId, "Colour", 30, "25.00");
+        seedService(merchantId, "Haircut", 30, "25.00", true, null);
+        int colour = seedService(merchantId, "Colour", 30, "25.00", true, null);
         int olga = seedStylist(merchantId, "Olga", "Hart");
         ActivityController<DetailStepsActivity> steps = wizard("ann@shop.test");
         SetupStylistActivity stylists = stylistsStep(steps.get());
@@ -527,15 +477,12 @@ public class SetupWizardTest extends AppTestBase {
         assertEquals("Olga Hart", rowText(list, 0, R.id.txtClientName));
 
         AddStylistActivity add = openRow(stylists, list, 1);
-        type(add, R.id.edtFirstName, "Mia");
-        type(add, R.id.edtLastName, "Cruz");
-        type(add, R.id.edtEmail, "mia@shop.test");
-        type(add, R.id.edtContact, "5125550122");
+        fillPerson(add, "Mia", "Cruz", "mia@shop.test", "5125550122");
         click(add, R.id.imgSelectServices);
         Intent select = nextStarted(add);
         SelectServicesActivity chooser = launch(select);
         waitForReply(chooser);
-        tap(chooser.findViewById(R.id.rvSelectService), 1);
+        tapRow(chooser.findViewById(R.id.rvSelectService), 1);
         click(chooser, R.id.txtDone);
         deliverResult(add, select, chooser);
         ViewGroup tag = (ViewGroup) ((ViewGroup) add.findViewById(R.id.tagContainer)).getChildAt(0);
@@ -551,7 +498,7 @@ public class SetupWizardTest extends AppTestBase {
         row(list, 1).findViewById(R.id.btnActionDelete).performClick();
 
         assertEquals("Stylist deleted successfully.", dialogMessage(stylists, "success"));
-        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        waitForItems(list, 2);
         assertEquals(1, server.store().get("stylists", olga).get("is_deleted").getAsInt());
         JsonObject mia = server.store().where("stylists", "merchant_id", merchantId).get(1);
         assertEquals("Diaz", mia.get("lname").getAsString());
@@ -566,14 +513,11 @@ public class SetupWizardTest extends AppTestBase {
     @Test
     public void stylistFormRefusesABadEmailAndShowsTheServersRefusalOfATakenOne() {
         int id = account("ann@shop.test", "merchant", 3);
-        int merchantId = profile(id);
+        profile(id);
         hours(merchantId);
         SetupStylistActivity stylists = stylistsStep(wizard("ann@shop.test").get());
         AddStylistActivity add = openRow(stylists, stylists.findViewById(R.id.rvStylists), 0);
-        type(add, R.id.edtFirstName, "Mia");
-        type(add, R.id.edtLastName, "Cruz");
-        type(add, R.id.edtEmail, "mia@shop");
-        type(add, R.id.edtContact, "5125550122");
+        fillPerson(add, "Mia", "Cruz", "mia@shop", "5125550122");
 
         click(add, R.id.btnAdd);
         assertEquals("Please enter a valid email address", error(add, R.id.edtEmail));
@@ -588,10 +532,11 @@ public class SetupWizardTest extends AppTestBase {
     @Test
     public void stylistWithABookingAheadIsNotDeleted() {
         int id = account("ann@shop.test", "merchant", 3);
-        int merchantId = profile(id);
+        profile(id);
         hours(merchantId);
         int olga = seedStylist(merchantId, "Olga", "Hart");
-        booking(merchantId, olga, seedService(merchantId, "Haircut", 30, "25.00"), LocalDate.now().plusDays(3));
+        seedAppointment(olga, seedService(merchantId, "Haircut", 30, "25.00", true, null), null, false,
+                LocalDate.now().plusDays(3), "10:00:00", "10:30:00", "upcoming", null, null);
         SetupStylistActivity stylists = stylistsStep(wizard("ann@shop.test").get());
         RecyclerView list = stylists.findViewById(R.id.rvStylists);
 

@@ -24,7 +24,6 @@ import com.braretro.merchant.activities.LoginActivity;
 import com.braretro.merchant.activities.SplashScreenActivity;
 import com.braretro.merchant.activities.StylistDashboardActivity;
 import com.braretro.merchant.application.SharedPrefs;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,12 +52,8 @@ public class StylistTest extends AppTestBase {
     @Before
     public void seedSalon() {
         seedMerchant("ada@shop.test", 6);
-        haircut = seedService(merchantId, "Haircut", 30, "25.00");
-        JsonObject naClient = new JsonObject();
-        naClient.addProperty("merchant_id", merchantId);
-        naClient.addProperty("fname", "Jo");
-        naClient.addProperty("lname", "Park");
-        client = server.store().insert("non_app_clients", naClient);
+        haircut = seedService(merchantId, "Haircut", 30, "25.00", true, null);
+        client = seedClient("Jo", "Park", null);
         mia = seedStylistAccount(merchantId, "Mia", "Cruz", "mia@shop.test", "secret2");
     }
 
@@ -71,21 +66,8 @@ public class StylistTest extends AppTestBase {
 
     /** The stylist's cash appointment of $25.00 with Jo Park for a haircut, hour:00 to hour:30. */
     private int appointment(int stylistId, LocalDate day, int hour, String status) {
-        JsonObject task = new JsonObject();
-        task.addProperty("merchant_id", merchantId);
-        task.addProperty("stylist_id", stylistId);
-        task.addProperty("service_id", haircut);
-        task.addProperty("na_client_id", client);
-        task.addProperty("booking_date", day.toString());
-        task.addProperty("booking_start_time", String.format(Locale.ROOT, "%02d:00:00", hour));
-        task.addProperty("booking_end_time", String.format(Locale.ROOT, "%02d:30:00", hour));
-        task.addProperty("booking_type", "appointment");
-        task.addProperty("task_status", status);
-        task.addProperty("task_payment_type", "2");
-        task.addProperty("task_cost", 25.0);
-        task.addProperty("is_recurring", 0);
-        task.addProperty("is_task", 1);
-        return server.store().insert("appointments", task);
+        return seedAppointment(stylistId, haircut, client, false, day, String.format(Locale.ROOT, "%02d:00:00", hour),
+                String.format(Locale.ROOT, "%02d:30:00", hour), status, "appointment", "25.00").get("id").getAsInt();
     }
 
     private String status(int appointmentId) {
@@ -94,28 +76,16 @@ public class StylistTest extends AppTestBase {
 
     /** Mia logs in from the app's start and her dashboard shows. */
     private StylistDashboardActivity miaOnDashboard() {
-        LoginActivity login = startApp();
-        signIn(login, "mia@shop.test", "secret2");
-        Intent next = nextStarted(login);
-        assertEquals(StylistDashboardActivity.class.getName(), next.getComponent().getClassName());
-        stylistDashboard = Robolectric.buildActivity(StylistDashboardActivity.class, next).setup();
+        stylistDashboard = signInFromStart("mia@shop.test", "secret2", StylistDashboardActivity.class);
         return stylistDashboard.get();
     }
 
     private static RecyclerView appointments(StylistDashboardActivity dashboard, int count) {
-        RecyclerView list = dashboard.findViewById(R.id.rvAppointments);
-        waitUntil(() -> list.getAdapter().getItemCount() == count);
-        return list;
+        return waitForItems(dashboard.findViewById(R.id.rvAppointments), count);
     }
 
     private static SwipeLayout swipeLayout(RecyclerView list, int position) {
         return row(list, position).findViewById(R.id.layoutSwipe);
-    }
-
-    /** Lets the replies to the requests already sent arrive and be delivered. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     private int miaUserId() {

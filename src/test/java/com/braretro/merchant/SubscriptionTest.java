@@ -25,7 +25,6 @@ import com.braretro.merchant.activities.FeedbackFormActivity;
 import com.braretro.merchant.activities.SetupCreditCardActivity;
 import com.braretro.merchant.application.SharedPrefs;
 import com.braretro.merchant.custom_dialogs.SubscriptionObjectDialogFragment;
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -58,14 +57,6 @@ public class SubscriptionTest extends AppTestBase {
         seedMerchant("ada@shop.test", 6);
         server.store().get("users", merchantUserId).addProperty("created_at",
                 LocalDateTime.now().minusDays(days).format(TIMESTAMP));
-    }
-
-    /** A Visa card ending in 81 on the merchant's account, as a saved card is stored. */
-    private void cardOnFile() {
-        JsonObject card = new JsonObject();
-        card.addProperty("last_two_digits", "81");
-        card.addProperty("card_type", "Visa");
-        server.store().addCard(merchantUserId, card);
     }
 
     /** A monthly subscription in the stand-in's form, first billed the given number of days ago. */
@@ -177,7 +168,7 @@ public class SubscriptionTest extends AppTestBase {
     @Test
     public void beginAccessWithTheCardOnFileLiftsTheGate() {
         merchantCreatedDaysAgo(40);
-        cardOnFile();
+        seedCard("81");
         DashboardActivity dashboard = signInToDashboard("ada@shop.test");
 
         SubscriptionObjectDialogFragment gate = subscriptionDialog(dashboard, null);
@@ -194,7 +185,7 @@ public class SubscriptionTest extends AppTestBase {
     @Test
     public void subscribeWithoutACardIsRefusedAndTheGateStays() {
         merchantCreatedDaysAgo(40);
-        cardOnFile();
+        seedCard("81");
         DashboardActivity dashboard = signInToDashboard("ada@shop.test");
         SubscriptionObjectDialogFragment gate = subscriptionDialog(dashboard, null);
         // The card leaves the account (another session) after the gate showed it.
@@ -260,7 +251,7 @@ public class SubscriptionTest extends AppTestBase {
     @Test
     public void modifyingTheCardReplacesItAndKeepsTheSubscription() {
         merchantCreatedDaysAgo(40);
-        cardOnFile();
+        seedCard("81");
         subscription("active", 10);
         DashboardActivity dashboard = signInToDashboard("ada@shop.test");
         openAccountTab(dashboard);
@@ -284,7 +275,7 @@ public class SubscriptionTest extends AppTestBase {
     @Test
     public void cancelOpensTheFeedbackFormAndNoCancelsNothing() {
         merchantCreatedDaysAgo(40);
-        cardOnFile();
+        seedCard("81");
         subscription("active", 10);
         String renewal = LocalDate.now().minusDays(10).plusMonths(1).format(DAY_MONTH);
         DashboardActivity dashboard = signInToDashboard("ada@shop.test");
@@ -323,7 +314,7 @@ public class SubscriptionTest extends AppTestBase {
     public void trialStatesAndSubscribingDuringTheTrial() {
         server.store().setFreeTrialDays(14);
         merchantCreatedDaysAgo(4);
-        cardOnFile();
+        seedCard("81");
         DashboardActivity dashboard = signInToDashboard("ada@shop.test");
         homePassesWithoutDialog(dashboard);
         openAccountTab(dashboard);
@@ -356,7 +347,7 @@ public class SubscriptionTest extends AppTestBase {
     @Test
     public void cancelledAccessLastsUntilTheBillingDate() {
         merchantCreatedDaysAgo(60);
-        cardOnFile();
+        seedCard("81");
         JsonObject cancelled = subscription("cancelled", 40);
         String until = LocalDate.now().plusDays(5).format(DAY_MONTH);
         cancelled.addProperty("access_until", LocalDate.now().plusDays(5).atStartOfDay().format(TIMESTAMP));
@@ -369,7 +360,7 @@ public class SubscriptionTest extends AppTestBase {
         tap(account, R.id.layoutBack);
 
         cancelled.addProperty("access_until", LocalDateTime.now().minusDays(1).format(TIMESTAMP));
-        ((TabLayout) dashboard.findViewById(R.id.tabs)).getTabAt(0).select();
+        openTab(dashboard, 0);
         SubscriptionObjectDialogFragment gate = subscriptionDialog(dashboard, null);
         assertEquals("Your Live Chair access has expired.", text(gate, R.id.dialogDescription));
         assertEquals("Begin Live Chair Access", text(gate, R.id.dialogSubscribeButton));
