@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.braretro.merchant.activities.ChangePasswordActivity;
@@ -28,7 +27,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sign up, forgot password, inactive account, sign out, forced re-login, change and edit account (issue 3). */
@@ -43,7 +41,7 @@ public class AccountTest extends AppTestBase {
         click(signUp, R.id.btnSignUp);
 
         assertEquals(DetailStepsActivity.class.getName(), nextStarted(signUp).getComponent().getClassName());
-        User saved = savedUser();
+        User saved = saved("User_data", User.class);
         JsonObject stored = server.store().user(saved.getId());
         assertEquals("eve@shop.test", stored.get("email").getAsString());
         assertEquals("individual", saved.getRole());
@@ -82,12 +80,11 @@ public class AccountTest extends AppTestBase {
     public void signOutEndsTheSessionAndOpensLogin() {
         int id = addMerchant("ada@shop.test", "secret1");
         DashboardActivity dashboard = signInFromStart("ada@shop.test", "secret1", DashboardActivity.class).get();
-        String oldToken = savedUser().getApiToken();
+        String oldToken = saved("User_data", User.class).getApiToken();
         openAccountTab(dashboard);
         click(dashboard, R.id.layoutUnsubscribe);
         waitUntil(() -> dashboard.getSupportFragmentManager().findFragmentByTag("suscription") != null);
-        ((DialogFragment) dashboard.getSupportFragmentManager().findFragmentByTag("suscription")).getDialog()
-                .findViewById(R.id.logoutLabel).performClick();
+        tapInDialog(dashboard, "suscription", R.id.logoutLabel);
 
         assertEquals(LoginActivity.class.getName(), nextStarted(dashboard).getComponent().getClassName());
         assertEquals("", new SharedPrefs(dashboard).getString("User_data", ""));
@@ -250,9 +247,5 @@ public class AccountTest extends AppTestBase {
 
     private int merchantId(int userId) {
         return server.store().where("merchant_profiles", "user_id", userId).get(0).get("id").getAsInt();
-    }
-
-    private static User savedUser() {
-        return new Gson().fromJson(new SharedPrefs(RuntimeEnvironment.getApplication()).getString("User_data", ""), User.class);
     }
 }

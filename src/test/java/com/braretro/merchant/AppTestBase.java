@@ -35,10 +35,12 @@ import com.braretro.merchant.activities.LoginActivity;
 import com.braretro.merchant.activities.NotificationsActivity;
 import com.braretro.merchant.activities.SplashScreenActivity;
 import com.braretro.merchant.application.AppConstants;
+import com.braretro.merchant.application.SharedPrefs;
 import com.braretro.merchant.custom_calendar.CustomGridAdapter;
 import com.braretro.merchant.custom_calendar.MonthlyCalendarFragment;
 import com.braretro.merchant.fragments.HomeCalendarFragment;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.roomorama.caldroid.CaldroidFragment;
@@ -50,6 +52,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,6 +61,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -369,6 +373,27 @@ public abstract class AppTestBase {
         return server.store().get("messages", server.store().insert("messages", message));
     }
 
+    /** The seeded salon opens on Sundays too, so that every day is an open day. */
+    protected void openOnSundays() {
+        server.store().where("merchant_calendars", "merchant_id", merchantId).get(0).addProperty("sunday_shop_status", 1);
+    }
+
+    /** The first day after the given one on which the seeded salon opens (it closes on Sundays). */
+    protected static LocalDate openAfter(LocalDate day) {
+        LocalDate next = day.plusDays(1);
+        return next.getDayOfWeek() == DayOfWeek.SUNDAY ? next.plusDays(1) : next;
+    }
+
+    /** The registration step the stand-in holds for the account. */
+    protected int registrationStep(int userId) {
+        return server.store().user(userId).get("registration_step").getAsInt();
+    }
+
+    /** The model the app keeps in its SharedPrefs under the key, or null. */
+    protected static <T> T saved(String key, Class<T> type) {
+        return new Gson().fromJson(new SharedPrefs(RuntimeEnvironment.getApplication()).getString(key, ""), type);
+    }
+
     /** A Visa card ending in the two digits, saved on the seeded merchant's account. */
     protected void seedCard(String lastTwoDigits) {
         JsonObject card = new JsonObject();
@@ -385,8 +410,13 @@ public abstract class AppTestBase {
 
     /** Presses OK on the ErrorDialogFragment under the tag. */
     protected static void pressOk(FragmentActivity activity, String tag) {
+        tapInDialog(activity, tag, R.id.btnOK);
+    }
+
+    /** Taps the view with the id in the DialogFragment shown under the tag. */
+    protected static void tapInDialog(FragmentActivity activity, String tag, int id) {
         ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog()
-                .findViewById(R.id.btnOK).performClick();
+                .findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

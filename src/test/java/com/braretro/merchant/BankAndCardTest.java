@@ -153,10 +153,6 @@ public class BankAndCardTest extends AppTestBase {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    private int storedStep() {
-        return server.store().user(userId).get("registration_step").getAsInt();
-    }
-
     // J13: a bank account typed in by hand.
     @Test
     public void bankAccountByHandIsStoredAndOpensTheCardForm() {
@@ -173,7 +169,7 @@ public class BankAndCardTest extends AppTestBase {
         assertEquals("1985-04-12", storedBank().get("dob").getAsString());
         assertEquals("000111222333", storedBank().get("bank_account_number").getAsString());
         assertEquals("manual", storedBank().get("source").getAsString());
-        assertEquals(4, storedStep());
+        assertEquals(4, registrationStep(userId));
     }
 
     // J13: a bank account linked through Plaid.
@@ -209,7 +205,7 @@ public class BankAndCardTest extends AppTestBase {
         click(payment, R.id.save_card_btn);
 
         AlertDialog popUp = waitForAlert("Let's get started!");
-        assertEquals(6, storedStep());
+        assertEquals(6, registrationStep(userId));
         assertEquals("11", storedCard().get("last_two_digits").getAsString());
         assertTrue(new SharedPrefs(payment).getString("Card_Details", "").contains("\"last_two_digits\":\"11\""));
         press(popUp, DialogInterface.BUTTON_NEGATIVE);
@@ -224,7 +220,7 @@ public class BankAndCardTest extends AppTestBase {
         click(payment, R.id.skip_plaid_tv);
 
         AlertDialog popUp = waitForAlert("Let's get started!");
-        assertEquals(6, storedStep());
+        assertEquals(6, registrationStep(userId));
         assertNull(storedBank());
         press(popUp, DialogInterface.BUTTON_POSITIVE);
         assertEquals(3, dashboardTab(nextStarted(payment)));
@@ -258,7 +254,7 @@ public class BankAndCardTest extends AppTestBase {
 
         assertEquals("Your card could not be verified. No payment was taken.", dialogMessage(payment, "error_dialog"));
         assertNull(storedCard());
-        assertEquals(4, storedStep());
+        assertEquals(4, registrationStep(userId));
     }
 
     @Test
@@ -320,13 +316,13 @@ public class BankAndCardTest extends AppTestBase {
 
         waitUntil(() -> payment.findViewById(R.id.layoutBankDetailsForm).getVisibility() == View.VISIBLE);
         assertEquals("MasterCard", storedCard().get("card_type").getAsString());
-        assertEquals(4, storedStep());
+        assertEquals(4, registrationStep(userId));
 
         pickBirthDate(payment);
         fillBank(payment, "4321", "000111222333", "110000000");
         click(payment, R.id.add_update_bank_btn);
         dialogMessage(payment, "success");
-        assertEquals(6, storedStep());
+        assertEquals(6, registrationStep(userId));
     }
 
     @Test

@@ -20,8 +20,6 @@ import android.widget.CompoundButton;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braretro.merchant.activities.AddAppointmentActivity;
@@ -34,12 +32,10 @@ import com.braretro.merchant.activities.MerchantAppointmentActionActivity;
 import com.braretro.merchant.activities.SetupBookingActivity;
 import com.braretro.merchant.application.SharedPrefs;
 import com.braretro.merchant.models.MerchantProfile;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.roomorama.caldroid.CaldroidFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -253,7 +249,7 @@ public class BookingTest extends AppTestBase {
         assertEquals("Every hour", text(settings, R.id.txtTimeSlot));
         assertFalse(settings.findViewById(R.id.btnSaveBooking).isEnabled());
         click(settings, R.id.txtTimeSlot);
-        selectorDone(settings);
+        tapInDialog(settings, "selector", R.id.txtTimeSlotDone);
         assertEquals("Every 15 minutes", text(settings, R.id.txtTimeSlot));
         click(settings, R.id.switchCreditCardOnly);
         click(settings, R.id.btnSaveBooking);
@@ -261,7 +257,7 @@ public class BookingTest extends AppTestBase {
         waitUntil(settings::isFinishing);
         JsonObject stored = server.store().get("merchant_profiles", merchantId);
         assertEquals("15 1", stored.get("timeslot_duration").getAsString() + " " + stored.get("cc_only").getAsString());
-        MerchantProfile cached = cachedProfile();
+        MerchantProfile cached = saved("Merchant_Profile", MerchantProfile.class);
         assertEquals("15 1", cached.getTimeSlotDuration() + " " + cached.getCcOnly());
         AddAppointmentActivity add = addAppointmentScreen(dashboard);
         chooseServiceAndDay(add, openDay(1));
@@ -451,8 +447,7 @@ public class BookingTest extends AppTestBase {
         row.findViewById(R.id.btnActionComplete).performClick();
 
         assertEquals("Appointment marked as completed. $45.00 added to your revenue.", dialogMessage(popUp, "success"));
-        ((DialogFragment) popUp.getSupportFragmentManager().findFragmentByTag("success")).getDialog()
-                .findViewById(R.id.btnOK).performClick();
+        pressOk(popUp, "success");
         waitUntil(popUp::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(popUp).getResultCode());
         assertEquals("completed", server.store().get("appointments", task).get("task_status").getAsString());
@@ -501,12 +496,12 @@ public class BookingTest extends AppTestBase {
         SetupBookingActivity settings = bookingSettings(dashboard());
         assertTrue(((CompoundButton) settings.findViewById(R.id.switchCreditCardOnly)).isChecked());
         click(settings, R.id.txtTimeSlot);
-        selectorDone(settings);
+        tapInDialog(settings, "selector", R.id.txtTimeSlotDone);
         click(settings, R.id.btnSaveBooking);
 
         waitUntil(settings::isFinishing);
         assertEquals("15 1", profile.get("timeslot_duration").getAsString() + " " + profile.get("cc_only").getAsString());
-        assertEquals("1", cachedProfile().getCcOnly());
+        assertEquals("1", saved("Merchant_Profile", MerchantProfile.class).getCcOnly());
     }
 
     // ---- seeding ----
@@ -620,13 +615,6 @@ public class BookingTest extends AppTestBase {
         return launch(nextStarted(dashboard));
     }
 
-    /** Taps Done in the interval selector without turning its wheel: its first entry. */
-    private static void selectorDone(FragmentActivity activity) {
-        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("selector")).getDialog()
-                .findViewById(R.id.txtTimeSlotDone).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Drags the row's swipe layout sideways past half of its action buttons, as a finger would. */
     private static void swipe(View row, boolean toTheRight) {
         SwipeLayout swipeLayout = row.findViewById(R.id.layoutSwipe);
@@ -653,19 +641,8 @@ public class BookingTest extends AppTestBase {
         return openAfter(LocalDate.now().plusDays(daysAhead - 1));
     }
 
-    /** The first day after the given one on which the shop opens. */
-    private static LocalDate openAfter(LocalDate day) {
-        LocalDate next = day.plusDays(1);
-        return next.getDayOfWeek() == DayOfWeek.SUNDAY ? next.plusDays(1) : next;
-    }
-
     private static String display(LocalDate day) {
         return day.format(DateTimeFormatter.ofPattern("EEE, MMM dd, yyyy", Locale.ENGLISH));
-    }
-
-    private static MerchantProfile cachedProfile() {
-        return new Gson().fromJson(new SharedPrefs(RuntimeEnvironment.getApplication())
-                .getString("Merchant_Profile", ""), MerchantProfile.class);
     }
 
 }

@@ -535,19 +535,12 @@ public class BreakTest extends AppTestBase {
                 .get("id").getAsInt();
     }
 
-    /** The salon opens on Sundays too, so today is always an open day. */
-    private void openOnSundays() {
-        server.store().where("merchant_calendars", "merchant_id", merchantId).get(0).addProperty("sunday_shop_status", 1);
-    }
-
     /** The first day after today on which the salon opens (it closes on Sundays). */
     private static LocalDate nextOpenDay() {
-        LocalDate day = LocalDate.now().plusDays(1);
-        return day.getDayOfWeek() == DayOfWeek.SUNDAY ? day.plusDays(1) : day;
+        return openAfter(LocalDate.now());
     }
 
     private static LocalDate firstOpenDayOfNextMonth() {
-        LocalDate day = LocalDate.now().plusMonths(1).withDayOfMonth(1);
-        return day.getDayOfWeek() == DayOfWeek.SUNDAY ? day.plusDays(1) : day;
+        return openAfter(LocalDate.now().withDayOfMonth(1).plusMonths(1).minusDays(1));
     }
 }

@@ -90,11 +90,6 @@ public class CalendarTest extends AppTestBase {
         return seedAppointment(stylist, cut, sam, false, date, start, end, status, null, cost);
     }
 
-    /** Opens the salon on Sundays too, so that today is always open. */
-    private void openEveryDay() {
-        server.store().where("merchant_calendars", "merchant_id", merchantId).get(0).addProperty("sunday_shop_status", 1);
-    }
-
     /** A day of this month, from the given day on, that is not a Sunday, today or a week ago. */
     private static LocalDate openDay(int from) {
         LocalDate day = TODAY.withDayOfMonth(from);
@@ -269,7 +264,7 @@ public class CalendarTest extends AppTestBase {
     public void tappingADayListsItsAppointmentsAndBreaksAndADayWithNoneSaysSo() {
         LocalDate empty = TODAY.getDayOfMonth() == 1 ? TODAY.plusDays(1) : TODAY.withDayOfMonth(1);
         DashboardActivity activity = dashboard(() -> {
-            openEveryDay();
+            openOnSundays();
             appointment(ann, TODAY, "09:00:00", "upcoming", "40.00");
             seedBreak(null, TODAY, null, "12:00:00", "13:00:00", "Lunch", 0);
             appointment(ann, TODAY, "15:00:00", "completed", "40.00").addProperty("task_payment_type", "1");
@@ -477,7 +472,7 @@ public class CalendarTest extends AppTestBase {
         event(resolver, millis(TODAY.plusDays(1), 8), "Tomorrow's sync", marker);
         grantCalendar();
         DashboardActivity activity = dashboard(() -> {
-            openEveryDay();
+            openOnSundays();
             server.store().get("merchant_profiles", merchantId).addProperty("company_location", "12 Main St");
             appointment(ann, TODAY, "09:00:00", "upcoming", "40.00");
             appointment(ann, TODAY, "11:00:00", "resheduled", "40.00");
@@ -503,7 +498,7 @@ public class CalendarTest extends AppTestBase {
     public void syncAsksForTheCalendarPermissionsFirstAndExplainsWhenRefusedBefore() {
         ContentResolver resolver = phoneWithACalendar();
         DashboardActivity activity = dashboard(() -> {
-            openEveryDay();
+            openOnSundays();
             appointment(ann, TODAY, "09:00:00", "upcoming", "40.00");
         });
         await(() -> !count(activity, TODAY).isEmpty());
@@ -532,7 +527,7 @@ public class CalendarTest extends AppTestBase {
         grantCalendar();
         LocalDate empty = openDay(1);
         DashboardActivity activity = dashboard(() -> {
-            openEveryDay();
+            openOnSundays();
             appointment(ann, TODAY, "09:00:00", "upcoming", "40.00");
         });
         await(() -> !count(activity, TODAY).isEmpty());

@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braretro.merchant.activities.AddServiceActivity;
@@ -216,9 +215,7 @@ public class CatalogTest extends AppTestBase {
         click(add, R.id.btnDoneAddservice);
         assertEquals("To date should be greater or equal to From date", dialogMessage(add, "error_dialog"));
 
-        ((DialogFragment) add.getSupportFragmentManager().findFragmentByTag("error_dialog")).getDialog()
-                .findViewById(R.id.btnOK).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pressOk(add, "error_dialog");
         pickDate(add, R.id.txtToDate, today.plusDays(2));
         assertEquals("From date should be less or equal to than To date", dialogMessage(add, "error_dialog"));
         assertEquals(today.plusDays(1).toString(), text(add, R.id.txtToDate));

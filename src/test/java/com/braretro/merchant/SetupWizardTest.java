@@ -114,10 +114,6 @@ public class SetupWizardTest extends AppTestBase {
         return server.store().addMerchantCalendar(merchantId, calendar);
     }
 
-    private int step(int userId) {
-        return server.store().user(userId).get("registration_step").getAsInt();
-    }
-
     // ---- moving through the app ----
 
     /** From the app's start: logs in and shows the wizard with the step read from the server. */
@@ -249,7 +245,7 @@ public class SetupWizardTest extends AppTestBase {
         assertEquals("78701", saved.get("company_zip").getAsString());
         assertEquals("30.2672", saved.get("company_lat").getAsString());
         assertTrue(saved.get("logo_image").getAsString().endsWith(".jpg"));
-        assertEquals(1, step(id));
+        assertEquals(1, registrationStep(id));
     }
 
     @Test
@@ -309,7 +305,7 @@ public class SetupWizardTest extends AppTestBase {
         assertEquals("19:00:00", calendar.get("monday_end_time").getAsString());
         assertEquals("18:00:00", calendar.get("tuesday_end_time").getAsString());
         assertEquals(0, calendar.get("sunday_shop_status").getAsInt());
-        assertEquals(2, step(id));
+        assertEquals(2, registrationStep(id));
         DetailStepsActivity steps = launch(back);
         waitForReply(steps);
         click(steps, R.id.layoutSetupService);
@@ -402,7 +398,7 @@ public class SetupWizardTest extends AppTestBase {
         click(services, R.id.btnDoneSetupService);
         DetailStepsActivity steps = launch(nextStarted(services));
         waitForReply(steps);
-        assertEquals(3, step(id));
+        assertEquals(3, registrationStep(id));
         click(steps, R.id.layoutAddStylist);
         assertStarted(SetupStylistActivity.class, shadowOf(steps).getNextStartedActivity());
         RecyclerView reloaded = servicesStep(steps).findViewById(R.id.rvServices);
@@ -455,7 +451,7 @@ public class SetupWizardTest extends AppTestBase {
 
         DetailStepsActivity reloaded = launch(nextStarted(services));
         assertEquals("Great!", dialogTitle(reloaded, "great"));
-        assertEquals(4, step(id));
+        assertEquals(4, registrationStep(id));
         click(reloaded, R.id.layoutBankDetails);
         assertStarted(SetupPaymentActivity.class, shadowOf(reloaded).getNextStartedActivity());
     }
@@ -507,7 +503,7 @@ public class SetupWizardTest extends AppTestBase {
         assertTrue(stylists.isFinishing());
         steps.resume();
         assertEquals("Great!", dialogTitle(steps.get(), "great"));
-        assertEquals(4, step(id));
+        assertEquals(4, registrationStep(id));
     }
 
     @Test
@@ -526,7 +522,7 @@ public class SetupWizardTest extends AppTestBase {
 
         assertEquals("The email ann@shop.test has already been taken.\n", dialogMessage(add, "error_dialog"));
         assertTrue(server.store().where("stylists", "merchant_id", merchantId).isEmpty());
-        assertEquals(3, step(id));
+        assertEquals(3, registrationStep(id));
     }
 
     @Test
