@@ -92,6 +92,16 @@ public class CatalogTest extends AppTestBase {
         return Uri.fromFile(file);
     }
 
+    /** A merchant with no stylist taps the Stylists list's add tile and types Dee Park, the email and contact into the form. */
+    private AddStylistActivity newStylistForm(String email, String contact) {
+        DashboardActivity activity = merchantOnDashboard();
+        RecyclerView list = servicesTab(activity, R.id.radioManageStylist, R.id.rvManageStylist, 1);
+        row(list, 0).performClick();
+        AddStylistActivity add = launch(nextStarted(activity));
+        fillPerson(add, "Dee", "Park", email, contact);
+        return add;
+    }
+
     /** The merchant's only stylist: its row opens the stylist's screen. */
     private EditManageStylistActivity openStylist(DashboardActivity activity) {
         RecyclerView list = servicesTab(activity, R.id.radioManageStylist, R.id.rvManageStylist, 2);
@@ -283,11 +293,7 @@ public class CatalogTest extends AppTestBase {
 
     @Test
     public void stylistFormRefusesABadEmailAndAShortContact() {
-        DashboardActivity activity = merchantOnDashboard();
-        RecyclerView list = servicesTab(activity, R.id.radioManageStylist, R.id.rvManageStylist, 1);
-        row(list, 0).performClick();
-        AddStylistActivity add = launch(nextStarted(activity));
-        fillPerson(add, "Dee", "Park", "dee@shop", "555123456");
+        AddStylistActivity add = newStylistForm("dee@shop", "555123456");
 
         click(add, R.id.btnAdd);
 
@@ -343,11 +349,7 @@ public class CatalogTest extends AppTestBase {
 
     @Test
     public void stylistEmailTakenByAnotherAccountShowsTheServersError() {
-        DashboardActivity activity = merchantOnDashboard();
-        RecyclerView list = servicesTab(activity, R.id.radioManageStylist, R.id.rvManageStylist, 1);
-        row(list, 0).performClick();
-        AddStylistActivity add = launch(nextStarted(activity));
-        fillPerson(add, "Dee", "Park", "ada@shop.test", "5551234567");
+        AddStylistActivity add = newStylistForm("ada@shop.test", "5551234567");
 
         click(add, R.id.btnAdd);
 
