@@ -29,12 +29,14 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.braretro.merchant.activities.DashboardActivity;
 import com.braretro.merchant.activities.LoginActivity;
 import com.braretro.merchant.activities.NotificationsActivity;
 import com.braretro.merchant.activities.SplashScreenActivity;
 import com.braretro.merchant.application.AppConstants;
+import com.braretro.merchant.network.BrareTroApi;
 import com.braretro.merchant.application.SharedPrefs;
 import com.braretro.merchant.custom_calendar.CustomGridAdapter;
 import com.braretro.merchant.custom_calendar.MonthlyCalendarFragment;
@@ -61,6 +63,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.time.DayOfWeek;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -102,7 +105,15 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws ReflectiveOperationException {
+        // Replies still on their way belong to this test's screens: the app's one request queue
+        // drops them, so none reaches a screen that is closed or the next test.
+        Field queue = BrareTroApi.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        RequestQueue requests = (RequestQueue) queue.get(BrareTroApi.getInstance());
+        if (requests != null) {
+            requests.cancelAll(request -> true);
+        }
         if (dashboard != null) {
             dashboard.pause().stop().destroy();
         }
