@@ -2,7 +2,7 @@
  * Stand-in for the app's backend REST server, which can't be had here. Part of a small in-memory
  * server (see StubServer) that the app talks to through Volley in runs and tests.
  *
- * Payments and the Live Chair subscription: the Braintree client token, the saved card, the payout
+ * Payments and the subscription: the Braintree client token, the saved card, the payout
  * bank account (typed in, or from a Plaid link), skipping payment setup, and the subscription state.
  * With a card and bank details on file (or after a skip) the account's registration step becomes 6.
  *
@@ -36,7 +36,7 @@ import static stubserver.Router.ApiError;
 
 final class PaymentHandlers {
 
-    /** The monthly Live Chair price in whole dollars (SubscriptionDetailsResponse.amount). */
+    /** The monthly subscription price in whole dollars (SubscriptionDetailsResponse.amount). */
     private static final int SUBSCRIPTION_AMOUNT = 35;
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -156,12 +156,12 @@ final class PaymentHandlers {
         // getSubscribed: starts the monthly subscription on the saved card.
         router.add("POST", "subscriptions", req -> {
             if (store.cardOfUser(req.userId()) == null) {
-                throw new ApiError(Router.CODE_INVALID_VALUE, "Please add a payment card to start your Live Chair access.");
+                throw new ApiError(Router.CODE_INVALID_VALUE, "Please add a payment card to start your subscription.");
             }
             LocalDateTime now = LocalDateTime.now();
             JsonObject subscription = subscriptionOf(store, req.userId());
             if (subscription != null && "active".equals(subscription.get("status").getAsString())) {
-                throw new ApiError(Router.CODE_INVALID_VALUE, "You already have Live Chair access.");
+                throw new ApiError(Router.CODE_INVALID_VALUE, "You already have an active subscription.");
             }
             // Billing starts now, or when the trial or the access already paid for ends.
             LocalDateTime firstBilling = now;
@@ -189,7 +189,7 @@ final class PaymentHandlers {
         router.add("POST", "subscriptions/cancel", req -> {
             JsonObject subscription = subscriptionOf(store, req.userId());
             if (subscription == null || !"active".equals(subscription.get("status").getAsString())) {
-                throw new ApiError(Router.CODE_INVALID_VALUE, "You have no active Live Chair subscription to cancel.");
+                throw new ApiError(Router.CODE_INVALID_VALUE, "You have no active subscription to cancel.");
             }
             subscription.addProperty("status", "cancelled");
             subscription.addProperty("access_until", nextBilling(subscription, LocalDateTime.now()).format(Store.TIMESTAMP));

@@ -255,7 +255,7 @@ public class CrmTest extends AppTestBase {
         click(activity, R.id.btnShareUrl);
         Intent share = nextStarted(activity).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("Live Chair Merchant App", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(share.getStringExtra(Intent.EXTRA_SUBJECT).endsWith(" Merchant App"));
         assertEquals("https://book.test/ada-salon", share.getStringExtra(Intent.EXTRA_TEXT));
         click(activity, R.id.btnCopyUrl);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);

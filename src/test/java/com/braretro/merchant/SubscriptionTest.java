@@ -35,10 +35,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.regex.Pattern;
 import java.util.Locale;
 
 /**
- * The Live Chair subscription and free trial (issue 12: J55-J59): the gate on Home, the Account
+ * The subscription and free trial (issue 12: J55-J59): the gate on Home, the Account
  * tab's dialog, subscribing, the card and cancelling, on the states the stand-in computes.
  */
 public class SubscriptionTest extends AppTestBase {
@@ -94,7 +95,19 @@ public class SubscriptionTest extends AppTestBase {
         new SharedPrefs(dashboard).addString(SharedPrefs.SUBSCRIPTION_FEE, null);
     }
 
-    /** Account tab → "Live Chair account" row: the dialog built from a fresh status. */
+    /**
+     * The text is the parts with the app's product name between each two, as the app writes its
+     * subscription texts.
+     */
+    private static void assertAround(String actual, String... parts) {
+        StringBuilder pattern = new StringBuilder();
+        for (int i = 0; i < parts.length; i++) {
+            pattern.append(i == 0 ? "" : ".+").append(Pattern.quote(parts[i]));
+        }
+        assertTrue(actual, actual.matches(pattern.toString()));
+    }
+
+    /** Account tab → the account row (layoutUnsubscribe): the dialog built from a fresh status. */
     private static SubscriptionObjectDialogFragment accountDialog(DashboardActivity dashboard) {
         Fragment previous = dashboard.getSupportFragmentManager().findFragmentByTag(TAG);
         click(dashboard, R.id.layoutUnsubscribe);
@@ -131,7 +144,7 @@ public class SubscriptionTest extends AppTestBase {
 
         SubscriptionObjectDialogFragment gate = subscriptionDialog(dashboard, null);
         Dialog dialog = gate.getDialog();
-        assertEquals("Your Live Chair access has expired.", text(gate, R.id.dialogDescription));
+        assertAround(text(gate, R.id.dialogDescription), "Your ", " access has expired.");
         assertEquals("Add Payment Card", text(gate, R.id.dialogCreditCardButton));
         assertEquals(View.GONE, visibility(gate, R.id.dialogSubscribeButton));
         assertEquals(View.VISIBLE, visibility(gate, R.id.logoutLabel));
@@ -156,7 +169,7 @@ public class SubscriptionTest extends AppTestBase {
         openAccountTab(dashboard);
 
         SubscriptionObjectDialogFragment account = accountDialog(dashboard);
-        assertEquals("You have 10 days left of free trial access to Live Chair.", text(account, R.id.dialogDescription));
+        assertAround(text(account, R.id.dialogDescription), "You have 10 days left of free trial access to ", ".");
         assertEquals("Add Payment Card", text(account, R.id.dialogCreditCardButton));
         assertEquals(View.VISIBLE, visibility(account, R.id.layoutBack));
         tap(account, R.id.layoutBack);
@@ -172,7 +185,7 @@ public class SubscriptionTest extends AppTestBase {
         DashboardActivity dashboard = signInToDashboard("ada@shop.test");
 
         SubscriptionObjectDialogFragment gate = subscriptionDialog(dashboard, null);
-        assertEquals("Begin Live Chair Access", text(gate, R.id.dialogSubscribeButton));
+        assertAround(text(gate, R.id.dialogSubscribeButton), "Begin ", " Access");
         assertEquals("Charge card on file, ending with ..81", text(gate, R.id.chargeCreditCardEnd));
         forgetFee(dashboard);
         tap(gate, R.id.dialogSubscribeButton);
@@ -192,7 +205,7 @@ public class SubscriptionTest extends AppTestBase {
         server.store().where("cards", "user_id", merchantUserId).get(0).addProperty("user_id", 0);
 
         tap(gate, R.id.dialogSubscribeButton);
-        assertEquals("Please add a payment card to start your Live Chair access.\n", dialogMessage(dashboard, "error_dialog"));
+        assertEquals("Please add a payment card to start your subscription.\n", dialogMessage(dashboard, "error_dialog"));
         assertTrue(gate.getDialog().isShowing());
         assertTrue(gate.getDialog().findViewById(R.id.dialogSubscribeButton).isEnabled());
         assertTrue(server.store().where("subscriptions", "user_id", merchantUserId).isEmpty());
@@ -213,7 +226,7 @@ public class SubscriptionTest extends AppTestBase {
         SetupCreditCardActivity form = launch(started.intent);
         assertEquals("Your card will be charged $ 35.00 once a month starting today.",
                 ((TextView) form.findViewById(R.id.subscriptionMessage)).getText().toString());
-        assertEquals("Save and Start Live Chair Access", ((TextView) form.findViewById(R.id.save_card_btn)).getText().toString());
+        assertAround(((TextView) form.findViewById(R.id.save_card_btn)).getText().toString(), "Save and Start ", " Access");
 
         BraintreeFragment.setTokenizeForTest(true);
         saveCard(form);
@@ -282,7 +295,7 @@ public class SubscriptionTest extends AppTestBase {
         homePassesWithoutDialog(dashboard);
         openAccountTab(dashboard);
         SubscriptionObjectDialogFragment account = accountDialog(dashboard);
-        assertEquals("You have Live Chair access. Next renewal: " + renewal, text(account, R.id.dialogDescription));
+        assertAround(text(account, R.id.dialogDescription), "You have ", " access. Next renewal: " + renewal);
 
         tap(account, R.id.cancelSubscriptionLabel);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -320,16 +333,15 @@ public class SubscriptionTest extends AppTestBase {
         openAccountTab(dashboard);
 
         SubscriptionObjectDialogFragment account = accountDialog(dashboard);
-        assertEquals("You have 10 days left of free trial access to Live Chair.", text(account, R.id.dialogDescription));
-        assertEquals("Begin Live Chair Access", text(account, R.id.dialogSubscribeButton));
+        assertAround(text(account, R.id.dialogDescription), "You have 10 days left of free trial access to ", ".");
+        assertAround(text(account, R.id.dialogSubscribeButton), "Begin ", " Access");
         assertEquals(View.GONE, visibility(account, R.id.dialogCreditCardButton));
         assertEquals("Charge card on file, ending with ..81", text(account, R.id.chargeCreditCardEnd));
 
         tap(account, R.id.dialogSubscribeButton);
         SubscriptionObjectDialogFragment subscribed = subscriptionDialog(dashboard, account);
         String trialEnd = LocalDate.now().plusDays(10).format(DAY_MONTH);
-        assertEquals("You have Live Chair access. Your card will be charged $ 35.00 once a month starting on " + trialEnd,
-                text(subscribed, R.id.dialogDescription));
+        assertAround(text(subscribed, R.id.dialogDescription), "You have ", " access. Your card will be charged $ 35.00 once a month starting on " + trialEnd);
         assertEquals(View.VISIBLE, visibility(subscribed, R.id.cancelSubscriptionLabel));
     }
 
@@ -340,7 +352,7 @@ public class SubscriptionTest extends AppTestBase {
         seedMerchant("ada@shop.test", 6);
         DashboardActivity dashboard = signInToDashboard("ada@shop.test");
 
-        assertEquals("Your Live Chair access has expired.", text(subscriptionDialog(dashboard, null), R.id.dialogDescription));
+        assertAround(text(subscriptionDialog(dashboard, null), R.id.dialogDescription), "Your ", " access has expired.");
     }
 
     /** A cancelled subscription keeps access until the billing date, then the gate offers to begin again. */
@@ -355,15 +367,14 @@ public class SubscriptionTest extends AppTestBase {
         homePassesWithoutDialog(dashboard);
         openAccountTab(dashboard);
         SubscriptionObjectDialogFragment account = accountDialog(dashboard);
-        assertEquals("You have canceled your Live Chair access. You can use Live Chair until " + until,
-                text(account, R.id.dialogDescription));
+        assertAround(text(account, R.id.dialogDescription), "You have canceled your ", " access. You can use ", " until " + until);
         tap(account, R.id.layoutBack);
 
         cancelled.addProperty("access_until", LocalDateTime.now().minusDays(1).format(TIMESTAMP));
         openTab(dashboard, 0);
         SubscriptionObjectDialogFragment gate = subscriptionDialog(dashboard, null);
-        assertEquals("Your Live Chair access has expired.", text(gate, R.id.dialogDescription));
-        assertEquals("Begin Live Chair Access", text(gate, R.id.dialogSubscribeButton));
+        assertAround(text(gate, R.id.dialogDescription), "Your ", " access has expired.");
+        assertAround(text(gate, R.id.dialogSubscribeButton), "Begin ", " Access");
         assertEquals(View.GONE, visibility(gate, R.id.layoutBack));
     }
 }
