@@ -647,6 +647,8 @@ public abstract class AppTestBase {
 
     /** The text of the view with the id in the row at the position. */
     protected static String rowText(RecyclerView list, int position, int id) {
+        // A list that is loading again may still hold another kind of row at the position.
+        waitUntil(() -> row(list, position).findViewById(id) != null);
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 

@@ -193,7 +193,7 @@ public class CalendarTest extends AppTestBase {
 
         RecyclerView rows = tapDay(activity, day);
         assertEquals(1, rows.getAdapter().getItemCount());
-        assertEquals("12:00", text(row(rows, 0), R.id.txtAppointmentStartTime));
+        assertEquals("12:00", rowText(rows, 0, R.id.txtAppointmentStartTime));
         assertEquals(View.INVISIBLE, row(rows, 0).findViewById(R.id.txtStylistName).getVisibility());
     }
 
@@ -284,10 +284,10 @@ public class CalendarTest extends AppTestBase {
                         text(upcoming, R.id.txtAppointmentStatus), text(upcoming, R.id.txtAppointmentStartTime),
                         text(upcoming, R.id.txtAppointmentStartTimeAMPM), text(upcoming, R.id.txtAppointmentEndTime),
                         text(upcoming, R.id.txtAppointmentEndTimeAMPM)));
-        assertEquals("Lunch", text(row(rows, 1), R.id.txtBreakReason));
-        assertEquals("12:00", text(row(rows, 1), R.id.txtBreakStartTime));
-        assertEquals("Card", text(row(rows, 2), R.id.txtPaymentType));
-        assertEquals("Completed", text(row(rows, 2), R.id.txtAppointmentStatus));
+        assertEquals("Lunch", rowText(rows, 1, R.id.txtBreakReason));
+        assertEquals("12:00", rowText(rows, 1, R.id.txtBreakStartTime));
+        assertEquals("Card", rowText(rows, 2, R.id.txtPaymentType));
+        assertEquals("Completed", rowText(rows, 2, R.id.txtAppointmentStatus));
         assertTrue(activity.findViewById(R.id.imgSyncCalendar).isClickable());
 
         GridView grid = monthGrid(activity);

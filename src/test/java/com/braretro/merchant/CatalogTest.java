@@ -172,7 +172,7 @@ public class CatalogTest extends AppTestBase {
         assertEquals(to.toString(), kept.get("discount_end_date").getAsString());
         backToDashboard(started, add);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("15% Discount", text(row(list, 0), R.id.txtDiscount));
+        assertEquals("15% Discount", rowText(list, 0, R.id.txtDiscount));
     }
 
     @Test
@@ -243,8 +243,8 @@ public class CatalogTest extends AppTestBase {
 
         RecyclerView list = servicesTab(activity, R.id.radioManageStylist, R.id.rvManageStylist, 3);
 
-        assertEquals("Cal Moss", text(row(list, 0), R.id.txtClientName));
-        assertEquals("Bea Hart", text(row(list, 1), R.id.txtClientName));
+        assertEquals("Cal Moss", rowText(list, 0, R.id.txtClientName));
+        assertEquals("Bea Hart", rowText(list, 1, R.id.txtClientName));
         row(list, 0).performClick();
         Intent started = nextStarted(activity);
         assertEquals(EditManageStylistActivity.class.getName(), started.getComponent().getClassName());
@@ -270,7 +270,7 @@ public class CatalogTest extends AppTestBase {
         SelectServicesActivity select = launch(choose);
         RecyclerView services = select.findViewById(R.id.rvSelectService);
         waitUntil(() -> services.getAdapter().getItemCount() == 2);
-        assertEquals("Shave", text(row(services, 1), R.id.txtServiceName));
+        assertEquals("Shave", rowText(services, 1, R.id.txtServiceName));
         tapRow(services, 0);
         tapRow(services, 1);
         click(select, R.id.txtDone);
@@ -288,7 +288,7 @@ public class CatalogTest extends AppTestBase {
         assertEquals(shave, associated.get(1).getAsJsonObject().get("id").getAsInt());
         assertEquals("stylist", server.store().user(kept.get("user_id").getAsInt()).get("role").getAsString());
         backToDashboard(started, add);
-        assertEquals("Dee Park", text(row(list, 0), R.id.txtClientName));
+        assertEquals("Dee Park", rowText(list, 0, R.id.txtClientName));
     }
 
     @Test
@@ -341,7 +341,7 @@ public class CatalogTest extends AppTestBase {
 
         RecyclerView list = servicesTab(signInToDashboard("ida@shop.test"), R.id.radioManageStylist, R.id.rvManageStylist, 1);
 
-        assertEquals("Ida Lane", text(row(list, 0), R.id.txtClientName));
+        assertEquals("Ida Lane", rowText(list, 0, R.id.txtClientName));
         row(list, 0).performClick();
         EditManageStylistActivity stylist = launch(nextStarted(dashboard.get()));
         assertFalse(stylist.findViewById(R.id.edtEmail).isEnabled());
