@@ -98,7 +98,7 @@ public class AccountTabTest extends AppTestBase {
             assertEquals("Stone Hair Studio", ((TextView) dashboard.findViewById(R.id.txtAccountName)).getText().toString());
             // A merchant's appointment replies carry no wallet balance: the wallet row stays hidden.
             assertEquals(View.GONE, dashboard.findViewById(R.id.layoutCurrentBalance).getVisibility());
-            assertTrue(((TextView) dashboard.findViewById(R.id.stagingTv)).getText().toString().startsWith("Staging Version "));
+            assertEquals("Staging Version 1.0(1)", ((TextView) dashboard.findViewById(R.id.stagingTv)).getText().toString());
             waitUntil(() -> asked.contains("/logo/stone.png"));
         } finally {
             AppConstants.Merchant_Logo_Images = logoPath;

@@ -200,6 +200,28 @@ public class CatalogTest extends AppTestBase {
         assertEquals(0.2f, row(list, 0).findViewById(R.id.txtServiceName).getAlpha(), 0.001);
     }
 
+    /** A service saved without a discount has no discount dates: turned on while editing, they start today. */
+    @Test
+    public void discountTurnedOnWhileEditingStartsToday() {
+        DashboardActivity activity = merchantOnDashboard();
+        int id = seedService(merchantId, "Cut", 30, "25.00", true, null);
+        RecyclerView list = servicesTab(activity, R.id.radioManageService, R.id.rvManageService, 2);
+        row(list, 0).performClick();
+        AddServiceActivity edit = launch(nextStarted(activity));
+
+        click(edit, R.id.discountSwitch);
+        type(edit, R.id.editDiscount, "10");
+        LocalDate to = LocalDate.now().plusDays(2);
+        pickDate(edit, R.id.txtToDate, to);
+        click(edit, R.id.btnDoneAddservice);
+
+        waitUntil(edit::isFinishing);
+        JsonObject kept = server.store().get("services", id);
+        assertEquals("1", kept.get("is_discount_active").getAsString());
+        assertEquals(LocalDate.now().toString(), kept.get("discount_start_date").getAsString());
+        assertEquals(to.toString(), kept.get("discount_end_date").getAsString());
+    }
+
     @Test
     public void serviceFormRefusesBadChargesAndDiscountDates() {
         DashboardActivity activity = merchantOnDashboard();
@@ -381,6 +403,25 @@ public class CatalogTest extends AppTestBase {
         waitUntil(() -> list.getAdapter().getItemCount() == 1 && row(list, 0).findViewById(R.id.txtClientName) == null);
     }
 
+    /** After a delete the rows below have moved up: each still opens and deletes its own stylist. */
+    @Test
+    public void rowBelowADeletedStylistOpensAndDeletesItsOwnStylist() {
+        DashboardActivity activity = merchantOnDashboard();
+        int bea = seedStylist(merchantId, "Bea", "Hart");
+        int cal = seedStylist(merchantId, "Cal", "Moss");
+        RecyclerView list = servicesTab(activity, R.id.radioManageStylist, R.id.rvManageStylist, 3);
+
+        row(list, 0).findViewById(R.id.btnActionDelete).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        row(list, 0).performClick();
+        assertEquals(Integer.valueOf(bea), ((Stylist) nextStarted(activity).getSerializableExtra("stylist")).getId());
+        row(list, 0).findViewById(R.id.btnActionDelete).performClick();
+
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(server.store().get("stylists", cal).has("is_deleted"));
+        assertTrue(server.store().get("stylists", bea).has("is_deleted"));
+    }
+
     @Test
     public void stylistWithUpcomingAppointmentsIsNotDeleted() {
         DashboardActivity activity = merchantOnDashboard();
@@ -471,6 +512,22 @@ public class CatalogTest extends AppTestBase {
         click(stylist, R.id.imgDeletePhoto);
 
         deletedOnly(stylist, id, first);
+    }
+
+    @Test
+    public void deletingTheLastPhotoEmptiesTheGrid() throws IOException {
+        DashboardActivity activity = merchantOnDashboard();
+        int id = seedStylist(merchantId, "Cal", "Moss");
+        addPortfolioImage(id);
+        EditManageStylistActivity stylist = gallery(activity, 1);
+
+        photoAt(stylist, 0).performLongClick();
+        click(stylist, R.id.imgDeletePhoto);
+
+        RecyclerView grid = stylist.findViewById(R.id.rvGallery);
+        waitUntil(() -> stylist.findViewById(R.id.txtNoPhotosLabel).getVisibility() == View.VISIBLE);
+        assertEquals(0, grid.getAdapter().getItemCount());
+        assertTrue(server.store().where("portfolio_images", "stylist_id", id).isEmpty());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -42,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -420,6 +422,25 @@ public class CrmTest extends AppTestBase {
         JsonObject zoe = server.store().where("invitations", "merchant_id", merchantId).get(0);
         assertEquals(2, zoe.get("send_count").getAsInt());
         assertEquals(resend.getString(R.string.broadcast_title), zoe.get("title").getAsString());
+    }
+
+    /** Without the contacts permission the Invited tab asks for it; "Allow" loads the list at once. */
+    @Test
+    public void invitedListLoadsOnceTheContactsPermissionIsAllowed() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
+        contact("Zoe Park", "555-010-2030", null);
+        DashboardActivity activity = merchantOnDashboard();
+        invitation("Zoe", "+15550102030", null);
+        openCrm(activity);
+
+        click(activity, R.id.radioInvited);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_CONTACTS, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        RecyclerView invited = waitForItems(activity.findViewById(R.id.rvInvitedCrm), 2);
+        assertEquals("Zoe Park", text(laidOutRow(invited, 0), R.id.txtUserName));
     }
 
     @Test

@@ -285,6 +285,34 @@ public class SetupWizardTest extends AppTestBase {
         assertEquals("", text(account, R.id.edtCity));
     }
 
+    /** The geocoder finds no address for the picked point: the address is typed by hand, the point is kept. */
+    @Test
+    public void placeWithoutAnAddressKeepsItsPointAndAsksForTheAddressByHand() {
+        int id = account("ann@shop.test", "merchant", 0);
+        DetailStepsActivity steps = wizard("ann@shop.test").get();
+        click(steps, R.id.layoutAccountSetup);
+        SetupAccountActivity account = launch(nextStarted(steps));
+        type(account, R.id.edtBusinessName, "Ann's Salon");
+        type(account, R.id.edtContact, "5125550100");
+
+        choosePlace(account, "30.2672", "-97.7431");
+        assertTrue(dialogMessage(account, "error").contains("Please input manually."));
+        pressOk(account, "error");
+        type(account, R.id.edtFirstLineOfAddr, "12 Main St");
+        type(account, R.id.edtCity, "Austin");
+        type(account, R.id.edtState, "TX");
+        type(account, R.id.edtCountry, "United States");
+        type(account, R.id.edtZip, "78701");
+        pickImage(account, R.id.imgBackground);
+        click(account, R.id.btnNextAddAccount);
+
+        assertStarted(SetupWorkingHoursActivity.class, nextStarted(account));
+        JsonObject saved = server.store().where("merchant_profiles", "user_id", id).get(0);
+        assertEquals("12 Main St", saved.get("company_location").getAsString());
+        assertEquals("30.2672", saved.get("company_lat").getAsString());
+        assertEquals("-97.7431", saved.get("company_long").getAsString());
+    }
+
     // ---- J10 working hours ----
 
     @Test

@@ -260,6 +260,25 @@ public class SubscriptionTest extends AppTestBase {
         assertEquals("Add Payment Card", text(gate, R.id.dialogCreditCardButton));
     }
 
+    /** After a declined card the save button is live again: the next try on the same form starts access. */
+    @Test
+    public void aDeclinedCardCanBeTriedAgainOnTheSameForm() {
+        merchantCreatedDaysAgo(40);
+        DashboardActivity dashboard = signInToDashboard("ada@shop.test");
+        tap(subscriptionDialog(dashboard, null), R.id.dialogCreditCardButton);
+        waitUntil(() -> shadowOf(dashboard).peekNextStartedActivityForResult() != null);
+        SetupCreditCardActivity form = launch(shadowOf(dashboard).getNextStartedActivityForResult().intent);
+        saveCard(form);
+        dialogMessage(form, "error_dialog");
+        pressOk(form, "error_dialog");
+
+        assertTrue(form.findViewById(R.id.save_card_btn).isEnabled());
+        BraintreeFragment.setTokenizeForTest(true);
+        saveCard(form);
+        waitUntil(form::isFinishing);
+        assertEquals("active", storedSubscription().get("status").getAsString());
+    }
+
     /** Without SUBSCRIBE (a subscriber modifying the card) the card is replaced and the form says so. */
     @Test
     public void modifyingTheCardReplacesItAndKeepsTheSubscription() {

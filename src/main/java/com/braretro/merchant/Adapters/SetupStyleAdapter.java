@@ -180,7 +180,7 @@ public class SetupStyleAdapter extends RecyclerView.Adapter<SetupStyleAdapter.Vi
             holder.mBtnDeleteStylist.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int id = serviceObjectList.get(position).getId();
+                    int id = serviceObjectList.get(holder.getAdapterPosition()).getId();
                     deletePosition = holder.getAdapterPosition();
 
                     if (!mLoadingFragment.isAdded())
@@ -223,11 +223,11 @@ public class SetupStyleAdapter extends RecyclerView.Adapter<SetupStyleAdapter.Vi
                         isLayoutSwiped = false;
                     } else if (activity instanceof DashboardActivity) {
                         Intent intent = new Intent(activity, EditManageStylistActivity.class);
-                        intent.putExtra("stylist", (Serializable) serviceObjectList.get(position));
+                        intent.putExtra("stylist", (Serializable) serviceObjectList.get(holder.getAdapterPosition()));
                         activity.startActivityForResult(intent, SetupStylistActivity.EDIT_STYLIST_REQUEST);
                     } else {
                         Intent intent = new Intent(activity, AddStylistActivity.class);
-                        intent.putExtra("stylist", (Serializable) serviceObjectList.get(position));
+                        intent.putExtra("stylist", (Serializable) serviceObjectList.get(holder.getAdapterPosition()));
                         activity.startActivityForResult(intent, SetupStylistActivity.EDIT_STYLIST_REQUEST);
                     }
                 }

@@ -289,8 +289,11 @@ public class AddServiceActivity extends BaseActivity {
         mDiscountForm.setVisibility(mDiscountSwitch.isChecked() ? View.VISIBLE : View.GONE);
         mEdtDiscount.setText(service.getDiscount());
         mEdtServiceNotes.setText(service.getNotes());
-        mTxtFromDate.setText(service.getDiscountStartDate());
-        mTxtToDate.setText(service.getDiscountEndDate());
+        // A service saved without a discount has empty dates: today's date from onCreate stays.
+        if (!TextUtils.isEmpty(service.getDiscountStartDate()))
+            mTxtFromDate.setText(service.getDiscountStartDate());
+        if (!TextUtils.isEmpty(service.getDiscountEndDate()))
+            mTxtToDate.setText(service.getDiscountEndDate());
 
         mBtnDone.setText("Update");
         mTxtTitleSetuUpService.setText("Edit Services");

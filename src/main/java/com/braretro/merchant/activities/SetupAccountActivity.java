@@ -329,6 +329,8 @@ public class SetupAccountActivity extends BaseActivity {
                                     place.getLatLng().longitude,
                                     // Only retrieve one address.
                                     1);
+                            if (addresses.isEmpty())
+                                throw new IOException("No address was found for this place.");
                             Address address1 = addresses.get(0);
                             int i;
                             mEdtFirstLineOfAddr.setText("");

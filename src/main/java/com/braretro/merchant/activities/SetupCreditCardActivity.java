@@ -202,6 +202,7 @@ public class SetupCreditCardActivity extends BaseActivity implements PaymentMeth
 		}else {
 			errorDialogFragment = ErrorDialogFragment.newInstance("Error!", "We were unable to add your card, please check that all the fields are correct and try again. If you continue to have issues, please contact support." ,false);
 		}
+		buttonsStateAfterClick(true);
 		errorDialogFragment.show(getSupportFragmentManager(), "error_dialog");
 	}
 
@@ -242,6 +243,7 @@ public class SetupCreditCardActivity extends BaseActivity implements PaymentMeth
 				errorMessage = "Please check your internet connection.";
 			}
 			errorDialogFragment = ErrorDialogFragment.newInstance("Error!", errorMessage, false);
+			buttonsStateAfterClick(true);
 			errorDialogFragment.show(getSupportFragmentManager(), "error_dialog");
 		}
 
@@ -281,6 +283,7 @@ public class SetupCreditCardActivity extends BaseActivity implements PaymentMeth
 					errorMessage = error.getStatusMessage();
 				}
 				errorDialogFragment = ErrorDialogFragment.newInstance("Error", errorMessage, false);
+				buttonsStateAfterClick(true);
 				errorDialogFragment.show(getSupportFragmentManager(), "error_dialog");
 			}
 		}
@@ -350,6 +353,7 @@ public class SetupCreditCardActivity extends BaseActivity implements PaymentMeth
 				errorMessage = "Please check your internet connection.";
 			}
 			errorDialogFragment = ErrorDialogFragment.newInstance("Error!", errorMessage, false);
+			buttonsStateAfterClick(true);
 			errorDialogFragment.show(getSupportFragmentManager(), "error_dialog");
 		}
 
@@ -392,6 +396,7 @@ public class SetupCreditCardActivity extends BaseActivity implements PaymentMeth
 						errorMessage = error.getStatusMessage();
 					}
 					errorDialogFragment = ErrorDialogFragment.newInstance("Error", errorMessage, false);
+					buttonsStateAfterClick(true);
 					errorDialogFragment.show(getSupportFragmentManager(), "error_dialog");
 				}
 			} catch (JSONException e) {

@@ -405,13 +405,12 @@ public class GalleryFragment extends Fragment {
             // again as an Error.
             if (mGetStylistGallery.getStatus().equalsIgnoreCase("successful")) {
                 mImageList = (ArrayList<StylistPortfolioImage>) mGetStylistGallery.getStylistPortfolioImages();
+                // show adapter with the fetched images; an empty list too, so a deleted last photo leaves the grid
+                updategalleryAdapter();
                 if (mImageList.size() > 0) {
 
                     mImgNoPhotos.setVisibility(View.INVISIBLE);
                     mTxtNoPhotosLabel.setVisibility(View.INVISIBLE);
-
-                    // show adapter with the fetched images
-                            updategalleryAdapter();
 
                 } else {
                     mImgNoPhotos.setVisibility(View.VISIBLE);

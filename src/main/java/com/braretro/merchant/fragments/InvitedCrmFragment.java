@@ -400,8 +400,7 @@ public class InvitedCrmFragment extends Fragment {
 
         }
 
-        ActivityCompat.requestPermissions(getActivity(),
-                new String[]{Manifest.permission.READ_CONTACTS},
+        requestPermissions(new String[]{Manifest.permission.READ_CONTACTS},
                 PERMISSIONS_REQUEST_READ_CONTACTS);
     }
 
