@@ -49,8 +49,8 @@ public final class Store {
     private final Map<Integer, JsonObject> stylists = table("stylists");
     /** Uploaded images (the Base64 JPEG text) by "folder/file name". */
     private final Map<String, String> images = new HashMap<>();
-    /** Length of every account's free trial, in days from the account's created_at. */
-    private int freeTrialDays = 30;
+    /** Length of every account's free trial, in days from the account's created_at: none unless a test sets it. */
+    private int freeTrialDays = 0;
 
     // ---- seeding and inspection (tests call these; the handlers use them too) ----
 

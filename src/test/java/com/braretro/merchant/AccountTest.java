@@ -227,8 +227,9 @@ public class AccountTest extends AppTestBase {
         type(signUp, R.id.edtPassword, password);
     }
 
-    /** A merchant at step 6 with the business profile the setup steps would have saved. */
+    /** A merchant at step 6 with the business profile the setup steps would have saved, in a 30-day free trial. */
     private int addMerchant(String email, String password) {
+        server.store().setFreeTrialDays(30);
         int id = server.store().addUser("Ada", "Stone", email, password, "merchant", 6, true);
         JsonObject profile = new JsonObject();
         profile.addProperty("company_name", "Ada's Salon");

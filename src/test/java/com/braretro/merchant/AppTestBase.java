@@ -159,9 +159,11 @@ public abstract class AppTestBase {
     /**
      * A merchant account the stand-in holds at the given registration step, password "secret1",
      * with a business profile and hours (Monday to Saturday 09:00-18:00, closed on Sunday) from
-     * step 1 and 2 on. Keeps and returns the merchant profile's id (0 at step 0).
+     * step 1 and 2 on. Accounts get a 30-day free trial, so Home opens without the subscription gate.
+     * Keeps and returns the merchant profile's id (0 at step 0).
      */
     protected int seedMerchant(String email, int step) {
+        server.store().setFreeTrialDays(30);
         merchantUserId = server.store().addUser("Ada", "Stone", email, "secret1", "merchant", step, true);
         if (step < 1) {
             return 0;

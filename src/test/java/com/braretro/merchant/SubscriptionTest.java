@@ -53,7 +53,7 @@ public class SubscriptionTest extends AppTestBase {
         BraintreeFragment.setTokenizeForTest(false);
     }
 
-    /** Seeds a step-6 merchant whose account the stand-in created the given number of days ago. */
+    /** Seeds a step-6 merchant (30-day trial) whose account the stand-in created the given number of days ago. */
     private void merchantCreatedDaysAgo(int days) {
         seedMerchant("ada@shop.test", 6);
         server.store().get("users", merchantUserId).addProperty("created_at",
@@ -162,8 +162,8 @@ public class SubscriptionTest extends AppTestBase {
 
     @Test
     public void accountDialogShowsTheTrialDaysLeftAndCloses() {
-        server.store().setFreeTrialDays(14);
         merchantCreatedDaysAgo(4);
+        server.store().setFreeTrialDays(14);
         DashboardActivity dashboard = signInToDashboard("ada@shop.test");
         homePassesWithoutDialog(dashboard);
         openAccountTab(dashboard);
@@ -344,8 +344,8 @@ public class SubscriptionTest extends AppTestBase {
     /** Within the trial nothing gates; a card on file offers to begin, and billing then starts at the trial's end. */
     @Test
     public void trialStatesAndSubscribingDuringTheTrial() {
-        server.store().setFreeTrialDays(14);
         merchantCreatedDaysAgo(4);
+        server.store().setFreeTrialDays(14);
         seedCard("81");
         DashboardActivity dashboard = signInToDashboard("ada@shop.test");
         homePassesWithoutDialog(dashboard);
@@ -367,8 +367,8 @@ public class SubscriptionTest extends AppTestBase {
     /** A trial of no days gates a new account at once. */
     @Test
     public void noTrialLengthGatesANewAccount() {
-        server.store().setFreeTrialDays(0);
         seedMerchant("ada@shop.test", 6);
+        server.store().setFreeTrialDays(0);
         DashboardActivity dashboard = signInToDashboard("ada@shop.test");
 
         assertAround(text(subscriptionDialog(dashboard, null), R.id.dialogDescription), "Your ", " access has expired.");
