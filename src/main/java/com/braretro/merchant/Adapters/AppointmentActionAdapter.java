@@ -180,6 +180,10 @@ public class AppointmentActionAdapter extends RecyclerView.Adapter<RecyclerView.
                 case "5":
                     dataHolder.txtPaymentType.setText("InApp");
                     break;
+
+                default:
+                    dataHolder.txtPaymentType.setText("");
+                    break;
             }
 
 
