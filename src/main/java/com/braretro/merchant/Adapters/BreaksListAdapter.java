@@ -401,7 +401,7 @@ public class BreaksListAdapter extends RecyclerView.Adapter {
 
             //create error dialog
             ErrorDialogFragment dialogFragment = ErrorDialogFragment.newInstance("Error!", errorDisplayMessage, false);
-            dialogFragment.show(mActivity.getSupportFragmentManager(), "error_dialog");
+            mActivity.getSupportFragmentManager().beginTransaction().add(dialogFragment, "error_dialog").commitAllowingStateLoss();
 
         }
 
@@ -436,7 +436,7 @@ public class BreaksListAdapter extends RecyclerView.Adapter {
                     }
 
                     ErrorDialogFragment dialogFragment = ErrorDialogFragment.newInstance("Error!", displayMessage, false);
-                    dialogFragment.show(mActivity.getSupportFragmentManager(), "error_dialog");
+                    mActivity.getSupportFragmentManager().beginTransaction().add(dialogFragment, "error_dialog").commitAllowingStateLoss();
                 }
             } catch (JSONException e) {
                 // A body without "status" is only logged. The loading dialog is already gone and
