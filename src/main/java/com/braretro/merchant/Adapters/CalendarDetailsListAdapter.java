@@ -151,6 +151,9 @@ public class CalendarDetailsListAdapter extends RecyclerView.Adapter<CalendarDet
                     holder.mTxtClientName.setText(sClientName);
 
                     Picasso.with(activity).load(R.drawable.ic_placeholder).fit().centerCrop().into(holder.mImgProfileImage);
+                } else {
+                    holder.mTxtClientName.setText("");
+                    Picasso.with(activity).load(R.drawable.ic_placeholder).fit().centerCrop().into(holder.mImgProfileImage);
                 }
             }
             String service = calendarTaskDetails.getRelatedService().getTitle();
@@ -193,6 +196,9 @@ public class CalendarDetailsListAdapter extends RecyclerView.Adapter<CalendarDet
                     break;
                 case 3:
                     holder.mTxtPaymentType.setText("InApp");
+                    break;
+                default:
+                    holder.mTxtPaymentType.setText("");
                     break;
             }
 
@@ -506,6 +512,8 @@ public class CalendarDetailsListAdapter extends RecyclerView.Adapter<CalendarDet
                 // and the loading dialog has already been dismissed.
                 if ((response.getString("status")).equals("successful")) {
                     calendartaskdetailslist.remove(deletePosition);
+                    System.arraycopy(itemsOffset, deletePosition + 1, itemsOffset, deletePosition, itemsOffset.length - deletePosition - 1);
+                    itemsOffset[itemsOffset.length - 1] = 0;
                     notifyItemRemoved(deletePosition);
                     // show action dialog
 
