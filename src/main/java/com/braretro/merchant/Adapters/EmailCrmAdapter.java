@@ -75,7 +75,13 @@ public class EmailCrmAdapter extends RecyclerView.Adapter<EmailCrmAdapter.ViewHo
                     mActivity.setEmailCount(mCheckCountEmail);
                 }
                 // Select-all stays checked only while every listed contact is selected.
-                if (mCheckCountEmail == mContactsList.size()) {
+                int listedSelected = 0;
+                for (Contacts contacts : mContactsList) {
+                    if (contacts.getIsSelected()) {
+                        listedSelected++;
+                    }
+                }
+                if (listedSelected == mContactsList.size()) {
                     mEmailCrmFragment.checkSelectAllBox();
                 } else {
                     mEmailCrmFragment.unCheckSelectAllBox();
@@ -92,6 +98,9 @@ public class EmailCrmAdapter extends RecyclerView.Adapter<EmailCrmAdapter.ViewHo
                     .load(imgUrl).networkPolicy(NetworkPolicy.NO_CACHE)
                     .fit().placeholder(mActivity.getResources().getDrawable(R.drawable.ic_placeholder))
                     .centerCrop().into(holder.mContactImage);
+        } else {
+            Picasso.with(mActivity).cancelRequest(holder.mContactImage);
+            holder.mContactImage.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.ic_placeholder));
         }
     }
 
