@@ -50,6 +50,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
         holder.mImageGallery.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
+                if (holder.mImgSelectedImage.getVisibility() == View.VISIBLE) {
+                    return true;
+                }
 
                 holder.mImgSelectedImage.setVisibility(View.VISIBLE);
                 holder.mImageGallery.setAlpha((float) 0.15);
@@ -90,6 +93,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
                     holder.mImageGallery.setAlpha((float) 0.15);
                     mGalleryImageList.get(position).setIsSelected(true);
                     mSelectedImageCount++;
+                    if (mSelectedImageCount > 1) {
+                        activity.shareButtonInactive();
+                    }
                 } else {
                     // With nothing selected, a tap opens the full-screen viewer at this position.
                     // The bundle keys must match what the fragment reads. The fragment is added
