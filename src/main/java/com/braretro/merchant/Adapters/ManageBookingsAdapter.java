@@ -135,7 +135,8 @@ public class ManageBookingsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             dataViewHolder.txtTransactionId.setText(data.getId().toString());
             dataViewHolder.txtService.setText(data.getRelatedService().getTitle());
 
-            // Only these codes set the label. Codes "2" and "4" both show Cash.
+            // Only these codes name a payment type, and any other code clears the label. Codes
+            // "2" and "4" both show Cash.
             switch (data.getTaskPaymentType()) {
                 case "1":
                     dataViewHolder.txtPaymentType.setText("Card");
@@ -148,6 +149,9 @@ public class ManageBookingsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     break;
                 case "5":
                     dataViewHolder.txtPaymentType.setText("InApp");
+                    break;
+                default:
+                    dataViewHolder.txtPaymentType.setText("");
                     break;
             }
 
