@@ -92,16 +92,21 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
 
             } else {
-                // Assumes ": " follows the first colon. "Booking: Sam" gives the name "Sam" and
-                // the message "Booking:".
-                _holder.txtClientName.setText(notificationText.substring(notificationText.indexOf(":") + 2));
-                _holder.txtMessage.setText(notificationText.substring(0, notificationText.indexOf(":") + 1));
+                // Splits at the first ": ", or at the first colon if there is none. "Booking: Sam"
+                // gives the name "Sam" and the message "Booking:".
+                int colonIndex = notificationText.indexOf(": ");
+                if (colonIndex < 0) {
+                    colonIndex = notificationText.indexOf(":");
+                }
+                _holder.txtClientName.setText(notificationText.substring(colonIndex + 1).trim());
+                _holder.txtMessage.setText(notificationText.substring(0, colonIndex + 1));
             }
-        } else if (notificationText.contains("with")) {
-            // Uses the first "with", even inside a longer word. "Booking with Sam" gives the name
+        } else if (indexOfWord(notificationText, "with") >= 0) {
+            // Uses the first "with" standing as a whole word. "Booking with Sam" gives the name
             // "Sam" and the message "Booking with".
-            _holder.txtClientName.setText(notificationText.substring(notificationText.indexOf("with") + 5));
-            _holder.txtMessage.setText(notificationText.substring(0, notificationText.indexOf("with") + 4));
+            int withIndex = indexOfWord(notificationText, "with");
+            _holder.txtClientName.setText(notificationText.substring(withIndex + 4).trim());
+            _holder.txtMessage.setText(notificationText.substring(0, withIndex + 4));
         } else {
             _holder.txtClientName.setText("");
             _holder.txtMessage.setText(notification.getNotificationText());
@@ -165,6 +170,11 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             }
         });
+    }
+
+    private int indexOfWord(String text, String word) {
+        Matcher matcher = Pattern.compile("\\b" + Pattern.quote(word) + "\\b").matcher(text);
+        return matcher.find() ? matcher.start() : -1;
     }
 
     @Override
