@@ -51,8 +51,8 @@ public class SetupStyleAdapter extends RecyclerView.Adapter<SetupStyleAdapter.Vi
      */
     boolean isLayoutSwiped = false;
     /**
-     * Holds one swipe offset per stylist, each set to 0 at construction. add() does not append an
-     * entry.
+     * Holds one swipe offset per stylist, each set to 0 at construction. add() appends an entry
+     * set to 0.
      */
     ArrayList<Integer> itemsOffset;
     private final int VIEW_TYPE_ADD_STYLIST = 0;
@@ -104,6 +104,7 @@ public class SetupStyleAdapter extends RecyclerView.Adapter<SetupStyleAdapter.Vi
      */
     public void add(Stylist localJobsObjGeofence) {
         this.serviceObjectList.add(localJobsObjGeofence);
+        itemsOffset.add(0);
         notifyDataSetChanged();
     }
 
@@ -152,8 +153,8 @@ public class SetupStyleAdapter extends RecyclerView.Adapter<SetupStyleAdapter.Vi
              else
                 holder.mSwipeStylistLayout.setRightSwipeEnabled(true);
 
-            // Restores the row's stored swipe offset. This is skipped when the adapter was built
-            // from an empty list.
+            // Restores the row's stored swipe offset. This is skipped when no offsets are
+            // stored.
             if (itemsOffset.size() != 0)
                 holder.mSwipeStylistLayout.setOffset(itemsOffset.get(position));
             final Stylist service = serviceObjectList.get(position);
