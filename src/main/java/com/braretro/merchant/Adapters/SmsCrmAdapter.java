@@ -106,11 +106,18 @@ public class SmsCrmAdapter extends RecyclerView.Adapter<SmsCrmAdapter.ViewHolder
     }
 
     /**
-     * Swaps in the filtered list without recomputing mCheckCountSms. Select-all then compares the
-     * running count against the new list's size.
+     * Swaps in the filtered list and recomputes mCheckCountSms from its selection flags, so
+     * select-all compares the count against the new list's size.
      */
     public void filterListSmsCrm(ArrayList<Contacts> mSmsContactList) {
         this.mContactsList = mSmsContactList;
+        mCheckCountSms = 0;
+        for (Contacts contacts : this.mContactsList) {
+            if (contacts.getIsSelected()) {
+                mCheckCountSms++;
+            }
+        }
+        mActivity.setSmsCount(mCheckCountSms);
         notifyDataSetChanged();
     }
 
