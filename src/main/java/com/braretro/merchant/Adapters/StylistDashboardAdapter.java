@@ -167,7 +167,7 @@ public class StylistDashboardAdapter extends RecyclerView.Adapter<RecyclerView.V
         String paymentType = appointment.getTaskPaymentType();
         int paymentType_int;
         // Codes map as "1" card, "2" and "4" cash, "5" InApp. Any other code stays -1, and the
-        // second switch sets no label.
+        // second switch clears the label.
         switch (paymentType) {
             case "1":
                 paymentType_int = 0;
@@ -196,6 +196,9 @@ public class StylistDashboardAdapter extends RecyclerView.Adapter<RecyclerView.V
                 break;
             case 3: //InApp
                 viewHolder.mTxtPaymentType.setText("InApp");
+                break;
+            default:
+                viewHolder.mTxtPaymentType.setText("");
                 break;
         }
 
