@@ -206,8 +206,9 @@ public class AddAppointmentActivity extends BaseActivity implements AppointmentS
                 break;
             case R.id.layoutSelectBookingDate:
                 // The date and slot pickers are ignored until a stylist is chosen, because slot
-                // lookup needs the stylist id.
-                if(mStylist != null) {
+                // lookup needs the stylist id. The date picker also waits for a service, whose id
+                // the lookup sends too.
+                if(mStylist != null && mService != null) {
                     showBookingDateDialog();
                 }
                 break;
@@ -412,6 +413,8 @@ public class AddAppointmentActivity extends BaseActivity implements AppointmentS
             // marked across a service change.
             if(stylistsAdapter.getSelectedStylist() != null) {
                 stylistsAdapter.getSelectedStylist().setSelected(false);
+                this.mStylist = null;
+                txtStylistName.setText("");
             }
 
             stylistsAdapter.filterByService(this.mService);
@@ -453,9 +456,9 @@ public class AddAppointmentActivity extends BaseActivity implements AppointmentS
 
     private boolean isTodaysDate() {
 
-        // This format uses the default locale. If the parse fails, the failure is logged and the
-        // date is treated as not today.
-        SimpleDateFormat format = new SimpleDateFormat("EEE, MMM dd, yyyy");
+        // This format uses Locale.ENGLISH, matching the display text. If the parse fails, the
+        // failure is logged and the date is treated as not today.
+        SimpleDateFormat format = new SimpleDateFormat("EEE, MMM dd, yyyy", Locale.ENGLISH);
         boolean isToday = false;
 
         try{
