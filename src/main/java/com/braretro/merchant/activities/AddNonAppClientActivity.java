@@ -92,8 +92,9 @@ public class AddNonAppClientActivity extends BaseActivity {
             // connectivity. Otherwise the server's status code is shown.
             errorMessage = error.networkResponse != null ? "Something went wrong on the server.\nStatus Code : "
                     + error.networkResponse.statusCode : "Please check your internet connection.";
-            ErrorDialogFragment.newInstance("Error!", errorMessage, false)
-                    .show(getSupportFragmentManager(), "error_dialog");
+            getSupportFragmentManager().beginTransaction()
+                    .add(ErrorDialogFragment.newInstance("Error!", errorMessage, false), "error_dialog")
+                    .commitAllowingStateLoss();
         }
 
         @Override
@@ -132,8 +133,9 @@ public class AddNonAppClientActivity extends BaseActivity {
                     }
                 }
 
-                ErrorDialogFragment.newInstance("Error", errorMessage, false)
-                        .show(getSupportFragmentManager(), "error_dialog");
+                getSupportFragmentManager().beginTransaction()
+                        .add(ErrorDialogFragment.newInstance("Error", errorMessage, false), "error_dialog")
+                        .commitAllowingStateLoss();
             }
         }
     }
