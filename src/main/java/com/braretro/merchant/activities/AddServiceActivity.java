@@ -58,6 +58,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -142,7 +143,7 @@ public class AddServiceActivity extends BaseActivity {
     private CharSequence[] durations = {
             "5 mins", "10 mins", "15 mins", "20 mins", "25 mins", "30 mins",
             "35 mins", "40 mins", "45 mins", "50 mins", "55 mins", "60 mins",
-            "65 mins", "70 mins", "75 mins", "80 mins",
+            "65 mins", "70 mins", "75 mins", "80 mins", "85 mins",
             "90 mins", "95 mins", "100 mins", "105 mins",
             "110 mins", "115 mins", "120 mins"
     };
@@ -541,23 +542,27 @@ public class AddServiceActivity extends BaseActivity {
     }
 
     private void requestCameraPermissionForTakePhoto() {
-        // When a rationale is due, only the explanation dialog is shown and no request is made.
-        // The user must choose Take Photo again to be asked.
+        // When a rationale is due, the explanation dialog is shown and the request is made too.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
             errorDialogFragment = ErrorDialogFragment.newInstance("Required Permission", "Please grant the required camera permission to capture image from camera app.", false);
             errorDialogFragment.show(getSupportFragmentManager(), "permission_rationale");
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQ_CAMERA_PERM_FOR_TAKE_PHOTO);
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQ_CAMERA_PERM_FOR_TAKE_PHOTO);
         }
     }
 
     private void requestStoragePermissionForTakePhoto() {
-        // The rationale dialog is shown only when both storage permissions call for one. In every
-        // other case the request is made directly.
+        // The rationale dialog is shown only when both storage permissions call for one. The
+        // request is made in every case.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                 && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             errorDialogFragment = ErrorDialogFragment.newInstance("Required Permission", "Please grant the permission to access your SD card for saving captured image", false);
             errorDialogFragment.show(getSupportFragmentManager(), "permission_rationale");
+            ActivityCompat.requestPermissions(this, new String[]{
+                    Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    REQ_STORAGE_PERM_FOR_TAKE_PHOTO);
         } else {
             ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -570,6 +575,7 @@ public class AddServiceActivity extends BaseActivity {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             errorDialogFragment = ErrorDialogFragment.newInstance("Required Permission", "Please grant the permission to access your SD card for picking image from gallery", false);
             errorDialogFragment.show(getSupportFragmentManager(), "permission_rationale");
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQ_STORAGE_PERM_FOR_OPEN_GALLERY);
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQ_STORAGE_PERM_FOR_OPEN_GALLERY);
         }
@@ -663,9 +669,9 @@ public class AddServiceActivity extends BaseActivity {
                 mEdtDiscount.setError("Discount should be between 1 to 100");
                 isValid = false;
             } else {
-                // Both ends of 0..100 pass this check.
+                // Values from 1 to 100 pass this check.
                 int discount = Integer.parseInt(mEdtDiscount.getText().toString());
-                if (discount < 0 || discount > 100) {
+                if (discount < 1 || discount > 100) {
                     mEdtDiscount.setError("Discount should be between 1 to 100");
                     isValid = false;
                 }
@@ -742,10 +748,12 @@ public class AddServiceActivity extends BaseActivity {
 
         switch (requestCode) {
             case REQUEST_CAMERA:
-                if (mImageUri != null && !mImageUri.equals("")) {
+                if (resultCode == RESULT_OK && mImageUri != null && !mImageUri.equals("")) {
                     // Both capture paths open the same square crop (365:365, with a window of at
                     // least 300×300 px). Only the crop result below changes the image.
                     CropImage.activity(mImageUri).setGuidelines(CropImageView.Guidelines.ON).setMinCropWindowSize(300, 300).setAutoZoomEnabled(false).setAspectRatio(365, 365).setInitialCropWindowPaddingRatio(0).start(this);
+                } else if (mImageUri != null) {
+                    getContentResolver().delete(mImageUri, null, null);
                 }
                 break;
             case REQUEST_SELECT_FILE:
@@ -765,8 +773,7 @@ public class AddServiceActivity extends BaseActivity {
 
                 if (resultCode == RESULT_OK) {
                     Uri resultUri = result.getUri();
-                    try {
-                        InputStream imageStream = this.getContentResolver().openInputStream(resultUri);
+                    try (InputStream imageStream = this.getContentResolver().openInputStream(resultUri)) {
                         Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
                         mImgBackground.setImageBitmap(bitmap);
                         mImgEditImage.setVisibility(View.VISIBLE);
@@ -774,7 +781,7 @@ public class AddServiceActivity extends BaseActivity {
                             isImageChanged = true;
                         isImageSelected = true;
                         isDelete = false;
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
