@@ -59,6 +59,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -460,13 +461,14 @@ public class AddStylistActivity extends BaseActivity {
     }
     private void requestCameraPermissionForTakePhoto(){
 
-        // While a rationale is due, this shows the explanation dialog instead of making a request.
+        // While a rationale is due, this shows the explanation dialog as well as making a request.
         if(ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.CAMERA)){
             errorDialogFragment = ErrorDialogFragment.newInstance(
                     "Required Permission",
                     "Please grant the required camera permission to capture image from camera app.",
                     false);
             errorDialogFragment.show(getSupportFragmentManager(),"permission_rationale");
+            ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.CAMERA},REQ_CAMERA_PERM_FOR_TAKE_PHOTO);
         }else {
             ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.CAMERA},REQ_CAMERA_PERM_FOR_TAKE_PHOTO);
         }
@@ -475,8 +477,8 @@ public class AddStylistActivity extends BaseActivity {
 
     private void requestStoragePermissionForTakePhoto(){
 
-        // The explanation is shown only when both storage permissions call for a rationale;
-        // otherwise both are requested together.
+        // The explanation is shown only when both storage permissions call for a rationale; both
+        // are requested together in every case.
         if(
                 ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.READ_EXTERNAL_STORAGE)
                         && ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -486,6 +488,7 @@ public class AddStylistActivity extends BaseActivity {
                     "Please grant the permission to access your SD card for saving captured image",
                     false);
             errorDialogFragment.show(getSupportFragmentManager(),"permission_rationale");
+            ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},REQ_STORAGE_PERM_FOR_TAKE_PHOTO);
         }else {
             ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},REQ_STORAGE_PERM_FOR_TAKE_PHOTO);
         }
@@ -500,6 +503,7 @@ public class AddStylistActivity extends BaseActivity {
                     "Please grant the permission to access your SD card for picking image from gallery",
                     false);
             errorDialogFragment.show(getSupportFragmentManager(),"permission_rationale");
+            ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},REQ_STORAGE_PERM_FOR_OPEN_GALLERY);
         }else {
             ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},REQ_STORAGE_PERM_FOR_OPEN_GALLERY);
         }
@@ -647,7 +651,12 @@ public class AddStylistActivity extends BaseActivity {
                         }
                         isImageSelected = true;
                         isDelete = false;
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
                     } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
@@ -658,6 +667,13 @@ public class AddStylistActivity extends BaseActivity {
 
                 break;
             case REQUEST_CAMERA:
+                if (resultCode != RESULT_OK) {
+                    if (mImageUri != null) {
+                        getContentResolver().delete(mImageUri, null, null);
+                        mImageUri = null;
+                    }
+                    break;
+                }
                 if (mImageUri != null&&!mImageUri.equals("")) {
 
                     // Camera and gallery images both pass through the cropper with the same
