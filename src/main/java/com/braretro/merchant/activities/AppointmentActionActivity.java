@@ -43,6 +43,7 @@ public class AppointmentActionActivity extends BaseActivity implements Appointme
   private GetPendingAppointmentsApiListener getPendingAppointmentsApiListener = new GetPendingAppointmentsApiListener();
   private SharedPrefs mPrefs;
   private Request mLastRequest;
+  private final Handler mPollHandler = new Handler();
 
   @Override
   protected void onDestroy() {
@@ -50,6 +51,7 @@ public class AppointmentActionActivity extends BaseActivity implements Appointme
     // updates are not kept.
     if (mLastRequest != null)
       mLastRequest.cancel();
+    mPollHandler.removeCallbacksAndMessages(null);
     super.onDestroy();
   }
 
@@ -112,7 +114,7 @@ public class AppointmentActionActivity extends BaseActivity implements Appointme
       } else {
         message = "Please check your internet connection.";
       }
-      ErrorDialogFragment.newInstance("Error!", message, false).show(getSupportFragmentManager(), "error_dialog");
+      getSupportFragmentManager().beginTransaction().add(ErrorDialogFragment.newInstance("Error!", message, false), "error_dialog").commitAllowingStateLoss();
     }
 
     @Override
@@ -136,7 +138,8 @@ public class AppointmentActionActivity extends BaseActivity implements Appointme
           return;
         }
         // Poll again for pending appointments after one minute
-        new Handler().postDelayed(new Runnable() {
+        mPollHandler.removeCallbacksAndMessages(null);
+        mPollHandler.postDelayed(new Runnable() {
           @Override
           public void run() {
             // Each successful non-empty response schedules exactly one follow-up, so the poll
