@@ -82,6 +82,7 @@ public class ClientDetailsCrmActivity extends BaseActivity {
     private GetClientDetailsApiListerner mGetClientDetalsApiListerner;
     private BanUnbanUserApiListener mBanUnbanUserApiListener;
     String mClientUserId;
+    private boolean mIgnoreBanSwitchChange;
 
     String mProfilePhoto;
     Boolean mIsComingFromNotification = false;
@@ -116,6 +117,9 @@ public class ClientDetailsCrmActivity extends BaseActivity {
         mBanSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (mIgnoreBanSwitchChange) {
+                    return;
+                }
                 if (b) {
                     BrareTroApi.getInstance().banClient(ClientDetailsCrmActivity.this.getBaseContext(), mUser.getApiToken(), mClientUserId,
                             mUser.getId().toString(), mBanUnbanUserApiListener,
@@ -144,7 +148,7 @@ public class ClientDetailsCrmActivity extends BaseActivity {
 
                         // replace() drops whichever tab fragment is showing, so only one sits in
                         // the container.
-                        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentClientdetailsCrm, messageFragment).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentClientdetailsCrm, messageFragment).commitAllowingStateLoss();
                         break;
 
                     case R.id.radioBookings:
@@ -153,7 +157,7 @@ public class ClientDetailsCrmActivity extends BaseActivity {
                         bookinsgArguments.putSerializable("ClientDetails", getClientsDetalisResponse);
                         bookingsFragment.setArguments(bookinsgArguments);
 
-                        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentClientdetailsCrm, bookingsFragment).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentClientdetailsCrm, bookingsFragment).commitAllowingStateLoss();
                         break;
                 }
             }
@@ -185,6 +189,12 @@ public class ClientDetailsCrmActivity extends BaseActivity {
         }
     }
 
+    private void setBanSwitchSilently(boolean checked) {
+        mIgnoreBanSwitchChange = true;
+        mBanSwitch.setChecked(checked);
+        mIgnoreBanSwitchChange = false;
+    }
+
     private void hitApiForClientDetails() {
         // Both paths of GetClientDetailsApiListerner dismiss this dialog.
         loadingDialogFragment.show(getSupportFragmentManager(), "loading");
@@ -196,13 +206,15 @@ public class ClientDetailsCrmActivity extends BaseActivity {
     private class BanUnbanUserApiListener implements Response.Listener<JSONObject>, Response.ErrorListener {
         @Override
         public void onErrorResponse(VolleyError error) {
-            //ignore error
+            setBanSwitchSilently(!mBanSwitch.isChecked());
         }
 
         @Override
         public void onResponse(JSONObject response) {
             try {
-                response.getString("status").equalsIgnoreCase("successful");
+                if (!response.getString("status").equalsIgnoreCase("successful")) {
+                    setBanSwitchSilently(!mBanSwitch.isChecked());
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -278,9 +290,9 @@ public class ClientDetailsCrmActivity extends BaseActivity {
                 // Compared as text so the check holds whatever type the value has; only "1" sets
                 // the switch on, and "0" or anything else sets it off.
                 if (getClientsDetalisResponse.getClient().getClientDetails().getIsBanned().toString().equalsIgnoreCase("1")) {
-                    mBanSwitch.setChecked(true);
+                    setBanSwitchSilently(true);
                 } else {
-                    mBanSwitch.setChecked(false);
+                    setBanSwitchSilently(false);
                 }
 
                 // One bundle serves whichever initial tab is chosen below.
@@ -294,7 +306,7 @@ public class ClientDetailsCrmActivity extends BaseActivity {
                     MessageCrmFragment messageFragment = new MessageCrmFragment();
                     messageFragment.setArguments(bundle);
 
-                    getSupportFragmentManager().beginTransaction().replace(R.id.fragmentClientdetailsCrm, messageFragment).commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.fragmentClientdetailsCrm, messageFragment).commitAllowingStateLoss();
                 }
                 //Set Radio Group Check to Booking
                 else {
@@ -302,7 +314,7 @@ public class ClientDetailsCrmActivity extends BaseActivity {
                     BookingsCrmFragment bookingsFragment = new BookingsCrmFragment();
                     bookingsFragment.setArguments(bundle);
 
-                    getSupportFragmentManager().beginTransaction().replace(R.id.fragmentClientdetailsCrm, bookingsFragment).commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.fragmentClientdetailsCrm, bookingsFragment).commitAllowingStateLoss();
                 }
 
             } else {
@@ -355,12 +367,12 @@ public class ClientDetailsCrmActivity extends BaseActivity {
 
         String[] perm = new String[]{Manifest.permission.CALL_PHONE};
 
-        // When a rationale is due, only the dialog is shown and no permission request is made in
-        // this call.
+        // When a rationale is due, the dialog is shown and the permission is requested as well.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, perm[0])) {
 
             errorDialogFragment = ErrorDialogFragment.newInstance("Required Permission", "Please grant the required call permission to make call.", false);
             errorDialogFragment.show(getSupportFragmentManager(), "permission_rationale");
+            ActivityCompat.requestPermissions(this, perm, REQ_CALL_PERM);
 
         } else {
             ActivityCompat.requestPermissions(this, perm, REQ_CALL_PERM);
