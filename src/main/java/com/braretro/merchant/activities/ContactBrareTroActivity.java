@@ -87,8 +87,8 @@ public class ContactBrareTroActivity extends AppCompatActivity {
 
 
     private void requestCallPermission(){
-        // When a rationale should be shown, only the explanation dialog appears, and no permission
-        // request is made on this tap.
+        // When a rationale should be shown, the explanation dialog appears and the permission
+        // is requested again on this tap.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                 Manifest.permission.CALL_PHONE)) {
             errorDialogFragment = ErrorDialogFragment.newInstance
@@ -96,6 +96,9 @@ public class ContactBrareTroActivity extends AppCompatActivity {
                             "Please grant the required call permission to make call.",
                             false);
             errorDialogFragment.show(getSupportFragmentManager(), "permission_rationale");
+            ActivityCompat.requestPermissions(this,
+                    new String[]{Manifest.permission.CALL_PHONE},
+                    REQ_CALL_PERM);
         } else {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.CALL_PHONE},
