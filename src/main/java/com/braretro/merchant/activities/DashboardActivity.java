@@ -516,6 +516,7 @@ public class DashboardActivity extends BaseActivity {
             }
             txtNotificationCount.setText(String.valueOf(count));
             imgNotificationIcon.setImageResource(R.drawable.ic_bell_gray);
+            imgNotificationIcon.clearColorFilter();
         } else {
             // Any count of zero or less is stored as 0.
             notificationCount = 0;
@@ -553,7 +554,9 @@ public class DashboardActivity extends BaseActivity {
                 message = "Something went wrong on the server." +
                         "\nStatus Code : " + error.networkResponse.statusCode;
             else message = "Please check your internet connection.";
-            ErrorDialogFragment.newInstance("Error!", message, false).show(getSupportFragmentManager(), "error_dialog");
+            if (!getSupportFragmentManager().isStateSaved()) {
+                ErrorDialogFragment.newInstance("Error!", message, false).show(getSupportFragmentManager(), "error_dialog");
+            }
         }
 
         @Override
