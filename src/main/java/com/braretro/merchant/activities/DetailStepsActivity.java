@@ -213,7 +213,7 @@ public class DetailStepsActivity extends BaseActivity {
                     if(!isLastStepDialogShownAlready){
                         ErrorDialogFragment errorDialogFragment = ErrorDialogFragment.newInstance("Great!", getString(R.string.last_step_to_go_message), false);
                         errorDialogFragment.setButtonMessage("Got it");
-                        errorDialogFragment.show(getSupportFragmentManager(), "great");
+                        getSupportFragmentManager().beginTransaction().add(errorDialogFragment, "great").commitAllowingStateLoss();
                         isLastStepDialogShownAlready=true;
                     }
                 }
@@ -238,7 +238,7 @@ public class DetailStepsActivity extends BaseActivity {
                     if(!isLastStepDialogShownAlready){
                         ErrorDialogFragment errorDialogFragment = ErrorDialogFragment.newInstance("Great!", getString(R.string.last_step_to_go_message), false);
                         errorDialogFragment.setButtonMessage("Got it");
-                        errorDialogFragment.show(getSupportFragmentManager(), "great");
+                        getSupportFragmentManager().beginTransaction().add(errorDialogFragment, "great").commitAllowingStateLoss();
                     }
 
                 }
@@ -281,7 +281,7 @@ public class DetailStepsActivity extends BaseActivity {
                 }
                 break;
             case R.id.layoutBankDetails:
-                if(mUser.getRegistrationStep().intValue()>=4){
+                if(mUser.getRegistrationStep().intValue()>=4 || (mUser.getRegistrationStep().intValue()>=3 && mUser.getRole().equals(getString(R.string.roleIndividual)))){
                     Intent intentPayment = new Intent(this, SetupPaymentActivity.class);
                     startActivity(intentPayment);
                 }
@@ -315,7 +315,7 @@ public class DetailStepsActivity extends BaseActivity {
             }
 
             errorDialogFragment = ErrorDialogFragment.newInstance("Error!", errorMessage, false);
-            errorDialogFragment.show(getSupportFragmentManager(), "error_dialog");
+            getSupportFragmentManager().beginTransaction().add(errorDialogFragment, "error_dialog").commitAllowingStateLoss();
         }
 
         @Override
@@ -356,7 +356,7 @@ public class DetailStepsActivity extends BaseActivity {
                 }
 
                 errorDialogFragment = ErrorDialogFragment.newInstance("Error", errorMessage, false);
-                errorDialogFragment.show(getSupportFragmentManager(), "error_dialog");
+                getSupportFragmentManager().beginTransaction().add(errorDialogFragment, "error_dialog").commitAllowingStateLoss();
             }
         }
     }
