@@ -81,6 +81,7 @@ public class EditAppointmentActivity extends BaseActivity {
     private DatePickerDialog mDatePicker;
 
     private ArrayList<String> availableTimeSlots = new ArrayList<>();
+    private boolean mSavePending = false;
 
     private AvailableTimeSlotsListener availableTimeSlotsListener = new AvailableTimeSlotsListener();
     private EditAppointmentApiListener editAppointmentApiListener = new EditAppointmentApiListener();
@@ -191,9 +192,9 @@ public class EditAppointmentActivity extends BaseActivity {
 
                 String bookingDate = StringUtils.convertToServerFormat(txtBookingDate.getText().toString(), bookingDateDisplayFormatString);
                 String startTime = StringUtils.convert12To24Hours(txtBookingTimeSlot.getText().toString());
-                // Both values are compared in server form. If neither changed, the activity closes
-                // with RESULT_OK and sends no request.
-                if (mTask.getBookingDate().equals(bookingDate)
+                // Both values are compared in server form. If neither changed and no earlier save
+                // is still unstored, the activity closes with RESULT_OK and sends no request.
+                if (!mSavePending && mTask.getBookingDate().equals(bookingDate)
                         && mTask.getBookingStartTime().equals(startTime)) {
                     setResult(RESULT_OK);
                     finish();
@@ -201,6 +202,7 @@ public class EditAppointmentActivity extends BaseActivity {
                     // mTask is changed in place before the request, so the sent object carries the
                     // new date and time shown on screen.
                     mTask.setTaskStatus("resheduled");
+                    mSavePending = true;
                     mTask.setBookingDate(bookingDate);
                     mTask.setBookingStartTime(startTime);
                     // Showing a dialog fragment that is already added throws, so the loader is
@@ -353,7 +355,7 @@ public class EditAppointmentActivity extends BaseActivity {
                     // On a date other than the task's original one, the first returned slot is
                     // preselected, since the original time may not exist on that day.
                     if (!txtBookingDate.getText().toString().equals(StringUtils.convertStringDateFormat(mTask.getBookingDate(), "yyyy-MM-dd", bookingDateDisplayFormatString)))
-                        txtBookingTimeSlot.setText(StringUtils.convert24To12Hours(availableTimeSlots.get(0)));
+                        txtBookingTimeSlot.setText(availableTimeSlots.get(0));
                 } else {
                     txtBookingDate.setText(previousDate);
                     ErrorDialogFragment.newInstance("Error", "No timeslots available", false).show(getSupportFragmentManager(), "error");
@@ -434,6 +436,7 @@ public class EditAppointmentActivity extends BaseActivity {
                     // The result is set before the dialog so the caller receives RESULT_OK
                     // whenever this activity finishes.
                     setResult(RESULT_OK);
+                    mSavePending = false;
                     ErrorDialogFragment errorDialogFragment = ErrorDialogFragment.newInstance("Success", "Appointment updated successfully", true);
                     errorDialogFragment.show(getSupportFragmentManager(), "error_dialog");
                 } else {
