@@ -44,7 +44,8 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -111,7 +112,7 @@ public class EditResendMessageActivity extends BaseActivity {
         mUserId = mUser.getId().toString();
         mApiToken = mUser.getApiToken();
         mMerchantId = mMerchantProfile.getId().toString();
-        mInvitedClientId = mResendClientDetails.getId().toString();
+        mInvitedClientId = mResendClientDetails != null ? mResendClientDetails.getId().toString() : null;
         if (mResendClientDetails != null) {
             mTxtClientName.setText(mResendClientDetails.getName());
             String dearClientName = "Dear " + mResendClientDetails.getName();
@@ -310,6 +311,9 @@ public class EditResendMessageActivity extends BaseActivity {
                     "Please grant the required camera permission to capture image from " +
                             "camera app.", false);
             errorDialogFragment.show(getSupportFragmentManager(), "permission_rationale");
+            ActivityCompat.requestPermissions(this,
+                    new String[]{Manifest.permission.CAMERA},
+                    REQ_CAMERA_PERM_FOR_TAKE_PHOTO);
         } else {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.CAMERA},
@@ -323,6 +327,9 @@ public class EditResendMessageActivity extends BaseActivity {
             errorDialogFragment = ErrorDialogFragment.newInstance("Required Permission",
                     "Please grant the permission to access your SD card for saving captured image", false);
             errorDialogFragment.show(getSupportFragmentManager(), "permission_rationale");
+            ActivityCompat.requestPermissions(this,
+                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    REQ_STORAGE_PERM_FOR_TAKE_PHOTO);
         } else {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -335,6 +342,9 @@ public class EditResendMessageActivity extends BaseActivity {
             errorDialogFragment = ErrorDialogFragment.newInstance("Required Permission",
                     "Please grant the permission to access your SD card for picking image from gallery", false);
             errorDialogFragment.show(getSupportFragmentManager(), "permission_rationale");
+            ActivityCompat.requestPermissions(this,
+                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                    REQ_STORAGE_PERM_FOR_OPEN_GALLERY);
         } else {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
@@ -403,7 +413,11 @@ public class EditResendMessageActivity extends BaseActivity {
                 }
                 break;
             case (REQUEST_CAMERA):
-                if (mImageUri != null && !mImageUri.toString().equals("")) {
+                if (resultCode != RESULT_OK) {
+                    if (mImageUri != null) {
+                        getContentResolver().delete(mImageUri, null, null);
+                    }
+                } else if (mImageUri != null && !mImageUri.toString().equals("")) {
                     CropImage.activity(mImageUri)
                             .setGuidelines(CropImageView.Guidelines.ON)
                             .setMinCropWindowSize(300, 300)
@@ -417,11 +431,11 @@ public class EditResendMessageActivity extends BaseActivity {
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
                     Uri resultUri = result.getUri();
-                    try {
-                        Bitmap thumbnail = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
+                    try (InputStream inputStream = getContentResolver().openInputStream(resultUri)) {
+                        Bitmap thumbnail = BitmapFactory.decodeStream(inputStream);
                         mImgResendImage.setImageBitmap(thumbnail);
                         mImgEditImage.setVisibility(View.VISIBLE);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
