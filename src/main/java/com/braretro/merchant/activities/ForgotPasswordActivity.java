@@ -157,6 +157,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                //Show Error
+                errorDialogFragment = ErrorDialogFragment.newInstance("Error!", "Something went wrong on the server.", false);
+                errorDialogFragment.show(getSupportFragmentManager(), "error_dialog");
             }
         }
     }
