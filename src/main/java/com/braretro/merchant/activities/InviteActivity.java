@@ -162,6 +162,8 @@ public class InviteActivity extends BaseActivity {
         mSegmentHeaderCRM.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
+                if (i == lastVisited)
+                    return;
                 Fragment fragment;
                 // SMS selections block moving to email, email selections block moving to SMS, and
                 // either blocks moving to custom.
@@ -397,7 +399,8 @@ public class InviteActivity extends BaseActivity {
             final int contactNumberColumnIndex = phone.getColumnIndex(ContactsContract.CommonDataKinds.Email.DATA);
             while (!phone.isAfterLast()) {
                 final String number = phone.getString(contactNumberColumnIndex);
-                emails += number;
+                if (emails.isEmpty())
+                    emails += number;
                 phone.moveToNext();
 
             }
