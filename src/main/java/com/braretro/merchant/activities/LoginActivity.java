@@ -142,7 +142,8 @@ public class LoginActivity extends AppCompatActivity {
                 errorText = errorText.concat("\nStatus Code : " + error.networkResponse.statusCode);
             }
             errorDialogFragment = ErrorDialogFragment.newInstance("Error!", errorText, false);
-            errorDialogFragment.show(getSupportFragmentManager(), "error_dialog");
+            getSupportFragmentManager().beginTransaction()
+                    .add(errorDialogFragment, "error_dialog").commitAllowingStateLoss();
         }
 
         @Override
@@ -218,7 +219,8 @@ public class LoginActivity extends AppCompatActivity {
                         errorText = error.getStatusMessage();
 
                     errorDialogFragment = ErrorDialogFragment.newInstance("Error", errorText, false);
-                    errorDialogFragment.show(getSupportFragmentManager(), "error_dialog");
+                    getSupportFragmentManager().beginTransaction()
+                            .add(errorDialogFragment, "error_dialog").commitAllowingStateLoss();
                 }
             }
         }
