@@ -131,7 +131,7 @@ public class ManageBookinActivity extends BaseActivity {
         if (TextUtils.getTrimmedLength(mEdtCancellationFee.getText()) == 0) {
             mEdtCancellationFee.setError("Cancellation charge should be between 1 to 100");
             isValid = false;
-        } else if (Double.parseDouble(mEdtCancellationFee.getText().toString()) < 0 || Double.parseDouble(mEdtCancellationFee.getText().toString()) > 100) {
+        } else if (parsePercent(mEdtCancellationFee.getText().toString()) < 0 || parsePercent(mEdtCancellationFee.getText().toString()) > 100) {
             mEdtCancellationFee.setError("Cancellation charge should be between 0 to 100");
             isValid = false;
         }
@@ -139,12 +139,20 @@ public class ManageBookinActivity extends BaseActivity {
         if (TextUtils.getTrimmedLength(mNoShowPeneltyEt.getText()) == 0) {
             mNoShowPeneltyEt.setError("Cancellation charge should be between 1 to 100");
             isValid = false;
-        } else if (Double.parseDouble(mNoShowPeneltyEt.getText().toString()) < 0 || Double.parseDouble(mNoShowPeneltyEt.getText().toString()) > 100) {
+        } else if (parsePercent(mNoShowPeneltyEt.getText().toString()) < 0 || parsePercent(mNoShowPeneltyEt.getText().toString()) > 100) {
             mNoShowPeneltyEt.setError("No Show charge should be between 0 to 100");
             isValid = false;
         }
 
         return isValid;
+    }
+
+    private double parsePercent(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     /*Network API Listener*/
