@@ -51,18 +51,21 @@ public class MerchantAppointmentActionActivity extends BaseActivity implements A
     private GetPendingAppointmentsApiListener getPendingAppointmentsApiListener;
 
     /**
-     * Holds only the request started by the one-minute poll. Requests made from onResume and
-     * onAppointmentStatusUpdated are not stored here.
+     * Holds the most recently started pending-appointments request, whether it came from the
+     * one-minute poll, onResume or onAppointmentStatusUpdated.
      */
     private Request mLastRequest;
 
+    private final Handler mPollHandler = new Handler();
+
     @Override
     protected void onDestroy() {
-        // Cancelling before super.onDestroy keeps Volley from delivering a pending poll response
+        // Cancelling before super.onDestroy keeps Volley from delivering a pending response
         // to a finished activity.
         if (mLastRequest != null) {
             mLastRequest.cancel();
         }
+        mPollHandler.removeCallbacksAndMessages(null);
 
         super.onDestroy();
     }
@@ -75,7 +78,7 @@ public class MerchantAppointmentActionActivity extends BaseActivity implements A
         if(!loadingDialogFragment.isAdded())
             loadingDialogFragment.show(getSupportFragmentManager(), "loading");
         // The list is fetched on every resume, so coming back to this screen refreshes it.
-        BrareTroApi.getInstance().getPendingAppointments(MerchantAppointmentActionActivity.this, getPendingAppointmentsApiListener, getPendingAppointmentsApiListener);
+        mLastRequest = BrareTroApi.getInstance().getPendingAppointments(MerchantAppointmentActionActivity.this, getPendingAppointmentsApiListener, getPendingAppointmentsApiListener);
     }
 
     @Override
@@ -120,7 +123,7 @@ public class MerchantAppointmentActionActivity extends BaseActivity implements A
         // This is the same fetch as onResume, run after the adapter reports that a status changed.
         if(!loadingDialogFragment.isAdded())
             loadingDialogFragment.show(getSupportFragmentManager(), "loading");
-        BrareTroApi.getInstance().getPendingAppointments(MerchantAppointmentActionActivity.this, getPendingAppointmentsApiListener, getPendingAppointmentsApiListener);
+        mLastRequest = BrareTroApi.getInstance().getPendingAppointments(MerchantAppointmentActionActivity.this, getPendingAppointmentsApiListener, getPendingAppointmentsApiListener);
     }
 
     /**
@@ -136,7 +139,7 @@ public class MerchantAppointmentActionActivity extends BaseActivity implements A
             loadingDialogFragment.dismissAllowingStateLoss();
             // networkResponse is null when no HTTP reply came back, so the message points to
             // connectivity. Otherwise the server's status code is shown.
-            ErrorDialogFragment.newInstance("Error!", error.networkResponse != null ? "Something went wrong on the server.\nStatus Code : " + error.networkResponse.statusCode : "Please check your internet connection.", false).show(getSupportFragmentManager(), "error_dialog");
+            getSupportFragmentManager().beginTransaction().add(ErrorDialogFragment.newInstance("Error!", error.networkResponse != null ? "Something went wrong on the server.\nStatus Code : " + error.networkResponse.statusCode : "Please check your internet connection.", false), "error_dialog").commitAllowingStateLoss();
         }
 
         @Override
@@ -166,7 +169,7 @@ public class MerchantAppointmentActionActivity extends BaseActivity implements A
                     // Another fetch is scheduled 60 * 1000 ms = 60 s later. Its response comes
                     // back through this method, so polling repeats every minute until the list is
                     // empty.
-                    new Handler().postDelayed(new Runnable() {
+                    mPollHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             mLastRequest = BrareTroApi.getInstance().getPendingAppointments(MerchantAppointmentActionActivity.this, getPendingAppointmentsApiListener, getPendingAppointmentsApiListener);
