@@ -84,7 +84,8 @@ public class NotificationsActivity extends BaseActivity {
             loadingDialogFragment.dismissAllowingStateLoss();
             // networkResponse is null when no HTTP reply arrived, so the message points to
             // connectivity instead of a status code.
-            ErrorDialogFragment.newInstance("Error!", error.networkResponse != null ? "Something went wrong on the server.\nStatus Code : " + error.networkResponse.statusCode : "Please check your internet connection.", false).show(getSupportFragmentManager(), "error_dialog");
+            if (!getSupportFragmentManager().isStateSaved())
+                ErrorDialogFragment.newInstance("Error!", error.networkResponse != null ? "Something went wrong on the server.\nStatus Code : " + error.networkResponse.statusCode : "Please check your internet connection.", false).show(getSupportFragmentManager(), "error_dialog");
         }
 
         @Override
@@ -105,7 +106,7 @@ public class NotificationsActivity extends BaseActivity {
                     rvNotifications.setVisibility(View.VISIBLE);
                 } else {
                     txtNoNotificationsFound.setVisibility(View.VISIBLE);
-                    rvNotifications.setVisibility(View.VISIBLE);
+                    rvNotifications.setVisibility(View.GONE);
                 }
 
                 // The adapter is rebuilt because mNotifications now refers to a different list
@@ -123,7 +124,8 @@ public class NotificationsActivity extends BaseActivity {
                 } else
                     errorMessage = error.getStatusMessage();
 
-                ErrorDialogFragment.newInstance("Error", errorMessage, false).show(getSupportFragmentManager(), "error_dialog");
+                if (!getSupportFragmentManager().isStateSaved())
+                    ErrorDialogFragment.newInstance("Error", errorMessage, false).show(getSupportFragmentManager(), "error_dialog");
             }
         }
     }
