@@ -52,6 +52,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -178,9 +179,12 @@ public class SetupAccountActivity extends BaseActivity {
                     startActivityForResult(builder.build(SetupAccountActivity.this), REQUEST_CODE_PLACE_PICKER);
                 } catch (GooglePlayServicesRepairableException e) {
                     e.printStackTrace();
+                    showPlacePickerError();
                 } catch (GooglePlayServicesNotAvailableException e) {
                     e.printStackTrace();
+                    showPlacePickerError();
                 } catch (Exception e) {
+                    showPlacePickerError();
                 }
                 break;
 
@@ -223,6 +227,12 @@ public class SetupAccountActivity extends BaseActivity {
                 }
                 break;
         }
+    }
+
+    private void showPlacePickerError() {
+        errorDialogFragment = ErrorDialogFragment.newInstance("Oops!",
+                "Unable to open the place picker right now. Please try again later.", false);
+        errorDialogFragment.show(getSupportFragmentManager(), "error");
     }
 
     private boolean isPermissionGranted(String permission) {
@@ -289,7 +299,7 @@ public class SetupAccountActivity extends BaseActivity {
         String stateCode = "";
         switch (requestCode) {
             case REQUEST_CAMERA:
-                if (mImageUri != null && !mImageUri.equals("")) {
+                if (resultCode == Activity.RESULT_OK && mImageUri != null && !mImageUri.equals("")) {
                     CropImage.activity(mImageUri)
                             .setGuidelines(CropImageView.Guidelines.ON)
                             .setMinCropWindowSize(300, 300)
@@ -297,6 +307,8 @@ public class SetupAccountActivity extends BaseActivity {
                             .setAspectRatio(21, 10)
                             .setInitialCropWindowPaddingRatio(0)
                             .start(this);
+                } else if (mImageUri != null) {
+                    getContentResolver().delete(mImageUri, null, null);
                 }
                 break;
             case REQUEST_SELECT_FILE:
@@ -374,7 +386,18 @@ public class SetupAccountActivity extends BaseActivity {
                 if (resultCode == RESULT_OK) {
                     Uri resultUri = result.getUri();
                     try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(resultUri));
+                        InputStream inputStream = getContentResolver().openInputStream(resultUri);
+                        Bitmap bitmap;
+                        try {
+                            bitmap = BitmapFactory.decodeStream(inputStream);
+                        } finally {
+                            if (inputStream != null) {
+                                try {
+                                    inputStream.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
+                        }
                         mImgBackground.setImageBitmap(bitmap);
                         mImgCamera.setVisibility(View.GONE);
                         txtUploadLabel.setVisibility(View.GONE);
@@ -436,6 +459,7 @@ public class SetupAccountActivity extends BaseActivity {
             errorDialogFragment = ErrorDialogFragment.newInstance("Required Permission",
                     "Please grant the required camera permission to capture image from camera app.", false);
             errorDialogFragment.show(getSupportFragmentManager(), "permission_rationale");
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQ_CAMERA_PERM_FOR_TAKE_PHOTO);
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQ_CAMERA_PERM_FOR_TAKE_PHOTO);
         }
@@ -447,6 +471,8 @@ public class SetupAccountActivity extends BaseActivity {
             errorDialogFragment = ErrorDialogFragment.newInstance("Required Permission",
                     "Please grant the permission to access your SD card for saving captured image", false);
             errorDialogFragment.show(getSupportFragmentManager(), "permission_rationale");
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQ_STORAGE_PERM_FOR_TAKE_PHOTO);
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQ_STORAGE_PERM_FOR_TAKE_PHOTO);
@@ -458,6 +484,8 @@ public class SetupAccountActivity extends BaseActivity {
             errorDialogFragment = ErrorDialogFragment.newInstance("Required Permission",
                     "Please grant the permission to access your SD card for picking image from gallery", false);
             errorDialogFragment.show(getSupportFragmentManager(), "permission_rationale");
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                    REQ_STORAGE_PERM_FOR_OPEN_GALLERY);
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                     REQ_STORAGE_PERM_FOR_OPEN_GALLERY);
