@@ -198,6 +198,8 @@ public class SetupCreditCardActivity extends BaseActivity implements PaymentMeth
 				// There is an issue with the credit card.
 				String errorMessage = errorWithResponse.getMessage();
 				errorDialogFragment = ErrorDialogFragment.newInstance("Error!", errorMessage, false);
+			}else {
+				errorDialogFragment = ErrorDialogFragment.newInstance("Error!", "We were unable to add your card, please check that all the fields are correct and try again. If you continue to have issues, please contact support." ,false);
 			}
 		}else {
 			errorDialogFragment = ErrorDialogFragment.newInstance("Error!", "We were unable to add your card, please check that all the fields are correct and try again. If you continue to have issues, please contact support." ,false);
@@ -332,6 +334,7 @@ public class SetupCreditCardActivity extends BaseActivity implements PaymentMeth
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ErrorDialogFragment.newInstance("Error!", "Something went wrong on the server.", false).show(getSupportFragmentManager(), "error_dialog");
 			}
 
 
@@ -375,6 +378,11 @@ public class SetupCreditCardActivity extends BaseActivity implements PaymentMeth
 						mBraintreeFragment = BraintreeFragment.newInstance(SetupCreditCardActivity.this, mBtToken);
 					} catch (InvalidArgumentException e) {
 							e.printStackTrace();
+							loadingDialogFragment.dismissAllowingStateLoss();
+							errorDialogFragment = ErrorDialogFragment.newInstance("Error!", "We were unable to add your card, please try again. If you continue to have issues, please contact support.", false);
+							buttonsStateAfterClick(true);
+							errorDialogFragment.show(getSupportFragmentManager(), "error_dialog");
+							return;
 					}
 
 					// The expiry is passed as typed, in the MM/YY form already checked by
@@ -395,12 +403,17 @@ public class SetupCreditCardActivity extends BaseActivity implements PaymentMeth
 					}else {
 						errorMessage = error.getStatusMessage();
 					}
+					loadingDialogFragment.dismissAllowingStateLoss();
 					errorDialogFragment = ErrorDialogFragment.newInstance("Error", errorMessage, false);
 					buttonsStateAfterClick(true);
 					errorDialogFragment.show(getSupportFragmentManager(), "error_dialog");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				loadingDialogFragment.dismissAllowingStateLoss();
+				errorDialogFragment = ErrorDialogFragment.newInstance("Error!", "Something went wrong on the server.", false);
+				buttonsStateAfterClick(true);
+				errorDialogFragment.show(getSupportFragmentManager(), "error_dialog");
 			}
 		}
 	}
