@@ -458,6 +458,8 @@ public class SetupPaymentActivity extends BaseActivity implements PaymentMethodN
       ErrorWithResponse er = (ErrorWithResponse) error;
       if (er.errorFor("creditCard") != null) {
         errorDialogFragment = ErrorDialogFragment.newInstance("Error!", er.getMessage(), false);
+      } else {
+        errorDialogFragment = ErrorDialogFragment.newInstance("Error!", "We were unable to add your card, please check that all the fields are correct and try again. If you continue to have issues, please contact support.", false);
       }
     } else {
       String errorDetails = "We were unable to add your card, please check that all the fields are correct and try again. If you continue to have issues, please contact support.";
@@ -584,7 +586,7 @@ public class SetupPaymentActivity extends BaseActivity implements PaymentMethodN
             mUser.setRegistrationStep(6);
             updateOfflineData();
             areBankDetailsSaved = true;
-
+            showLetsGetStartedPopup();
           }
           mEdtBankNumber.setText(mBankDetails.getBankAccountNumber().trim());
           mEdtDateOFBirth.setText(mBankDetails.getDob().trim());
@@ -608,6 +610,8 @@ public class SetupPaymentActivity extends BaseActivity implements PaymentMethodN
         }
       } catch (JSONException e) {
         e.printStackTrace();
+        errorDialogFragment = ErrorDialogFragment.newInstance("Error!", "Something went wrong on the server.", false);
+        errorDialogFragment.show(getSupportFragmentManager(), "error_dialog");
       }
     }
   }
@@ -699,6 +703,8 @@ public class SetupPaymentActivity extends BaseActivity implements PaymentMethodN
             mBraintreeFragment = BraintreeFragment.newInstance(SetupPaymentActivity.this, bt_token);
           } catch (InvalidArgumentException e) {
             e.printStackTrace();
+            SetupPaymentActivity.this.onError(e);
+            return;
           }
           // The expiry goes through as typed, in the MM/YY form that validateCardExpiryDate
           // checks.
@@ -726,6 +732,7 @@ public class SetupPaymentActivity extends BaseActivity implements PaymentMethodN
         }
       } catch (JSONException e) {
         e.printStackTrace();
+        SetupPaymentActivity.this.onError(e);
       }
     }
   }
