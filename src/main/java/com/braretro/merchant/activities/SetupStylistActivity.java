@@ -171,7 +171,7 @@ public class SetupStylistActivity extends BaseActivity {
             }
 
             errorDialogFragment = ErrorDialogFragment.newInstance("Error!", errorMessage, false);
-            errorDialogFragment.show(getSupportFragmentManager(), "error_dialog");
+            getSupportFragmentManager().beginTransaction().add(errorDialogFragment, "error_dialog").commitAllowingStateLoss();
         }
 
         @Override
@@ -207,7 +207,7 @@ public class SetupStylistActivity extends BaseActivity {
                 }
 
                 errorDialogFragment = ErrorDialogFragment.newInstance("Error", message, false);
-                errorDialogFragment.show(getSupportFragmentManager(), "error_dialog");
+                getSupportFragmentManager().beginTransaction().add(errorDialogFragment, "error_dialog").commitAllowingStateLoss();
             }
         }
     }
