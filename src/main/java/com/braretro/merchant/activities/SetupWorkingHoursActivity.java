@@ -651,7 +651,7 @@ public class SetupWorkingHoursActivity extends BaseActivity {
                 networkMessage = "Please check your internet connection.";
             }
             errorDialogFragment = ErrorDialogFragment.newInstance("Error!", networkMessage, false);
-            errorDialogFragment.show(getSupportFragmentManager(), "error_dialog");
+            getSupportFragmentManager().beginTransaction().add(errorDialogFragment, "error_dialog").commitAllowingStateLoss();
         }
 
         @Override
