@@ -8,13 +8,29 @@ import com.braretro.merchant.R;
 
 public class SplashScreenActivity extends BaseActivity {
 
+    private Handler mHandler;
+    private final Runnable mAfterLaunchRunnable = new AfterLaunchRunnable();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        // Waits 1500 ms on the current thread's looper before routing. The runnable still runs if
-        // the user leaves this screen sooner.
-        new Handler().postDelayed(new AfterLaunchRunnable(), 1500);
+        // Waits 1500 ms on the current thread's looper before routing. The wait is cancelled if
+        // the user leaves this screen sooner, and starts again when the screen resumes.
+        mHandler = new Handler();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mHandler.removeCallbacks(mAfterLaunchRunnable);
+        mHandler.postDelayed(mAfterLaunchRunnable, 1500);
+    }
+
+    @Override
+    protected void onPause() {
+        mHandler.removeCallbacks(mAfterLaunchRunnable);
+        super.onPause();
     }
 
     private class AfterLaunchRunnable implements Runnable {
