@@ -170,7 +170,7 @@ public class StylistBreakListActivity extends BaseActivity {
             loadingDialogFragment.show(getSupportFragmentManager(), "loading");
 
         // The boolean passed to the API selects past breaks (true) or ongoing ones (false).
-        if (mStylist.isStylist())
+        if (mStylist != null && mStylist.isStylist())
             BrareTroApi.getInstance().getStylistBreaksFromPresent(this, mUser.getId().toString(), mUser.getApiToken(), mMerchantProfile.getId().toString(), mStylist.getId().toString(), true,new GetPastBreaksApiListener(), new GetPastBreaksApiListener());
         else
             BrareTroApi.getInstance().getMerchantBreaksFromPresent(this, mUser.getId().toString(), mUser.getApiToken(), mMerchantProfile.getId().toString(), true, new GetPastBreaksApiListener(), new GetPastBreaksApiListener());
@@ -181,7 +181,7 @@ public class StylistBreakListActivity extends BaseActivity {
         if (!loadingDialogFragment.isAdded())
             loadingDialogFragment.show(getSupportFragmentManager(), "loading");
 
-        if (mStylist.isStylist())
+        if (mStylist != null && mStylist.isStylist())
             BrareTroApi.getInstance().getStylistBreaksFromPresent(this, mUser.getId().toString(), mUser.getApiToken(), mMerchantProfile.getId().toString(), mStylist.getId().toString(), false,new GetBreaksApiListener(), new GetBreaksApiListener());
         else
             BrareTroApi.getInstance().getMerchantBreaksFromPresent(this, mUser.getId().toString(), mUser.getApiToken(), mMerchantProfile.getId().toString(), false, new GetBreaksApiListener(), new GetBreaksApiListener());
@@ -200,7 +200,8 @@ public class StylistBreakListActivity extends BaseActivity {
             loadingDialogFragment.dismissAllowingStateLoss();
             // A null networkResponse means no HTTP reply came back, so no status code exists to
             // show.
-            ErrorDialogFragment.newInstance("Error!", error.networkResponse != null ? "Something went wrong on the server.\nStatus Code : " + error.networkResponse.statusCode : "Please check your internet connection.", false).show(getSupportFragmentManager(), "error_dialog");
+            if (!getSupportFragmentManager().isStateSaved())
+                ErrorDialogFragment.newInstance("Error!", error.networkResponse != null ? "Something went wrong on the server.\nStatus Code : " + error.networkResponse.statusCode : "Please check your internet connection.", false).show(getSupportFragmentManager(), "error_dialog");
         }
 
         @Override
@@ -276,7 +277,8 @@ public class StylistBreakListActivity extends BaseActivity {
         @Override
         public void onErrorResponse(VolleyError error) {
             loadingDialogFragment.dismissAllowingStateLoss();
-            ErrorDialogFragment.newInstance("Error!", error.networkResponse != null ? "Something went wrong on the server.\nStatus Code : " + error.networkResponse.statusCode : "Please check your internet connection.", false).show(getSupportFragmentManager(), "error_dialog");
+            if (!getSupportFragmentManager().isStateSaved())
+                ErrorDialogFragment.newInstance("Error!", error.networkResponse != null ? "Something went wrong on the server.\nStatus Code : " + error.networkResponse.statusCode : "Please check your internet connection.", false).show(getSupportFragmentManager(), "error_dialog");
         }
 
         @Override
