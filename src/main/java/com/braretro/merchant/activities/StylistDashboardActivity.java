@@ -182,7 +182,7 @@ public class StylistDashboardActivity extends BaseActivity implements SwipeRefre
     @Override
     public void onRefresh() {
         // Blocks a second swipe while a request is in flight. Only
-        // GetStylistAppointmentsListener.onResponse turns it back on.
+        // GetStylistAppointmentsListener turns it back on.
         swipeRefreshLayout.setEnabled(false);
         // The swipe spinner is stopped at once because the loading dialog shows progress instead.
         swipeRefreshLayout.setRefreshing(false);
@@ -200,6 +200,7 @@ public class StylistDashboardActivity extends BaseActivity implements SwipeRefre
         @Override
         public void onErrorResponse(VolleyError error) {
             loadingDialogFragment.dismissAllowingStateLoss();
+            swipeRefreshLayout.setEnabled(true);
             // A null networkResponse means no HTTP reply arrived, so connectivity is blamed.
             // Otherwise the status is shown, e.g. a 500 reply gives "Status Code : 500".
             String errorMessage = (error.networkResponse != null) ? "Something went wrong on the server.\nStatus Code : " + error.networkResponse.statusCode : "Please check your internet connection.";
