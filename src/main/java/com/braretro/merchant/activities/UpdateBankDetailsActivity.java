@@ -484,6 +484,8 @@ public class UpdateBankDetailsActivity extends BaseActivity implements PaymentMe
                     } catch (InvalidArgumentException e) {
                         // There was an issue with your authorization string.
                         e.printStackTrace();
+                        onError(e);
+                        return;
                     }
 
                     CardBuilder cardBuilder = new CardBuilder()
@@ -507,11 +509,13 @@ public class UpdateBankDetailsActivity extends BaseActivity implements PaymentMe
                     }else{
                         errMessage = error_resp.getStatusMessage();
                     }
+                    loadingDialogFragment.dismissAllowingStateLoss();
                     errorDialogFragment = errorDialogFragment.newInstance("Error", errMessage, false);
                     errorDialogFragment.show(getSupportFragmentManager(), "error_dialog");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                onError(e);
             }
 
 
@@ -693,6 +697,9 @@ public class UpdateBankDetailsActivity extends BaseActivity implements PaymentMe
             BraintreeError cardErrors = errorWithResponse.errorFor("creditCard");
             if (cardErrors != null) {
                 errorDialogFragment = errorDialogFragment.newInstance("Error!", errorWithResponse.getMessage(), false);
+            } else {
+                errorDialogFragment = errorDialogFragment.newInstance("Error!", "We were unable to add your card, please check that all the fields are correct and try again. " +
+                        "If you continue to have issues, please contact support.", false);
             }
         } else {
             errorDialogFragment = errorDialogFragment.newInstance("Error!", "We were unable to add your card, please check that all the fields are correct and try again. " +
