@@ -66,14 +66,14 @@ public class CustomGridAdapter extends CaldroidGridAdapter {
                 txtAppointmentCount.setTextColor(Color.WHITE);
                 txtDate.setBackgroundResource(R.color.sp_button_and_text);
                 txtDate.setTextColor(ResourcesCompat.getColor(mContext.getResources(), R.color.white, mContext.getTheme()));
-                if (imgBreak.getVisibility() == View.VISIBLE) {
-                    imgBreak.setImageResource(R.drawable.ic_tea_cup_white);
-                }
+                imgBreak.setImageResource(R.drawable.ic_tea_cup_white);
             }
         }
 
         public void deselect() {
-            lastSelectedHolder = null;
+            if (lastSelectedHolder == this) {
+                lastSelectedHolder = null;
+            }
             if (state != CellView.STATE_PREV_NEXT_MONTH) {
                 txtAppointmentCount.setBackgroundResource(R.color.transparent);
                 txtAppointmentCount.setTextColor(ResourcesCompat.getColor(mContext.getResources(), R.color.sp_button_and_text, mContext.getTheme()));
@@ -84,9 +84,7 @@ public class CustomGridAdapter extends CaldroidGridAdapter {
                 } else {
                     txtDate.setTextColor(ResourcesCompat.getColor(mContext.getResources(), R.color.ultraviolet_bg, mContext.getTheme()));
                 }
-                if (imgBreak.getVisibility() == View.VISIBLE) {
-                    imgBreak.setImageResource(R.drawable.ic_tea_cup_gray);
-                }
+                imgBreak.setImageResource(R.drawable.ic_tea_cup_gray);
             }
         }
     }
@@ -140,8 +138,8 @@ public class CustomGridAdapter extends CaldroidGridAdapter {
             holder.select();
         } else {
             holder.deselect();
+            holder.txtAppointmentCount.setTextColor(ResourcesCompat.getColor(mContext.getResources(), R.color.sp_button_and_text, mContext.getTheme()));
         }
-        holder.txtAppointmentCount.setTextColor(ResourcesCompat.getColor(mContext.getResources(), R.color.sp_button_and_text, mContext.getTheme()));
 
         int[] state = holder.cellView.getDrawableState();
         // Both indicators are hidden first because recycled views keep the previous cell's
