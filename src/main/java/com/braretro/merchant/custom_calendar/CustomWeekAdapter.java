@@ -74,6 +74,8 @@ public class CustomWeekAdapter extends WeekdayArrayAdapter {
 				// abbreviations to match.
 				if (weekDayFormat.format(date).equalsIgnoreCase(weekday)) {
 					weekdayBtn.setTextColor(Color.WHITE);
+				} else {
+					weekdayBtn.setTextColor(ResourcesCompat.getColor(mContext.getResources(), R.color.weekday_text_color, mContext.getTheme()));
 				}
 			}else {
 				weekdayBtn.setTextColor(ResourcesCompat.getColor(mContext.getResources(), R.color.weekday_text_color, mContext.getTheme()));
