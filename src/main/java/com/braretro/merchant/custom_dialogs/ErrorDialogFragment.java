@@ -28,6 +28,7 @@ public class ErrorDialogFragment extends DialogFragment {
     private static String KEY_MESSAGE = "message";
     private static String KEY_TITLE = "Title";
     private static String KEY_SHOULD_FINISH = "shouldFinish";
+    private static String KEY_BUTTON_TEXT = "buttonText";
     @BindView(R.id.txtErrorTitle)
     TextView txtErrorTitle;
     @BindView(R.id.txtErrorMessage)
@@ -75,6 +76,10 @@ public class ErrorDialogFragment extends DialogFragment {
 
     public void setButtonMessage(String buttonMessage){
         this.btnText = buttonMessage;
+        Bundle args = getArguments();
+        if (args != null) {
+            args.putString(KEY_BUTTON_TEXT, buttonMessage);
+        }
     }
 
     @Override
@@ -86,7 +91,7 @@ public class ErrorDialogFragment extends DialogFragment {
         Bundle bundle = getArguments();
 
         //Populate the text boxes
-        btnOk.setText(btnText);
+        btnOk.setText(bundle.getString(KEY_BUTTON_TEXT, btnText));
         txtErrorMessage.setText(bundle.getString(KEY_MESSAGE));
         txtErrorTitle.setText(bundle.getString(KEY_TITLE));
 
