@@ -29,7 +29,7 @@ public class SubscriptionDialogFragment extends DialogFragment {
     private static String KEY_BENEFIT_2 = "benefit2";
     private static String KEY_BENEFIT_3 = "benefit3";
     private static String KEY_BUTTON = "button";
-    private static Boolean dialogCancelable = false;
+    private static String KEY_CANCELABLE = "cancelable";
 
     private View.OnClickListener onBtnClickListener;
     @BindView(R.id.dialogTitle)
@@ -67,7 +67,7 @@ public class SubscriptionDialogFragment extends DialogFragment {
         args.putString(KEY_BENEFIT_2, benefit2);
         args.putString(KEY_BENEFIT_3, benefit3);
         args.putString(KEY_BUTTON, button);
-        dialogCancelable = cancelable;
+        args.putBoolean(KEY_CANCELABLE, cancelable);
 
         f.setArguments(args);
 
@@ -94,7 +94,7 @@ public class SubscriptionDialogFragment extends DialogFragment {
             }
         };
 
-        dialog.setCancelable(dialogCancelable);
+        dialog.setCancelable(getArguments().getBoolean(KEY_CANCELABLE));
         dialog.setContentView(dialogView);
         dialog.setCanceledOnTouchOutside(false);
 
