@@ -69,7 +69,7 @@ public class BookedSlotsFragment extends Fragment {
 
     private SimpleDateFormat serverDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
     /**
-     * Computed once, when the fragment instance is created. It is compared by plain string
+     * Recomputed for each ongoing/upcoming response. It is compared by plain string
      * equality with each booking's getBookingDate, so those dates must use this exact yyyy-MM-dd
      * form.
      */
@@ -129,6 +129,8 @@ public class BookedSlotsFragment extends Fragment {
 
         @Override
         public void onErrorResponse(VolleyError error) {
+            if (getContext() == null)
+                return;
             // Dismissed without state checks because the reply can arrive after the activity has
             // saved its state.
             loadingDialogFragment.dismissAllowingStateLoss();
@@ -139,7 +141,7 @@ public class BookedSlotsFragment extends Fragment {
                 errorMsg = "Something went wrong on the server.\nStatus Code : " + error.networkResponse.statusCode;
             else
                 errorMsg = "Please check your internet connection.";
-            ErrorDialogFragment.newInstance("Error!", errorMsg, false).show(mActivity.getSupportFragmentManager(), "error_dialog");
+            mActivity.getSupportFragmentManager().beginTransaction().add(ErrorDialogFragment.newInstance("Error!", errorMsg, false), "error_dialog").commitAllowingStateLoss();
         }
 
         @Override
@@ -147,6 +149,7 @@ public class BookedSlotsFragment extends Fragment {
             // Returns once the fragment is detached, before any view or activity is touched.
             if (getContext() == null)
                 return;
+            todaysDateString = serverDateFormat.format(new Date());
 
             loadingDialogFragment.dismissAllowingStateLoss();
             GetBookedSlotsApiResponse apiResponse = new Gson().fromJson(response.toString(), GetBookedSlotsApiResponse.class);
@@ -246,13 +249,15 @@ public class BookedSlotsFragment extends Fragment {
 
         @Override
         public void onErrorResponse(VolleyError error) {
+            if (getContext() == null)
+                return;
             loadingDialogFragment.dismissAllowingStateLoss();
             String errorMsg;
             if (error.networkResponse != null)
                 errorMsg = "Something went wrong on the server.\nStatus Code : " + error.networkResponse.statusCode;
             else
                 errorMsg = "Please check your internet connection.";
-            ErrorDialogFragment.newInstance("Error!", errorMsg, false).show(mActivity.getSupportFragmentManager(), "error_dialog");
+            mActivity.getSupportFragmentManager().beginTransaction().add(ErrorDialogFragment.newInstance("Error!", errorMsg, false), "error_dialog").commitAllowingStateLoss();
         }
 
         @Override
