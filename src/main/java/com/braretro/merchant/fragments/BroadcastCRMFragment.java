@@ -52,6 +52,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.json.JSONException;
@@ -217,18 +218,19 @@ public class BroadcastCRMFragment extends Fragment {
                         {
                             final InputStream imageStream = getActivity().getContentResolver().openInputStream(mUriToShareThoughEmail);
                             final Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                            try { imageStream.close(); } catch (IOException ioe) { ioe.printStackTrace(); }
                             attachmentFile = convertIntoBase64(selectedImage);
                         }
                         // Maps the displayed list label to the value the API expects. A label that
                         // matches none of the branches keeps this default.
                         String kindofList = "Invited- Joined";
-                        if (mtxtSelectList.getText().toString()== "Invited - Not Joined")
+                        if (mtxtSelectList.getText().toString().equals("Invited - Not Joined"))
                         {
                             kindofList = "not_joined";
-                        }else if (mtxtSelectList.getText().toString() == "Joined - Not Booked")
+                        }else if (mtxtSelectList.getText().toString().equals("Joined - Not Booked"))
                         {
                             kindofList = "joined";
-                        }else if (mtxtSelectList.getText().toString() =="Existing Clients")
+                        }else if (mtxtSelectList.getText().toString().equals("Existing Clients"))
                         {
                             kindofList = "existing_client";
                         }
@@ -358,7 +360,7 @@ public class BroadcastCRMFragment extends Fragment {
     }
 
     private void requestCameraPermissionForTakePhoto() {
-        // When Android says a rationale is due, the explanation dialog is shown in place of the
+        // When Android says a rationale is due, the explanation dialog is shown along with the
         // system request.
         if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
             errorDialogFragment = ErrorDialogFragment.newInstance(
@@ -366,9 +368,10 @@ public class BroadcastCRMFragment extends Fragment {
                     "Please grant the required camera permission to capture image from camera app.",
                     false);
             errorDialogFragment.show(getFragmentManager(), "permission_rationale");
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, REQ_CAMERA_PERM_FOR_TAKE_PHOTO);
         } else {
             //request for the 'dangerous' permission (has to add manually in manifest)
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, REQ_CAMERA_PERM_FOR_TAKE_PHOTO);
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, REQ_CAMERA_PERM_FOR_TAKE_PHOTO);
         }
     }
 
@@ -382,12 +385,13 @@ public class BroadcastCRMFragment extends Fragment {
                     false
             );
             errorDialogFragment.show(getFragmentManager(), "permission_rationale");
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQ_STORAGE_PERM_FOR_TAKE_PHOTO);
         } else {
             String[] perms = new String[]{
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             };
-            ActivityCompat.requestPermissions(getActivity(), perms, REQ_STORAGE_PERM_FOR_TAKE_PHOTO);
+            requestPermissions(perms, REQ_STORAGE_PERM_FOR_TAKE_PHOTO);
         }
     }
 
@@ -399,10 +403,11 @@ public class BroadcastCRMFragment extends Fragment {
                     false
             );
             errorDialogFragment.show(getFragmentManager(), "permission_rationale");
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                    REQ_STORAGE_PERM_FOR_OPEN_GALLERY
+            );
         } else {
-            ActivityCompat.requestPermissions(
-                    getActivity(),
-                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                     REQ_STORAGE_PERM_FOR_OPEN_GALLERY
             );
         }
@@ -482,12 +487,14 @@ public class BroadcastCRMFragment extends Fragment {
                 // A square crop (365:365 is 1:1) with a crop window of at least 300x300 px.
                 // Starting it with this fragment sends the result back here under
                 // CROP_IMAGE_ACTIVITY_REQUEST_CODE.
-                if (mImageUri != null && !mImageUri.equals("")){
+                if (resultCode == Activity.RESULT_OK && mImageUri != null && !mImageUri.equals("")){
                     CropImage.activity(mImageUri).setGuidelines(CropImageView.Guidelines.ON).
                             setMinCropWindowSize(300,300).
                             setAutoZoomEnabled(false).setAspectRatio(365, 365).
                             setInitialCropWindowPaddingRatio(0).
                             start(getContext(), this);
+                } else if (mImageUri != null) {
+                    getActivity().getContentResolver().delete(mImageUri, null, null);
                 }
                 break;
             case REQUEST_SELECT_FILE:
@@ -567,6 +574,7 @@ public class BroadcastCRMFragment extends Fragment {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
             BroadcastCRMFragment.this.loadingDialogFragment.dismissAllowingStateLoss();
+            if (!BroadcastCRMFragment.this.isAdded()) return;
             BroadcastCRMFragment.this.errorDialogFragment = ErrorDialogFragment.newInstance("Error!",
                     volleyError.getMessage(), false);
             BroadcastCRMFragment.this.errorDialogFragment.show(BroadcastCRMFragment.this.getFragmentManager(), "error_dialog");
