@@ -31,6 +31,7 @@ import com.braretro.merchant.custom_dialogs.LoadingDialogFragment;
 import com.braretro.merchant.network.BrareTroApi;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -101,12 +102,12 @@ public class CustomCRMFragment extends Fragment {
                 else
                 {
                     mTxtContacOrEmailLabel.setText("Email Address");
-                    mEdtEmailOrNumber.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    mEdtEmailOrNumber.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 }
             }
         });
         // The map joins the list now but is filled only after validateForm passes on click.
-        contacts.add(contactInfo);
+        if(contacts.isEmpty()) contacts.add(contactInfo);
         mBtnSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,10 +138,16 @@ public class CustomCRMFragment extends Fragment {
                             // string.
                             if(mUriToShareThoughEmail!=null){
 
-                                // If opening the stream throws, the outer catch ends the click: no
-                                // dialog is shown and no request is sent.
-                                Bitmap bitmap= BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(mUriToShareThoughEmail));
-                                imageToSendInBase64=convertIntoBase64(bitmap);
+                                // If opening the stream throws, the outer catch ends the click: an
+                                // error dialog is shown and no request is sent.
+                                InputStream inputStream=getActivity().getContentResolver().openInputStream(mUriToShareThoughEmail);
+                                try{
+                                    Bitmap bitmap= BitmapFactory.decodeStream(inputStream);
+                                    imageToSendInBase64=convertIntoBase64(bitmap);
+                                }
+                                finally {
+                                    if(inputStream!=null) inputStream.close();
+                                }
                             }
                         }
                         // Showing an instance that is already added throws IllegalStateException,
@@ -155,7 +162,12 @@ public class CustomCRMFragment extends Fragment {
                     }
                 }
                 catch (Exception e){
-
+                    if(loadingDialogFragment.isAdded())
+                    {
+                        loadingDialogFragment.dismissAllowingStateLoss();
+                    }
+                    ErrorDialogFragment.newInstance("Error!","Something went wrong. Please try again.",false)
+                            .show(getChildFragmentManager(),"error_dialog");
                 }
 
             }
