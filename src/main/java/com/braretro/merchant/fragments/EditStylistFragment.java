@@ -63,6 +63,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -415,20 +416,22 @@ public class EditStylistFragment extends Fragment {
         if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
              errorDialogFragment = ErrorDialogFragment.newInstance("Required Permission","Please grant the required camera permission to capture image from camera app.",false);
              errorDialogFragment.show(getFragmentManager(),"permission_rationale");
+             requestPermissions(new String[]{Manifest.permission.CAMERA}, REQ_CAMERA_PERM_FOR_TAKE_PHOTO);
         } else {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, REQ_CAMERA_PERM_FOR_TAKE_PHOTO);
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, REQ_CAMERA_PERM_FOR_TAKE_PHOTO);
         }
     }
 
     private void requestStoragePermissionForTakePhoto() {
-        // The rationale dialog replaces the request only when both read and write permissions want
-        // a rationale. The user then has to start the action again.
+        // The rationale dialog is shown only when both read and write permissions want a
+        // rationale. The request is made either way.
         if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) && ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
             errorDialogFragment = ErrorDialogFragment.newInstance("Required Permission", "Please grant the permission to access your SD card for saving captured image", false);
             errorDialogFragment.show(getFragmentManager(), "permission_rationale");
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQ_STORAGE_PERM_FOR_TAKE_PHOTO);
         } else {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQ_STORAGE_PERM_FOR_TAKE_PHOTO);
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQ_STORAGE_PERM_FOR_TAKE_PHOTO);
         }
     }
 
@@ -436,8 +439,9 @@ public class EditStylistFragment extends Fragment {
         if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
             errorDialogFragment = ErrorDialogFragment.newInstance("Required Permission","Please grant the permission to access your SD card for picking image from gallery",false);
             errorDialogFragment.show(getFragmentManager(),"permission_rationale");
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQ_STORAGE_PERM_FOR_OPEN_GALLERY);
         } else {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQ_STORAGE_PERM_FOR_OPEN_GALLERY);
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQ_STORAGE_PERM_FOR_OPEN_GALLERY);
         }
     }
 
@@ -607,13 +611,15 @@ public class EditStylistFragment extends Fragment {
                 // Uses the URI stored by takePhoto. The crop forces a square (365:365 is 1:1) with
                 // a window of at least 300x300. Zero padding starts the window at full size, and
                 // the result returns here under CROP_IMAGE_ACTIVITY_REQUEST_CODE.
-                if (mImageUri != null && !mImageUri.equals("")) {
+                if (resultCode == Activity.RESULT_OK && mImageUri != null && !mImageUri.equals("")) {
                     CropImage.activity(mImageUri).setGuidelines(CropImageView.Guidelines.ON)
                             .setMinCropWindowSize(300, 300)
                             .setAutoZoomEnabled(false)
                             .setAspectRatio(365, 365)
                             .setInitialCropWindowPaddingRatio(0)
                             .start(getContext(), this);
+                } else if (mImageUri != null) {
+                    getActivity().getContentResolver().delete(mImageUri, null, null);
                 }
 
                 break;
@@ -654,6 +660,14 @@ public class EditStylistFragment extends Fragment {
                         isDelete=false;
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (imageStream != null) {
+                            try {
+                                imageStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
 
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
