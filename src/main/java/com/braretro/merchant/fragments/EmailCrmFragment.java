@@ -213,9 +213,10 @@ public class EmailCrmFragment extends Fragment {
 
                     // The shared image is decoded and re-encoded as a small JPEG before sending.
                     if(mUriToShareThoughEmail!=null) {
-                        InputStream in = getActivity().getContentResolver().openInputStream(mUriToShareThoughEmail);
-                        Bitmap selectedImage1 = BitmapFactory.decodeStream(in);
-                        thumbnail = convertIntoBase64(selectedImage1);
+                        try (InputStream in = getActivity().getContentResolver().openInputStream(mUriToShareThoughEmail)) {
+                            Bitmap selectedImage1 = BitmapFactory.decodeStream(in);
+                            thumbnail = convertIntoBase64(selectedImage1);
+                        }
                     }
 
 
@@ -231,7 +232,11 @@ public class EmailCrmFragment extends Fragment {
                                     , "selected", "email", mInviteEmailCrmApiListener, mInviteEmailCrmApiListener);
 
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    if (loadingDialogFragment.isAdded())
+                        loadingDialogFragment.dismissAllowingStateLoss();
+                    ErrorDialogFragment.newInstance("Error", "Something went wrong. Please try again.", false)
+                            .show(getChildFragmentManager(), "error_dialog");
                 }
 
                 break;
