@@ -56,6 +56,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -243,30 +244,40 @@ public class GalleryFragment extends Fragment {
             if (externalFilesDir == null) {
                 File sdCard = getActivity().getFilesDir();
                 File dir = new File(sdCard.getAbsolutePath() + "/images/");
+                dir.mkdirs();
 
                 File file = new File(dir.getAbsolutePath(), mImageListToShare.get(0));
 
 
                 bmpUri = FileProvider.getUriForFile(getContext(), "com.braretro.merchant.fileprovider", file);
                 FileOutputStream out = new FileOutputStream(file);
-                // The quality argument has no effect for PNG, which is lossless.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    // The quality argument has no effect for PNG, which is lossless.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
             } else {
                 File file = new File(externalFilesDir.getAbsolutePath() + "/" + mImageListToShare.get(0));
                 bmpUri = Uri.fromFile(file);
 
                 FileOutputStream out = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
             }
         }catch (Exception e){
             System.out.println("gbnjkm,"+e);
+            bmpUri = Uri.EMPTY;
+            errorDialogFragment = ErrorDialogFragment.newInstance("Error!", "Unable to share the image.", false);
+            errorDialogFragment.show(getFragmentManager(), "error_dialog");
         }
 
-        // The Uri stays Uri.EMPTY only when an exception came before it was built. In that case no
+        // The Uri is Uri.EMPTY when writing the file failed. In that case no
         // chooser opens.
         if (bmpUri != Uri.EMPTY) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -288,9 +299,18 @@ public class GalleryFragment extends Fragment {
         try{
             URL url1 = new URL(url);
             HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
-            connection.setDoInput(true);
-            connection.connect();
-            bitmap = BitmapFactory.decodeStream(connection.getInputStream());
+            try {
+                connection.setDoInput(true);
+                connection.connect();
+                InputStream in = connection.getInputStream();
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
+            } finally {
+                connection.disconnect();
+            }
         }catch (IOException e){
             e.printStackTrace();
         }
@@ -583,28 +603,31 @@ public class GalleryFragment extends Fragment {
     }
 
     private void requestCameraPermissionForTakePhoto() {
-        // When a rationale is due, only the dialog is shown and no request is made. The user has
-        // to tap again.
+        // When a rationale is due, the dialog is shown and the request is made as well.
         if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
             errorDialogFragment = ErrorDialogFragment.newInstance("Required Permission", "Please grant the required camera permission to capture image from camera app.", false);
             errorDialogFragment.show(getFragmentManager(), "permission_rationale");
+            requestPermissions(new String[]{Manifest.permission.CAMERA},
+                    REQ_CAMERA_PERM_FOR_TAKE_PHOTO);
         } else {
             // for first time request permission will be false.
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA},
+            requestPermissions(new String[]{Manifest.permission.CAMERA},
                     REQ_CAMERA_PERM_FOR_TAKE_PHOTO);
         }
     }
 
     private void requestStoragePermissionForTakePhoto() {
-        // The rationale appears only when both storage permissions want one. Otherwise the request
-        // is made directly.
+        // The rationale appears only when both storage permissions want one. The request is made
+        // either way.
         if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
                 && ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             errorDialogFragment = ErrorDialogFragment.newInstance("Required Permission", "Please grant the permission to access your SD card for saving captured image", false);
             errorDialogFragment.show(getFragmentManager(), "permission_rationale");
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    REQ_STORAGE_PERM_FOR_TAKE_PHOTO);
         } else {
             // for first time request permission will be false.
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     REQ_STORAGE_PERM_FOR_TAKE_PHOTO);
         }
     }
@@ -613,9 +636,11 @@ public class GalleryFragment extends Fragment {
         if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
             errorDialogFragment = ErrorDialogFragment.newInstance("Required Permission", "Please grant the permission to access your SD card for picking image from gallery", false);
             errorDialogFragment.show(getFragmentManager(), "permission_rationale");
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                    REQ_STORAGE_PERM_FOR_OPEN_GALLERY);
         } else {
             // for first time request permission will be false.
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                     REQ_STORAGE_PERM_FOR_OPEN_GALLERY);
         }
     }
@@ -714,11 +739,19 @@ public class GalleryFragment extends Fragment {
                     Uri resultUri = result.getUri();
 
                     try {
-                        String base64Image = convertIntoBase64(BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(resultUri)));
+                        InputStream in = getActivity().getContentResolver().openInputStream(resultUri);
+                        String base64Image;
+                        try {
+                            base64Image = convertIntoBase64(BitmapFactory.decodeStream(in));
+                        } finally {
+                            if (in != null) {
+                                in.close();
+                            }
+                        }
                         // hit the api to add image to gallery
                         hitAddImageToGalleryApi(base64Image);
 
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
 
@@ -750,7 +783,7 @@ public class GalleryFragment extends Fragment {
             case REQUEST_CAMERA: {
                 // With EXTRA_OUTPUT set, the camera writes to mImageUri, so the result intent is
                 // not read here.
-                if (mImageUri != null && !mImageUri.equals("")) {
+                if (resultCode == Activity.RESULT_OK && mImageUri != null && !mImageUri.equals("")) {
                     CropImage.activity(mImageUri)
                             .setGuidelines(CropImageView.Guidelines.ON)
                             .setMinCropWindowSize(300, 300)
@@ -758,6 +791,8 @@ public class GalleryFragment extends Fragment {
                             .setAspectRatio(365, 365)
                             .setInitialCropWindowPaddingRatio(0f)
                             .start(getContext(), this);
+                } else if (mImageUri != null) {
+                    getActivity().getContentResolver().delete(mImageUri, null, null);
                 }
             }
             break;
