@@ -133,6 +133,7 @@ public class HomeCalendarFragment extends Fragment {
     private RecyclerView.LayoutManager mLayoutManager;
     private Date mSelectedDate;
     private View mSelectedDateView;
+    private Handler sliderHandler;
 
     String mApiToken;
     String mMerchantId;
@@ -178,6 +179,7 @@ public class HomeCalendarFragment extends Fragment {
      */
     @Override
     public void onDestroyView() {
+        sliderHandler.removeCallbacksAndMessages(null);
         piggyBankAnimationView.setBackground(null);
         super.onDestroyView();
     }
@@ -334,8 +336,8 @@ public class HomeCalendarFragment extends Fragment {
 
 
     private void requestCalendarPermission() {
-        // If a rationale is due for either permission, only the explanation dialog is shown and no
-        // request is made on this tap.
+        // If a rationale is due for either permission, the explanation dialog is shown and the
+        // request is made on this tap as well.
         if (ActivityCompat.shouldShowRequestPermissionRationale(mActivity, Manifest.permission.WRITE_CALENDAR)
                 || ActivityCompat.shouldShowRequestPermissionRationale(mActivity, Manifest.permission.READ_CALENDAR)) {
             ErrorDialogFragment errorDialogFragment = ErrorDialogFragment.newInstance(
@@ -344,6 +346,7 @@ public class HomeCalendarFragment extends Fragment {
                     false
             );
             errorDialogFragment.show(getChildFragmentManager(), "permission_rationale");
+            ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR}, REQ_CALENDAR_WRITE_PERMISSIONS);
         } else {
             // The request goes through the activity, so the result reaches the activity's callback
             // first. The override above runs only if the activity passes it on. Both permissions
@@ -581,6 +584,7 @@ public class HomeCalendarFragment extends Fragment {
         // after that it advances every delay * 3 = 30,000 ms. It wraps from page 3 back to 0,
         // matching the four pages and the four infoAmounts slots.
         final Handler handler = new Handler();
+        sliderHandler = handler;
         final int delay = 10000;
 
         handler.post(new Runnable() {
@@ -602,6 +606,13 @@ public class HomeCalendarFragment extends Fragment {
 
         private CustomGridAdapter.ViewHolder previousHolder;
         private long lastChanged = 0;
+        private final Runnable retryMonthlyRequest = new Runnable() {
+            @Override
+            public void run() {
+                lastChanged = System.currentTimeMillis();
+                requestShownMonth();
+            }
+        };
 
         @Override
         public void onCaldroidViewCreated() {
@@ -669,13 +680,20 @@ public class HomeCalendarFragment extends Fragment {
             selectedMonth = month;
             selectedYear = year;
 
-            // Skip the request when months change in quick succession
+            // Delay the request when months change in quick succession; the shown month is
+            // requested once the changes settle.
+            mTxtMonthName.removeCallbacks(retryMonthlyRequest);
             if ((lastChanged == 0) || (System.currentTimeMillis() - lastChanged >= 600)) {
                 lastChanged = System.currentTimeMillis();
             } else {
+                mTxtMonthName.postDelayed(retryMonthlyRequest, 600);
                 return;
             }
 
+            requestShownMonth();
+        }
+
+        private void requestShownMonth() {
             try {
                 DashboardStylist stylistSelected = mActivity.getSelectedDashStylist();
                 String flag = "";
