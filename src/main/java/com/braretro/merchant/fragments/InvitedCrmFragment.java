@@ -277,6 +277,7 @@ public class InvitedCrmFragment extends Fragment {
 
             } else {
 
+                loadingDialogFragment.dismissAllowingStateLoss();
                 Error error = gson.fromJson(response.toString(), Error.class);
                 String errorBody = "";
                 // Each detail line is followed by a newline. Without details, the status message
