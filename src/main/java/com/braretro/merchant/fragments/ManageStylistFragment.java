@@ -97,7 +97,8 @@ public class ManageStylistFragment extends Fragment {
 
         mGetAllStyleApiListener = new GetAllStyleApiListener();
 
-        loadingDialogFragment = new LoadingDialogFragment();
+        if (loadingDialogFragment == null || !loadingDialogFragment.isAdded())
+            loadingDialogFragment = new LoadingDialogFragment();
 
 
         // Individual providers get no blank placeholder entry, so their list holds only fetched
@@ -180,11 +181,15 @@ public class ManageStylistFragment extends Fragment {
                     "Error!",
                     errorMessage,
                     false);
-            errorDialogFragment.show(getFragmentManager(), "error_dialog");
+            if (isAdded())
+                errorDialogFragment.show(getFragmentManager(), "error_dialog");
         }
 
         @Override
         public void onResponse(JSONObject response) {
+            // Responses to an earlier fetch are ignored, as a newer fetch rebuilds the list.
+            if (this != mGetAllStyleApiListener)
+                return;
             loadingDialogFragment.dismissAllowingStateLoss();
             Gson gson = new GsonBuilder().create();
 
