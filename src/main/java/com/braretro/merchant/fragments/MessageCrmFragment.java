@@ -80,6 +80,7 @@ public class MessageCrmFragment extends Fragment {
     RelativeLayout layoutRadioGroup;
     TextView mTxtTitleLabel;
     LinearLayout mLayoutClientDetailsCrm;
+    private ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener;
 
     String mUserId;
     String mApiToken;
@@ -149,7 +150,7 @@ public class MessageCrmFragment extends Fragment {
         //**********************end***********************************************************
 
         // Hide the client details header while the keyboard takes up the screen
-        mLayoutClientDetailsCrm.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
             public void onGlobalLayout() {
@@ -169,7 +170,8 @@ public class MessageCrmFragment extends Fragment {
                     mTxtTitleLabel.setText("Client Detail");
                 }
             }
-        });
+        };
+        mLayoutClientDetailsCrm.getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
 
         // Net effect: the send icon is active exactly while the field holds at least one
         // character.
@@ -199,6 +201,15 @@ public class MessageCrmFragment extends Fragment {
         hitgetAllMessagesApi();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mGlobalLayoutListener != null) {
+            mLayoutClientDetailsCrm.getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
+            mGlobalLayoutListener = null;
+        }
     }
 
     private void hitgetAllMessagesApi() {
@@ -288,6 +299,9 @@ public class MessageCrmFragment extends Fragment {
                         "Status Code : " + error.networkResponse.statusCode;
             } else {
                 errorMessage = "Please check your internet connection.";
+            }
+            if (!isAdded()) {
+                return;
             }
             errorDialogFragment = ErrorDialogFragment.newInstance("Error!", errorMessage, false);
             errorDialogFragment.show(getFragmentManager(), "error_dialog");
