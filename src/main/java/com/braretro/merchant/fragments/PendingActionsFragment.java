@@ -102,6 +102,7 @@ public class PendingActionsFragment extends Fragment {
             // dismissAllowingStateLoss lets the dismiss go through even if the response arrives
             // after the fragment's state has been saved.
             loadingDialogFragment.dismissAllowingStateLoss();
+            if (!mActivity.getSupportFragmentManager().isStateSaved())
             ErrorDialogFragment.newInstance("Error!", error.networkResponse != null ?
                     "Something went wrong on the server.\nStatus Code : " + error.networkResponse.statusCode :
                     "Please check your internet connection.", false)
@@ -119,6 +120,7 @@ public class PendingActionsFragment extends Fragment {
                     gson.fromJson(response.toString(), GetPendingActionTasksResponse.class);
 
             DashboardActivity dashboardActivity = ((DashboardActivity) getActivity());
+            if (dashboardActivity == null) return;
             dashboardActivity.setWalletAmount(getPendingActionTasksResponse.getWalletBalance());
             // The wallet is updated before the status check, so it applies even when the status is
             // not "successful". The badge shows for any non-zero balance, including negative.
@@ -177,6 +179,7 @@ public class PendingActionsFragment extends Fragment {
                         errorMessage = errorMessage.concat(s).concat("\n");
                     }
                 else errorMessage = error.getStatusMessage();
+                if (!mActivity.getSupportFragmentManager().isStateSaved())
                 ErrorDialogFragment.newInstance("Error", errorMessage, false)
                         .show(mActivity.getSupportFragmentManager(), "error_dialog");
             }
