@@ -50,7 +50,7 @@ public class ServiceFragment extends Fragment {
         // before.
         ManageStylistFragment manageStylistFragment = new ManageStylistFragment();
         // replace removes whatever fragment is in the container before adding the new one.
-        getFragmentManager().beginTransaction().replace
+        getChildFragmentManager().beginTransaction().replace
                 (R.id.fragmentService, manageStylistFragment)
                 .commit();
 
@@ -62,14 +62,14 @@ public class ServiceFragment extends Fragment {
                 switch (i) {
                     case R.id.radioManageStylist:
                         ManageStylistFragment manageStylistFragment = new ManageStylistFragment();
-                        getFragmentManager().beginTransaction().replace
+                        getChildFragmentManager().beginTransaction().replace
                                 (R.id.fragmentService, manageStylistFragment)
                                 .commit();
                         break;
 
                     case R.id.radioManageService:
                         ManageServiceFragment manageServiceFragment = new ManageServiceFragment();
-                        getFragmentManager().beginTransaction().replace
+                        getChildFragmentManager().beginTransaction().replace
                                 (R.id.fragmentService, manageServiceFragment)
                                 .commit();
                         break;
