@@ -91,6 +91,9 @@ public class YearlyCalendarFragment extends Fragment {
             } else {
                 errorMessage = "Please check your internet connection.";
             }
+            if (mActivity.getSupportFragmentManager().isStateSaved()) {
+                return;
+            }
             ErrorDialogFragment errorDialogFragment =
                     ErrorDialogFragment.newInstance("Error!", errorMessage, false);
             errorDialogFragment.show(mActivity.getSupportFragmentManager(), "error_dialog");
@@ -142,6 +145,9 @@ public class YearlyCalendarFragment extends Fragment {
                     }
                 } else {
                     errorMessage = error.getStatusMessage();
+                }
+                if (mActivity.getSupportFragmentManager().isStateSaved()) {
+                    return;
                 }
                 ErrorDialogFragment errorDialogFragment = ErrorDialogFragment.newInstance("Error!", errorMessage, false);
                 errorDialogFragment.show(mActivity.getSupportFragmentManager(), "error_dialog");
