@@ -1,5 +1,7 @@
 package com.braretro.merchant.infographicslider;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -7,8 +9,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.ArrayList;
 
 /**
- * Pager with exactly four pages, one per revenue period. Pages are created once here and reused,
- * so getCount follows this list's size.
+ * Pager with exactly four pages, one per revenue period. Pages are created once here (or taken
+ * from the FragmentManager when restored) and reused, so getCount follows this list's size.
  */
 public class InfographicAdapter extends FragmentPagerAdapter {
 
@@ -36,6 +38,13 @@ public class InfographicAdapter extends FragmentPagerAdapter {
 
         // Returns the same instance every time rather than a new fragment.
         return mAccountActivityFragments.get(i);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        InfographicFragment fragment = (InfographicFragment) super.instantiateItem(container, position);
+        mAccountActivityFragments.set(position, fragment);
+        return getItem(position);
     }
 
     @Override
