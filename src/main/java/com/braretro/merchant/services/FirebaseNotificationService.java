@@ -39,6 +39,9 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage message) {
         // Only the "default" key of the data payload is read; all other keys are ignored.
         String messageBody = message.getData().get("default");
+        if (messageBody == null) {
+            return;
+        }
         sendNotification(messageBody);
     }
 
