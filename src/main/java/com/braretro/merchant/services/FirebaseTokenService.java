@@ -8,10 +8,10 @@ public class FirebaseTokenService extends FirebaseMessagingService {
     private static final String TAG = "FirebaseTokenService";
 
     /**
-     * Reads the current FCM token and passes it on for storage.
+     * Takes the new FCM token and passes it on for storage.
      */
     public void onNewToken(String token) {
-        String firebaseToken = FirebaseInstanceId.getInstance().getToken();
+        String firebaseToken = token;
         sendRegistrationToServer(firebaseToken);
     }
 
