@@ -2,6 +2,7 @@ package com.braretro.merchant.utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
@@ -19,6 +20,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import androidx.core.content.ContextCompat;
@@ -111,7 +113,7 @@ public class TipDialog {
         String id = ((BaseActivity) context).getUser_2().getId().toString();
         String id1 = ((BaseActivity) context).getMerchantProfile().getId().toString();
         // The same listener instance type handles both the success and the error callback.
-        BrareTroApi.getInstance().getAllService(context, api, id, id1, "0", "100", new GetAllServiceApiListener(), new GetAllServiceApiListener());
+        BrareTroApi.getInstance().getAllService(context, api, id, id1, "0", "100", new GetAllServiceApiListener(context), new GetAllServiceApiListener(context));
 
         Button chargeBtn = dialog.findViewById(R.id.charge_btn);
         Button cancelBtn = dialog.findViewById(R.id.cancel_btn);
@@ -219,7 +221,7 @@ public class TipDialog {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                double x = s.toString().isEmpty() ? 0.00 : Double.parseDouble(s.toString());
+                double x = s.toString().isEmpty() || s.toString().equals(".") ? 0.00 : Double.parseDouble(s.toString());
                 // Checked means the entry is a percentage of the base cost. Unchecked means it is
                 // a dollar amount.
                 if (dollorPercentageTb.isChecked()) {
@@ -247,6 +249,17 @@ public class TipDialog {
                 // Setting the same text again runs it through the new filter range and fires
                 // onTextChanged, so the tip is recomputed in the new mode.
                 customTipEt.setText(customTipEt.getText());
+            }
+        });
+
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                // Drops the static view references of this dialog so the activity can be collected.
+                if (tipAmountTv == dialog.findViewById(R.id.tip_amount_tv)) {
+                    tip10Tv = tip15Tv = tip20Tv = customTv = subtotalTv = processingFeeTv = null;
+                    tipAmountTv = totalAmountTv = serviceCostTv = addService = serviceNameTv = null;
+                }
             }
         });
 
@@ -348,11 +361,18 @@ public class TipDialog {
     }
 
     private static class GetAllServiceApiListener implements Response.Listener<JSONObject>, Response.ErrorListener {
+        private final Context context;
+
+        GetAllServiceApiListener(Context context) {
+            this.context = context;
+        }
+
         @Override
         public void onErrorResponse(VolleyError error) {
             if (error.networkResponse != null) {
                 int statusCode = error.networkResponse.statusCode;
             }
+            Toast.makeText(context, "Could not load services", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -361,6 +381,8 @@ public class TipDialog {
             GetAllServicesResponse servicesResponse = gson.fromJson(response.toString(), GetAllServicesResponse.class);
             // The header goes in first so spinner positions stay one ahead of serviceList. It is
             // added even when the status is not successful.
+            serviceList.clear();
+            serviceNameList.clear();
             serviceNameList.add("Services");
             if (servicesResponse.getStatus().equalsIgnoreCase("successful")) {
                 for (int i = 0; i < servicesResponse.getServices().size(); i++) {
@@ -378,6 +400,7 @@ public class TipDialog {
                 } else {
                     errorMessage = errorResponse.getStatusMessage();
                 }
+                Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
             }
         }
     }
