@@ -85,7 +85,7 @@ public class ClientDetailHistoryAdapter extends RecyclerView.Adapter<ClientDetai
         String paytability = mTaskList.get(position).getTaskPaymentType();
         int status = -1;
         // Maps the payment code to a display group: "1" is Card, "2" and "4" are Cash, "5" is
-        // InApp. Any other code leaves status at -1 and the text unchanged. A null code throws
+        // InApp. Any other code leaves status at -1 and clears the text. A null code throws
         // NullPointerException in the string switch.
         switch (paytability) {
             case "1":
@@ -111,6 +111,9 @@ public class ClientDetailHistoryAdapter extends RecyclerView.Adapter<ClientDetai
                 break;
             case 3:
                 holder.mTxtPaytmentType.setText("InApp");
+                break;
+            default:
+                holder.mTxtPaytmentType.setText("");
                 break;
         }
 

@@ -154,7 +154,7 @@ public class PendingActionsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             );
             dataHolder.txtAppointmentStatus.setText("Pending");
             // Payment codes: "1" is Card, "2" and "4" are both Cash, "5" is InApp. Any other code
-            // leaves the text as it was.
+            // clears the text.
             switch (calenderTaskDetail.getTaskPaymentType()) {
                 case "1":
                     dataHolder.txtPaymentType.setText("Card");
@@ -165,6 +165,9 @@ public class PendingActionsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     break;
                 case "5":
                     dataHolder.txtPaymentType.setText("InApp");
+                    break;
+                default:
+                    dataHolder.txtPaymentType.setText("");
                     break;
             }
             String serviceName = calenderTaskDetail.getRelatedService().getTitle();
