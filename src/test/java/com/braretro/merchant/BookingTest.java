@@ -433,6 +433,42 @@ public class BookingTest extends AppTestBase {
         assertEquals("upcoming " + updatedAt, stored.get("task_status").getAsString() + " " + stored.get("updated_at").getAsString());
     }
 
+    /** A reschedule the server refused is sent again by the next Save, not taken as unchanged. */
+    @Test
+    public void refusedRescheduleIsSentAgainOnTheNextSave() {
+        seedSalon();
+        LocalDate day = openDay(1);
+        LocalDate later = openAfter(day);
+        int task = booking(appClient("Cara", "Diaz"), day, "10:00", "upcoming");
+        DashboardActivity dashboard = dashboard();
+        View row = row(dayList(dashboard, day), 0);
+        swipe(row, true);
+        row.findViewById(R.id.btnActionEdit).performClick();
+        EditAppointmentActivity edit = launch(nextStarted(dashboard));
+        waitForReply(edit);
+        pickDate(edit, R.id.txtBookingDate, later);
+        waitUntil(() -> text(edit, R.id.txtBookingTimeSlot).equals("09:00 AM"));
+        booking(appClient("Dan", "Ray"), later, "09:00", "upcoming");
+        click(edit, R.id.btnSave);
+        waitForReply(edit);
+
+        click(edit, R.id.btnSave);
+        assertFalse(edit.isFinishing());
+        waitForReply(edit);
+        assertEquals(day.toString(), server.store().get("appointments", task).get("booking_date").getAsString());
+    }
+
+    /** With its only stylist chosen for it, the booking date waits for a service, whose id the slot lookup sends. */
+    @Test
+    public void bookingDateWaitsForAService() {
+        seedSalon();
+        AddAppointmentActivity add = addAppointmentScreen(dashboard());
+
+        click(add, R.id.layoutSelectBookingDate);
+
+        assertFalse(ShadowDialog.getLatestDialog() instanceof android.app.DatePickerDialog);
+    }
+
     /** Completing the last pending appointment from the pop-up empties its list, and it closes with OK. */
     @Test
     public void completingTheLastTaskInThePopUpClosesIt() {

@@ -24,6 +24,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
 import stubserver.NotificationHandlers;
 
 /** The notification list from the dashboard bell, and where its rows lead (issue 11, J53). */
@@ -150,6 +152,19 @@ public class NotificationsTest extends AppTestBase {
         Intent bank = shadowOf(list).getNextStartedActivity();
         assertEquals(UpdateBankDetailsActivity.class.getName(), bank.getComponent().getClassName());
         assertFalse(launch(bank).isFinishing());
+    }
+
+    @Test
+    public void textEndingInAColonOrInWithIsShownWithoutAName() {
+        DashboardActivity activity = merchantOnDashboard();
+        notify("16", "Please update:", null);
+        notify("2", "Booking within the hour", null);
+
+        NotificationsActivity list = openNotifications(activity);
+
+        assertEquals(Arrays.asList("", "Booking within the hour", "", "Please update:"),
+                Arrays.asList(text(row(list, 0), R.id.txtClientName), text(row(list, 0), R.id.txtMessage),
+                        text(row(list, 1), R.id.txtClientName), text(row(list, 1), R.id.txtMessage)));
     }
 
     @Test
