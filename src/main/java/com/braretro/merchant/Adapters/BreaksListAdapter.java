@@ -245,8 +245,8 @@ public class BreaksListAdapter extends RecyclerView.Adapter {
                     Intent intent = new Intent(mActivity, EditBreakActivity.class);
                     intent.putExtra("break_details", wrapper.getData());
 
-                    // The edit result comes back to mActivity under request code 4380.
-                    mActivity.startActivityForResult(intent, 4380);
+                    // The edit result comes back to mActivity under EDIT_BREAK_REQUEST.
+                    mActivity.startActivityForResult(intent, StylistBreakListActivity.EDIT_BREAK_REQUEST);
 
 
                 }

@@ -69,8 +69,8 @@ public class SetupServiceAdapter extends RecyclerView.Adapter<SetupServiceAdapte
      * Appends at the end and redraws the whole list. An appended item with a null title shows as
      * an add tile.
      */
-    public void add(Service localJobsObjGeofence) {
-        this.serviceObjectList.add(localJobsObjGeofence);
+    public void add(Service service) {
+        this.serviceObjectList.add(service);
         notifyDataSetChanged();
     }
 

@@ -102,8 +102,8 @@ public class SetupStyleAdapter extends RecyclerView.Adapter<SetupStyleAdapter.Vi
      * Appends at the end and redraws the whole list. An item with a null first name shows as an
      * add tile.
      */
-    public void add(Stylist localJobsObjGeofence) {
-        this.serviceObjectList.add(localJobsObjGeofence);
+    public void add(Stylist stylist) {
+        this.serviceObjectList.add(stylist);
         itemsOffset.add(0);
         notifyDataSetChanged();
     }

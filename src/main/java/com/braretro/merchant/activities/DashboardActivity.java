@@ -26,6 +26,8 @@ import com.android.volley.VolleyError;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.braretro.merchant.Adapters.CalendarDetailsListAdapter;
+import com.braretro.merchant.Adapters.NotificationsAdapter;
 import com.braretro.merchant.R;
 import com.braretro.merchant.application.SharedPrefs;
 import com.braretro.merchant.custom_dialogs.ErrorDialogFragment;
@@ -469,8 +471,8 @@ public class DashboardActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // Each of these request codes reloads the calendar only on RESULT_OK.
-            case 235:
-            case 243:
+            case CalendarDetailsListAdapter.EDIT_BREAK_REQUEST:
+            case CalendarDetailsListAdapter.EDIT_APPOINTMENT_REQUEST:
             case REQUEST_TAKE_BREAK:
             case REQUEST_ADD_APPOINTMENT:
                 if (resultCode == RESULT_OK) {
@@ -479,10 +481,11 @@ public class DashboardActivity extends BaseActivity {
                 break;
             case VIEW_NOTIFICATIONS:
                 // Returning from the notification list always clears the bell count. A result code
-                // of 3458 switches to tab index 2, the bookings tab by insertion order.
+                // of REDIRECT_TO_MANAGE_BOOKING switches to tab index 2, the bookings tab by
+                // insertion order.
                 setNotificationCount(0);
                 switch (resultCode) {
-                    case 3458:
+                    case NotificationsAdapter.REDIRECT_TO_MANAGE_BOOKING:
                         TabLayout.Tab tab = mTabs.getTabAt(2);
                         if (tab != null) {
                             tab.select();

@@ -427,7 +427,7 @@ public class EditResendMessageActivity extends BaseActivity {
                             .start(this);
                 }
                 break;
-            case (203):
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
                     Uri resultUri = result.getUri();

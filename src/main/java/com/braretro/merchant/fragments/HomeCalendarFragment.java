@@ -388,9 +388,9 @@ public class HomeCalendarFragment extends Fragment {
                 DashboardStylist stylistSelected = mActivity.getSelectedDashStylist();
                 Intent intentBreak = new Intent(getActivity(), StylistBreakListActivity.class);
                 intentBreak.putExtra(SalonDropDownFragment.DASH_STYLIST_LIST_KEY, stylistSelected);
-                // Started from the activity with code 412, so the result is delivered to the
+                // Started from the activity with REQUEST_TAKE_BREAK, so the result is delivered to the
                 // activity, not this fragment.
-                getActivity().startActivityForResult(intentBreak, 412);
+                getActivity().startActivityForResult(intentBreak, DashboardActivity.REQUEST_TAKE_BREAK);
                 break;
             case R.id.imgSyncCalendar:
                 syncCalendarForDate(mSelectedDate);

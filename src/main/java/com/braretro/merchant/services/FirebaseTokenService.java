@@ -1,6 +1,5 @@
 package com.braretro.merchant.services;
 
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.braretro.merchant.application.SharedPrefs;
 
@@ -11,8 +10,7 @@ public class FirebaseTokenService extends FirebaseMessagingService {
      * Takes the new FCM token and passes it on for storage.
      */
     public void onNewToken(String token) {
-        String firebaseToken = token;
-        sendRegistrationToServer(firebaseToken);
+        sendRegistrationToServer(token);
     }
 
     /**
