@@ -41,7 +41,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
-/** The Account tab, its static pages and contact support (issue 13: J61-J63 and Pricing). */
+/** The Account tab, its static pages and contact support. */
 public class AccountTabTest extends AppTestBase {
 
     /** A merchant at step 6 with the given profile logs in from the app's start and opens the Account tab. */
@@ -106,7 +106,7 @@ public class AccountTabTest extends AppTestBase {
         }
     }
 
-    /** The rows whose screens other jobs cover (J07, J34, J63), and the two social links (J62). */
+    /** The rows whose screens other tests cover, and the two social links. */
     @Test
     public void eachRowOpensItsScreen() {
         DashboardActivity dashboard = accountTab();
@@ -153,7 +153,7 @@ public class AccountTabTest extends AppTestBase {
 
     /**
      * Nothing opens the pricing page, and the feedback form opens only after a cancelled
-     * subscription (J59, on the server's subscription endpoints): both start by their Intents, as
+     * subscription (on the server's subscription endpoints): both start by their Intents, as
      * Android would start them.
      */
     @Test

@@ -29,7 +29,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sign up, forgot password, inactive account, sign out, forced re-login, change and edit account (issue 3). */
+/** Sign up, forgot password, inactive account, sign out, forced re-login, change and edit account. */
 public class AccountTest extends AppTestBase {
 
     // ---- the jobs, from the app's start ----

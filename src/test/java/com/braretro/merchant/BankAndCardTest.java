@@ -40,7 +40,7 @@ import java.util.List;
 
 import stubserver.NotificationHandlers;
 
-/** Bank account and card: the wizard's payment step, skipping it, Plaid, and updating them later (issue 5). */
+/** Bank account and card: the wizard's payment step, skipping it, Plaid, and updating them later. */
 public class BankAndCardTest extends AppTestBase {
 
     private int userId;
@@ -153,7 +153,7 @@ public class BankAndCardTest extends AppTestBase {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    // J13: a bank account typed in by hand.
+    // A bank account typed in by hand.
     @Test
     public void bankAccountByHandIsStoredAndOpensTheCardForm() {
         merchantAtStep(4);
@@ -172,7 +172,7 @@ public class BankAndCardTest extends AppTestBase {
         assertEquals(4, registrationStep(userId));
     }
 
-    // J13: a bank account linked through Plaid.
+    // A bank account linked through Plaid.
     @Test
     public void bankAccountThroughPlaidIsStored() {
         merchantAtStep(4);
@@ -193,7 +193,7 @@ public class BankAndCardTest extends AppTestBase {
         assertNull(server.store().get("plaid_tokens", linkId));
     }
 
-    // J14: a card, with the bank already on file, completes the setup.
+    // A card, with the bank already on file, completes the setup.
     @Test
     public void cardWithBankOnFileCompletesTheSetup() {
         merchantAtStep(4);
@@ -212,7 +212,7 @@ public class BankAndCardTest extends AppTestBase {
         assertEquals(0, dashboardTab(nextStarted(payment)));
     }
 
-    // J15: skipping the payment step.
+    // Skipping the payment step.
     @Test
     public void skipSetsStepSixAndYesOpensTheDashboardOnCrm() {
         merchantAtStep(4);
@@ -226,7 +226,7 @@ public class BankAndCardTest extends AppTestBase {
         assertEquals(3, dashboardTab(nextStarted(payment)));
     }
 
-    // J60: the bank details updated from the type-16 notification.
+    // The bank details updated from the type-16 notification.
     @Test
     public void updateBankDetailsFromTheNotificationStoresTheNewAccount() {
         merchantAtStep(6);

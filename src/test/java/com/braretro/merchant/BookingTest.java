@@ -52,7 +52,7 @@ import java.util.Locale;
 import ru.rambler.libs.swipe_layout.SwipeLayout;
 
 /**
- * Appointments and bookings (issue 7): add with a chosen or new client, reschedule, complete /
+ * Appointments and bookings: add with a chosen or new client, reschedule, complete /
  * cancel / no-show, booked slots, pending actions and their pop-up, booking settings and policy.
  */
 public class BookingTest extends AppTestBase {
@@ -62,7 +62,7 @@ public class BookingTest extends AppTestBase {
 
     // ---- the jobs, from the app's start ----
 
-    /** J20; the booking keeps the app client's own user id (client_user_id), which the lists and CRM match on. */
+    /** The booking keeps the app client's own user id (client_user_id), which the lists and CRM match on. */
     @Test
     public void addAppointmentBooksTheChosenClientInTheFirstFreeSlot() {
         seedSalon();
@@ -84,7 +84,7 @@ public class BookingTest extends AppTestBase {
         assertEquals(stylistId, booked.get("stylist_id").getAsInt());
     }
 
-    /** J21: a client added from the chooser shows in its list unselected, and can then be booked. */
+    /** A client added from the chooser shows in its list unselected, and can then be booked. */
     @Test
     public void clientCreatedWhileChoosingIsListedUnselectedAndCanBeBooked() {
         seedSalon();
@@ -120,7 +120,6 @@ public class BookingTest extends AppTestBase {
         assertFalse(booked.has("client_id"));
     }
 
-    /** J22 */
     @Test
     public void rescheduleFromTheDayListStoresTheNewSlotAsResheduled() {
         seedSalon();
@@ -147,7 +146,6 @@ public class BookingTest extends AppTestBase {
                 + stored.get("booking_start_time").getAsString() + " " + stored.get("task_status").getAsString());
     }
 
-    /** J23 */
     @Test
     public void completeFromTheDayListUpdatesTheRow() {
         seedSalon();
@@ -163,7 +161,6 @@ public class BookingTest extends AppTestBase {
         assertEquals("Completed", rowText(dayList(dashboard, null), 0, R.id.txtAppointmentStatus));
     }
 
-    /** J24 */
     @Test
     public void bookedSlotsListUpcomingAndThenHistory() {
         seedSalon();
@@ -185,7 +182,6 @@ public class BookingTest extends AppTestBase {
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.txtOnGoing).getVisibility());
     }
 
-    /** J25 */
     @Test
     public void pendingActionsListPastOpenAppointmentsUnderTheirDates() {
         seedSalon();
@@ -212,7 +208,7 @@ public class BookingTest extends AppTestBase {
         assertEquals("Pending", rowText(pending, 1, R.id.txtAppointmentStatus));
     }
 
-    /** J26: opens for pending appointments; X remembers the last one; it opens again only for a newer one. */
+    /** Opens for pending appointments; X remembers the last one; it opens again only for a newer one. */
     @Test
     public void pendingPopUpOpensUntilClosedThenOnlyForANewerOne() {
         seedSalon();
@@ -239,7 +235,7 @@ public class BookingTest extends AppTestBase {
         assertEquals(MerchantAppointmentActionActivity.class.getName(), nextStarted(dashboard).getComponent().getClassName());
     }
 
-    /** J34: the interval from the selector (its first entry) and the card-only switch are stored; the slots follow. */
+    /** The interval from the selector (its first entry) and the card-only switch are stored; the slots follow. */
     @Test
     public void bookingSettingsStoreTheIntervalAndCardOnly() {
         seedSalon();
@@ -265,7 +261,7 @@ public class BookingTest extends AppTestBase {
         assertEquals(List.of("09:00 AM", "09:15 AM"), slotChoices().subList(0, 2));
     }
 
-    /** J35 (started by its Intent: nothing in the app opens it); the percentages then drive J23's prompt. */
+    /** The policy screen (started by its Intent: nothing in the app opens it); the percentages then drive the cancel prompt. */
     @Test
     public void cancellationPolicyIsStoredAndDrivesTheCancelPrompt() {
         seedSalon();

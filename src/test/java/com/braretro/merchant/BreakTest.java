@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** Breaks of the salon or a stylist: list, take, edit and delete (issue 8, J28-J31). */
+/** Breaks of the salon or a stylist: list, take, edit and delete. */
 public class BreakTest extends AppTestBase {
 
     private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH);

@@ -64,7 +64,7 @@ import stubserver.NotificationHandlers;
 
 /**
  * The dashboard's tabs and salon/stylist switch, the Home month calendar with its revenue slider,
- * one day's list and its sync to the phone calendar (issue 6: J16-J19).
+ * one day's list and its sync to the phone calendar.
  */
 public class CalendarTest extends AppTestBase {
 

@@ -48,7 +48,7 @@ import javax.imageio.ImageIO;
 
 import ru.rambler.libs.swipe_layout.SwipeLayout;
 
-/** Services, stylists and the portfolio gallery from the dashboard (issue 9). */
+/** Services, stylists and the portfolio gallery from the dashboard. */
 public class CatalogTest extends AppTestBase {
 
     // ---- seeding ----
@@ -119,7 +119,7 @@ public class CatalogTest extends AppTestBase {
         return stylist;
     }
 
-    // ---- services (J32, J33) ----
+    // ---- services ----
 
     @Test
     public void servicesListShowsDurationCostDiscountAndDimsInactive() {
@@ -255,7 +255,7 @@ public class CatalogTest extends AppTestBase {
         assertTrue(server.store().where("services", "merchant_id", merchantId).isEmpty());
     }
 
-    // ---- stylists (J36 - J39) ----
+    // ---- stylists ----
 
     @Test
     public void stylistsListOpensFirstAndARowOpensTheStylist() {
@@ -437,7 +437,7 @@ public class CatalogTest extends AppTestBase {
         assertFalse(server.store().get("stylists", id).has("is_deleted"));
     }
 
-    // ---- gallery (J40, J41) ----
+    // ---- gallery ----
 
     @Test
     public void galleryAddsAPickedAndCroppedPhoto() throws IOException {

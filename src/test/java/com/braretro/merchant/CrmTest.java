@@ -55,7 +55,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-/** The merchant's CRM: clients, broadcasts, invitations, client details, notes and chat (issue 10, J42–J52). */
+/** The merchant's CRM: clients, broadcasts, invitations, client details, notes and chat. */
 public class CrmTest extends AppTestBase {
 
     @Before

@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** The app's start and the merchant's login (issue 2). */
+/** The app's start and the merchant's login. */
 public class LoginTest extends AppTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import java.util.Arrays;
 
 import stubserver.NotificationHandlers;
 
-/** The notification list from the dashboard bell, and where its rows lead (issue 11, J53). */
+/** The notification list from the dashboard bell, and where its rows lead. */
 public class NotificationsTest extends AppTestBase {
 
     private static final int CLIENT_USER_ID = 900;

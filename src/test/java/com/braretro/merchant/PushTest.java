@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A push message arriving, and a new push token (issue 11, J54). */
+/** A push message arriving, and a new push token. */
 public class PushTest extends AppTestBase {
 
     private final PendingTaskEvents events = new PendingTaskEvents();

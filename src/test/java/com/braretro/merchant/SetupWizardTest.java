@@ -51,7 +51,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-/** The setup wizard: progress, business profile, working hours, services and stylists (issue 4). */
+/** The setup wizard: progress, business profile, working hours, services and stylists. */
 @Config(shadows = SetupWizardTest.ShadowPlaceGeocoder.class)
 public class SetupWizardTest extends AppTestBase {
 
@@ -185,7 +185,7 @@ public class SetupWizardTest extends AppTestBase {
         return stylists;
     }
 
-    // ---- J08 progress ----
+    // ---- progress ----
 
     @Test
     public void rowsOpenOnlyOnceTheStepBeforeThemIsDone() {
@@ -215,7 +215,7 @@ public class SetupWizardTest extends AppTestBase {
         assertStarted(SetupPaymentActivity.class, shadowOf(steps).getNextStartedActivity());
     }
 
-    // ---- J09 business profile ----
+    // ---- business profile ----
 
     @Test
     public void newMerchantSavesTheBusinessProfileFromThePickedPlace() {
@@ -313,7 +313,7 @@ public class SetupWizardTest extends AppTestBase {
         assertEquals("-97.7431", saved.get("company_long").getAsString());
     }
 
-    // ---- J10 working hours ----
+    // ---- working hours ----
 
     @Test
     public void workingHoursAreStoredAndUnlockTheServicesStep() {
@@ -391,7 +391,7 @@ public class SetupWizardTest extends AppTestBase {
         assertEquals(0, server.store().get("merchant_calendars", calendarId).get("monday_shop_status").getAsInt());
     }
 
-    // ---- J11 services step, J33 add and edit a service ----
+    // ---- services step, add and edit a service ----
 
     @Test
     public void servicesStepAddsTwoServicesEditsOneAndUnlocksStylists() {
@@ -484,7 +484,7 @@ public class SetupWizardTest extends AppTestBase {
         assertStarted(SetupPaymentActivity.class, shadowOf(reloaded).getNextStartedActivity());
     }
 
-    // ---- J12 stylists step, J37 add, J38 edit, J39 delete ----
+    // ---- stylists step, add, edit, delete ----
 
     @Test
     public void stylistsStepAddsEditsAndDeletesStylists() {

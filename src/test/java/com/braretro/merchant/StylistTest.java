@@ -39,7 +39,7 @@ import java.util.Locale;
 
 import ru.rambler.libs.swipe_layout.SwipeLayout;
 
-/** The stylist role (issue 14: J64-J66): a stylist the merchant added logs in to its own dashboard. */
+/** The stylist role: a stylist the merchant added logs in to its own dashboard. */
 public class StylistTest extends AppTestBase {
     private static final LocalDate TOMORROW = LocalDate.now().plusDays(1);
     private static final LocalDate YESTERDAY = LocalDate.now().minusDays(1);
@@ -110,7 +110,7 @@ public class StylistTest extends AppTestBase {
         dashboard.onRefresh();
     }
 
-    // J64: the stylist's own open appointments; pull to refresh reloads them.
+    // The stylist's own open appointments; pull to refresh reloads them.
     @Test
     public void stylistSeesOwnOpenAppointmentsAndPullToRefreshReloads() {
         int olga = seedStylistAccount(merchantId, "Olga", "Hart", "olga@shop.test", "secret3");
@@ -143,7 +143,7 @@ public class StylistTest extends AppTestBase {
         assertEquals(StylistDashboardActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // J64: complete (no prompt) and no-show with the salon's fee prompt; both stored and shown in the row.
+    // Complete (no prompt) and no-show with the salon's fee prompt; both stored and shown in the row.
     @Test
     public void completeAndNoShowAreStoredAndShownInTheRow() {
         server.store().get("merchant_profiles", merchantId).addProperty("no_show_penalty_percentage", 20.0);
@@ -212,7 +212,7 @@ public class StylistTest extends AppTestBase {
         assertEquals("cancelled", status(task));
     }
 
-    // J65: an appointment that ended unclosed opens the pending pop-up, without Cancel.
+    // An appointment that ended unclosed opens the pending pop-up, without Cancel.
     @Test
     public void pastOpenAppointmentOpensThePendingPopUpWithoutCancel() {
         server.store().get("merchant_profiles", merchantId).addProperty("no_show_penalty_percentage", 10.0);
@@ -258,7 +258,7 @@ public class StylistTest extends AppTestBase {
         assertEquals(AppointmentActionActivity.class.getName(), nextStarted(dashboard).getComponent().getClassName());
     }
 
-    // J66: "Yes" signs out: the session ends, the saved data goes and Login opens.
+    // "Yes" signs out: the session ends, the saved data goes and Login opens.
     @Test
     public void logoutYesSignsOutToLogin() {
         StylistDashboardActivity dashboard = miaOnDashboard();

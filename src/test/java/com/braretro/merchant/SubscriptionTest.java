@@ -39,7 +39,7 @@ import java.util.regex.Pattern;
 import java.util.Locale;
 
 /**
- * The subscription and free trial (issue 12: J55-J59): the gate on Home, the Account
+ * The subscription and free trial: the gate on Home, the Account
  * tab's dialog, subscribing, the card and cancelling, on the states the stand-in computes.
  */
 public class SubscriptionTest extends AppTestBase {
@@ -135,7 +135,7 @@ public class SubscriptionTest extends AppTestBase {
         click(form, R.id.save_card_btn);
     }
 
-    // ---- J55: the gate on Home ----
+    // ---- the gate on Home ----
 
     @Test
     public void gateShowsFullScreenAndBackDoesNotCloseIt() {
@@ -158,7 +158,7 @@ public class SubscriptionTest extends AppTestBase {
         assertFalse(shadowOf(dialog).isCancelableOnTouchOutside());
     }
 
-    // ---- J56: the Account tab's dialog ----
+    // ---- the Account tab's dialog ----
 
     @Test
     public void accountDialogShowsTheTrialDaysLeftAndCloses() {
@@ -176,7 +176,7 @@ public class SubscriptionTest extends AppTestBase {
         assertNull(dashboard.getSupportFragmentManager().findFragmentByTag(TAG));
     }
 
-    // ---- J57: subscribe ----
+    // ---- subscribe ----
 
     @Test
     public void beginAccessWithTheCardOnFileLiftsTheGate() {
@@ -211,7 +211,7 @@ public class SubscriptionTest extends AppTestBase {
         assertTrue(server.store().where("subscriptions", "user_id", merchantUserId).isEmpty());
     }
 
-    // ---- J58: add or change the card ----
+    // ---- add or change the card ----
 
     @Test
     public void addingACardFromTheGateSavesItAndStartsAccess() {
@@ -302,7 +302,7 @@ public class SubscriptionTest extends AppTestBase {
         assertEquals("active", storedSubscription().get("status").getAsString());
     }
 
-    // ---- J59: cancel ----
+    // ---- cancel ----
 
     @Test
     public void cancelOpensTheFeedbackFormAndNoCancelsNothing() {
