@@ -57,7 +57,7 @@ public class SetupStyleAdapter extends RecyclerView.Adapter<SetupStyleAdapter.Vi
     ArrayList<Integer> itemsOffset;
     private final int VIEW_TYPE_ADD_STYLIST = 0;
     private final int VIEW_TYPE_SHOW_STYLIST = 1;
-    private List<Stylist> serviceObjectList;
+    private List<Stylist> stylistList;
     /**
      * Adapter position of the row whose delete request is in flight, or -1 before any delete. One
      * field and one shared listener serve all rows, so one delete is tracked at a time.
@@ -85,14 +85,14 @@ public class SetupStyleAdapter extends RecyclerView.Adapter<SetupStyleAdapter.Vi
     /**
      * Create new  SetupStyleAdapter instance
      *
-     * @param serviceObjectList
+     * @param stylistList
      */
-    public SetupStyleAdapter(BaseActivity activity, List<Stylist> serviceObjectList) {
-        this.serviceObjectList = serviceObjectList;
+    public SetupStyleAdapter(BaseActivity activity, List<Stylist> stylistList) {
+        this.stylistList = stylistList;
         this.activity = activity;
         itemsOffset = new ArrayList<>();
         mLoadingFragment = new LoadingDialogFragment();
-        for (Stylist stylist : serviceObjectList) {
+        for (Stylist stylist : stylistList) {
             itemsOffset.add(0);
         }
     }
@@ -103,7 +103,7 @@ public class SetupStyleAdapter extends RecyclerView.Adapter<SetupStyleAdapter.Vi
      * add tile.
      */
     public void add(Stylist stylist) {
-        this.serviceObjectList.add(stylist);
+        this.stylistList.add(stylist);
         itemsOffset.add(0);
         notifyDataSetChanged();
     }
@@ -114,7 +114,7 @@ public class SetupStyleAdapter extends RecyclerView.Adapter<SetupStyleAdapter.Vi
     @Override
     public int getItemViewType(int position) {
         int itemViewType;
-        if (serviceObjectList.get(position).getFname() == null) {
+        if (stylistList.get(position).getFname() == null) {
             itemViewType = VIEW_TYPE_ADD_STYLIST;
         } else {
             itemViewType = VIEW_TYPE_SHOW_STYLIST;
@@ -157,12 +157,12 @@ public class SetupStyleAdapter extends RecyclerView.Adapter<SetupStyleAdapter.Vi
             // stored.
             if (itemsOffset.size() != 0)
                 holder.mSwipeStylistLayout.setOffset(itemsOffset.get(position));
-            final Stylist service = serviceObjectList.get(position);
-            holder.mStylistName.setText(service.getFname() + " " + service.getLname());
+            final Stylist stylist = stylistList.get(position);
+            holder.mStylistName.setText(stylist.getFname() + " " + stylist.getLname());
             DecimalFormat decimalFormat = new DecimalFormat("##.##");
-            if (serviceObjectList.get(position).getProfileImage() != null && !serviceObjectList.get(position).getProfileImage().equals("")) {
+            if (stylistList.get(position).getProfileImage() != null && !stylistList.get(position).getProfileImage().equals("")) {
                 Picasso.with(activity)
-                        .load(AppConstants.STYLIST_IMAGE_BASE_PATH + serviceObjectList.get(position).getProfileImage()).networkPolicy(NetworkPolicy.NO_CACHE)
+                        .load(AppConstants.STYLIST_IMAGE_BASE_PATH + stylistList.get(position).getProfileImage()).networkPolicy(NetworkPolicy.NO_CACHE)
                         .fit()
                         .placeholder(R.drawable.ic_placeholder)
                         .centerCrop()
@@ -181,7 +181,7 @@ public class SetupStyleAdapter extends RecyclerView.Adapter<SetupStyleAdapter.Vi
             holder.mBtnDeleteStylist.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int id = serviceObjectList.get(holder.getAdapterPosition()).getId();
+                    int id = stylistList.get(holder.getAdapterPosition()).getId();
                     deletePosition = holder.getAdapterPosition();
 
                     if (!mLoadingFragment.isAdded())
@@ -224,11 +224,11 @@ public class SetupStyleAdapter extends RecyclerView.Adapter<SetupStyleAdapter.Vi
                         isLayoutSwiped = false;
                     } else if (activity instanceof DashboardActivity) {
                         Intent intent = new Intent(activity, EditManageStylistActivity.class);
-                        intent.putExtra("stylist", (Serializable) serviceObjectList.get(holder.getAdapterPosition()));
+                        intent.putExtra("stylist", (Serializable) stylistList.get(holder.getAdapterPosition()));
                         activity.startActivityForResult(intent, SetupStylistActivity.EDIT_STYLIST_REQUEST);
                     } else {
                         Intent intent = new Intent(activity, AddStylistActivity.class);
-                        intent.putExtra("stylist", (Serializable) serviceObjectList.get(holder.getAdapterPosition()));
+                        intent.putExtra("stylist", (Serializable) stylistList.get(holder.getAdapterPosition()));
                         activity.startActivityForResult(intent, SetupStylistActivity.EDIT_STYLIST_REQUEST);
                     }
                 }
@@ -252,7 +252,7 @@ public class SetupStyleAdapter extends RecyclerView.Adapter<SetupStyleAdapter.Vi
 
     @Override
     public int getItemCount() {
-        return serviceObjectList.size();
+        return stylistList.size();
     }
 
     private class DeleteStylistApiListener implements Response.Listener<JSONObject>, Response.ErrorListener {
@@ -278,7 +278,7 @@ public class SetupStyleAdapter extends RecyclerView.Adapter<SetupStyleAdapter.Vi
                 // removed. Any other status is parsed with Gson into Error.
                 if (response.getString("status").equals("successful")) {
                     ErrorDialogFragment.newInstance("Success", "Stylist deleted successfully.", false).show(activity.getSupportFragmentManager(), "success");
-                    serviceObjectList.remove(deletePosition);
+                    stylistList.remove(deletePosition);
                     notifyItemRemoved(deletePosition);
                 } else {
                     Error errorBody = new Gson().fromJson(response.toString(), Error.class);

@@ -14,14 +14,14 @@ import java.util.ArrayList;
  */
 public class InfographicAdapter extends FragmentPagerAdapter {
 
-    private ArrayList<InfographicFragment> mAccountActivityFragments = new ArrayList<>();
+    private ArrayList<InfographicFragment> mInfographicFragments = new ArrayList<>();
 
     public InfographicAdapter(FragmentManager fm) {
         super(fm);
-        mAccountActivityFragments.add(new InfographicFragment());
-        mAccountActivityFragments.add(new InfographicFragment());
-        mAccountActivityFragments.add(new InfographicFragment());
-        mAccountActivityFragments.add(new InfographicFragment());
+        mInfographicFragments.add(new InfographicFragment());
+        mInfographicFragments.add(new InfographicFragment());
+        mInfographicFragments.add(new InfographicFragment());
+        mInfographicFragments.add(new InfographicFragment());
     }
 
     @Override
@@ -29,26 +29,26 @@ public class InfographicAdapter extends FragmentPagerAdapter {
         // The label must be set before the fragment builds its view, because it is read only in
         // onCreateView. An index past 3 throws from get().
         switch (i){
-            case 0 : mAccountActivityFragments.get(i).setRevenueLabel("Today's Revenue");break;
-            case 1 : mAccountActivityFragments.get(i).setRevenueLabel("Weekly Revenue");break;
-            case 2 : mAccountActivityFragments.get(i).setRevenueLabel("Monthly Revenue");break;
-            case 3 : mAccountActivityFragments.get(i).setRevenueLabel("Year To Date Revenue");break;
+            case 0 : mInfographicFragments.get(i).setRevenueLabel("Today's Revenue");break;
+            case 1 : mInfographicFragments.get(i).setRevenueLabel("Weekly Revenue");break;
+            case 2 : mInfographicFragments.get(i).setRevenueLabel("Monthly Revenue");break;
+            case 3 : mInfographicFragments.get(i).setRevenueLabel("Year To Date Revenue");break;
 
         }
 
         // Returns the same instance every time rather than a new fragment.
-        return mAccountActivityFragments.get(i);
+        return mInfographicFragments.get(i);
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         InfographicFragment fragment = (InfographicFragment) super.instantiateItem(container, position);
-        mAccountActivityFragments.set(position, fragment);
+        mInfographicFragments.set(position, fragment);
         return getItem(position);
     }
 
     @Override
     public int getCount() {
-        return mAccountActivityFragments.size();
+        return mInfographicFragments.size();
     }
 }
