@@ -215,7 +215,7 @@ public class AppointmentSelectServiceAdapter extends RecyclerView.Adapter<Appoin
             mCharges = view.findViewById(R.id.txtServiceCost);
             mDiscount = view.findViewById(R.id.txtDiscount);
             mProfileImage = view.findViewById(R.id.imgServiceImg);
-            bottomBorder = (View) view.findViewById(R.id.bottomBorder);
+            bottomBorder = view.findViewById(R.id.bottomBorder);
             imgServiceChecked = (ImageView) view.findViewById(R.id.imgServiceChecked);
         }
     }

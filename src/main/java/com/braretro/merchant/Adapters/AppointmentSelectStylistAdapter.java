@@ -219,7 +219,7 @@ public class AppointmentSelectStylistAdapter extends RecyclerView.Adapter<Appoin
             mStylistName = (TextView) view.findViewById(R.id.txtStylistName);
             mStylistLabel = (TextView) view.findViewById(R.id.txtStylistLabel);
             mProfileImage = (ImageView) view.findViewById(R.id.imgStylistImg);
-            bottomBorder = (View) view.findViewById(R.id.bottomBorder);
+            bottomBorder = view.findViewById(R.id.bottomBorder);
             imgStylistChecked = (ImageView) view.findViewById(R.id.imgStylistChecked);
         }
     }

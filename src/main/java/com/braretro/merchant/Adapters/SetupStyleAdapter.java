@@ -77,7 +77,7 @@ public class SetupStyleAdapter extends RecyclerView.Adapter<SetupStyleAdapter.Vi
             super(view);
             mStylistName = (TextView) view.findViewById(R.id.txtClientName);
             mProfileImage = (ImageView) view.findViewById(R.id.imgClientImage);
-            mBtnDeleteStylist = (View) view.findViewById(R.id.btnActionDelete);
+            mBtnDeleteStylist = view.findViewById(R.id.btnActionDelete);
             mSwipeStylistLayout = (SwipeLayout) view.findViewById(R.id.layoutSwipeStylistList);
         }
     }

@@ -180,7 +180,7 @@ public class ClientNotesActivity extends BaseActivity {
                 // On a non-successful status, each error detail is followed by a newline, e.g.
                 // ["a", "b"] becomes "a\nb\n". With no details, the status message is shown
                 // instead.
-                Error error = (Error) create.fromJson(jSONObject.toString(), Error.class);
+                Error error = create.fromJson(jSONObject.toString(), Error.class);
                 String joinStrings = "";
                 if (error.getErrorDetails() != null) {
                     for (String concat : error.getErrorDetails()) {
@@ -214,7 +214,7 @@ public class ClientNotesActivity extends BaseActivity {
                     ErrorDialogFragment.newInstance("Success", "Notes saved successfully.", true).show(ClientNotesActivity.this.getSupportFragmentManager(), "success_dialog");
                     return;
                 }
-                Error error = (Error) create.fromJson(jSONObject.toString(), Error.class);
+                Error error = create.fromJson(jSONObject.toString(), Error.class);
                 String joinStrings = "";
                 if (error.getErrorDetails() != null) {
                     for (String concat : error.getErrorDetails()) {

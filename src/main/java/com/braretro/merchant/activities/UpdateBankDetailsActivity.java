@@ -501,7 +501,7 @@ public class UpdateBankDetailsActivity extends BaseActivity implements PaymentMe
                     // Each error detail is followed by a newline. When there are no details, the
                     // status message is used instead.
                     if (error_resp.getErrorDetails() != null) {
-                        List<String> errorList = (List<String>) error_resp.getErrorDetails();
+                        List<String> errorList = error_resp.getErrorDetails();
 
                         for (String errorStr: errorList) {
                             errMessage = errMessage.concat(errorStr).concat("\n");
@@ -579,7 +579,7 @@ public class UpdateBankDetailsActivity extends BaseActivity implements PaymentMe
                 String message = "";
 
                 if (error_resp.getErrorDetails() != null && error_resp.getErrorDetails().size() > 0) {
-                    List<String> errorList = (List<String>) error_resp.getErrorDetails();
+                    List<String> errorList = error_resp.getErrorDetails();
 
                     for (String errorStr : errorList) {
                         message = message.concat(errorStr).concat("\n");
@@ -666,7 +666,7 @@ public class UpdateBankDetailsActivity extends BaseActivity implements PaymentMe
                     String message = "";
 
                     if (error_resp.getErrorDetails() != null) {
-                        List<String> errorList = (List<String>) error_resp.getErrorDetails();
+                        List<String> errorList = error_resp.getErrorDetails();
 
                         for (String errorStr : errorList) {
                             message = message.concat(errorStr).concat("\n");

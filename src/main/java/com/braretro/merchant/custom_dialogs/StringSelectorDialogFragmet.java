@@ -47,7 +47,7 @@ public class StringSelectorDialogFragmet extends DialogFragment {
         Bundle args = new Bundle();
         // Both lists must be non-null, non-empty and of equal length. onCreateDialog reads index 0
         // of each and indexes both by the picker position.
-        args.putStringArrayList(KEY_ARRAY, (ArrayList<String>) list);
+        args.putStringArrayList(KEY_ARRAY, list);
         args.putIntegerArrayList(KEY_ARRAY_INT, integerList);
         f.setArguments(args);
         return f;

@@ -804,7 +804,7 @@ public class HomeCalendarFragment extends Fragment {
                     // into the list until the first matching break is found. The break statements
                     // also stop the copy, so entries after that break are not shown or synced.
                     for (int i = 0; i < calendarTaskDetailsResponse.getCalenderTaskDetails().size(); i++) {
-                        CalenderTaskDetail calenderTaskDetail = (CalenderTaskDetail) calendarTaskDetailsResponse.getCalenderTaskDetails().get(i);
+                        CalenderTaskDetail calenderTaskDetail = calendarTaskDetailsResponse.getCalenderTaskDetails().get(i);
                         calendartaskdetailslist.add(calendarTaskDetailsResponse.getCalenderTaskDetails().get(i));
 
                         if (calenderTaskDetail.getIsTask() == 0) {
