@@ -58,7 +58,6 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -636,9 +635,7 @@ public class AddStylistActivity extends BaseActivity {
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
                     Uri resultUri = result.getUri();
-                    try {
-
-                        InputStream inputStream = getContentResolver().openInputStream(resultUri);
+                    try (InputStream inputStream = getContentResolver().openInputStream(resultUri)) {
                         Bitmap selectedImage = BitmapFactory.decodeStream(inputStream);
 
                         mImgProfileImage.setImageBitmap(selectedImage);
@@ -651,11 +648,6 @@ public class AddStylistActivity extends BaseActivity {
                         }
                         isImageSelected = true;
                         isDelete = false;
-                        if (inputStream != null) {
-                            inputStream.close();
-                        }
-                    } catch (FileNotFoundException e) {
-                        e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

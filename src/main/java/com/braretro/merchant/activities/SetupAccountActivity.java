@@ -50,7 +50,6 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
@@ -385,19 +384,8 @@ public class SetupAccountActivity extends BaseActivity {
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
                     Uri resultUri = result.getUri();
-                    try {
-                        InputStream inputStream = getContentResolver().openInputStream(resultUri);
-                        Bitmap bitmap;
-                        try {
-                            bitmap = BitmapFactory.decodeStream(inputStream);
-                        } finally {
-                            if (inputStream != null) {
-                                try {
-                                    inputStream.close();
-                                } catch (IOException ignored) {
-                                }
-                            }
-                        }
+                    try (InputStream inputStream = getContentResolver().openInputStream(resultUri)) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                         mImgBackground.setImageBitmap(bitmap);
                         mImgCamera.setVisibility(View.GONE);
                         txtUploadLabel.setVisibility(View.GONE);
@@ -406,7 +394,7 @@ public class SetupAccountActivity extends BaseActivity {
                             isImageChanged = true;
                         isImageSelected = true;
                         isDelete = false;
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {

@@ -51,7 +51,6 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -216,10 +215,9 @@ public class BroadcastCRMFragment extends Fragment {
                         // gives no bitmap, convertIntoBase64 also returns "".
                         if (mUriToShareThoughEmail != null)
                         {
-                            final InputStream imageStream = getActivity().getContentResolver().openInputStream(mUriToShareThoughEmail);
-                            final Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
-                            try { imageStream.close(); } catch (IOException ioe) { ioe.printStackTrace(); }
-                            attachmentFile = convertIntoBase64(selectedImage);
+                            try (InputStream imageStream = getActivity().getContentResolver().openInputStream(mUriToShareThoughEmail)) {
+                                attachmentFile = convertIntoBase64(BitmapFactory.decodeStream(imageStream));
+                            }
                         }
                         // Maps the displayed list label to the value the API expects. A label that
                         // matches none of the branches keeps this default.
@@ -243,11 +241,11 @@ public class BroadcastCRMFragment extends Fragment {
                         BrareTroApi.getInstance().sendBroadCastMessage(getContext(), mApiToken, mUSerId, mMerchantId,
                                 title, msg, kindofList, attachmentFile, mSendBroadcastMessageListener,
                                 mSendBroadcastMessageListener);
-                    } catch (FileNotFoundException fnfe) {
-                        // If the attachment Uri cannot be opened, nothing is sent. The loading
+                    } catch (IOException ioe) {
+                        // If the attachment Uri cannot be read, nothing is sent. The loading
                         // dialog has not been shown yet at this point, so there is nothing to
                         // dismiss.
-                        fnfe.printStackTrace();
+                        ioe.printStackTrace();
                     }
                 }
                 break;

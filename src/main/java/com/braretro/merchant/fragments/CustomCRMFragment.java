@@ -140,13 +140,9 @@ public class CustomCRMFragment extends Fragment {
 
                                 // If opening the stream throws, the outer catch ends the click: an
                                 // error dialog is shown and no request is sent.
-                                InputStream inputStream=getActivity().getContentResolver().openInputStream(mUriToShareThoughEmail);
-                                try{
+                                try(InputStream inputStream=getActivity().getContentResolver().openInputStream(mUriToShareThoughEmail)){
                                     Bitmap bitmap= BitmapFactory.decodeStream(inputStream);
                                     imageToSendInBase64=convertIntoBase64(bitmap);
-                                }
-                                finally {
-                                    if(inputStream!=null) inputStream.close();
                                 }
                             }
                         }

@@ -62,7 +62,6 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -642,9 +641,7 @@ public class EditStylistFragment extends Fragment {
                 if (resultCode == Activity.RESULT_OK) {
                     Uri resultUri = result.getUri();
 
-                    InputStream imageStream = null;
-                    try {
-                        imageStream = getActivity().getContentResolver().openInputStream(resultUri);
+                    try (InputStream imageStream = getActivity().getContentResolver().openInputStream(resultUri)) {
                         Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
 
                         mImgProfileImage.setImageBitmap(selectedImage);
@@ -658,16 +655,8 @@ public class EditStylistFragment extends Fragment {
                         }
                         isImageSelected=true;
                         isDelete=false;
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
-                    } finally {
-                        if (imageStream != null) {
-                            try {
-                                imageStream.close();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-                        }
                     }
 
                 } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {

@@ -53,7 +53,6 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -739,14 +738,9 @@ public class GalleryFragment extends Fragment {
                     Uri resultUri = result.getUri();
 
                     try {
-                        InputStream in = getActivity().getContentResolver().openInputStream(resultUri);
                         String base64Image;
-                        try {
+                        try (InputStream in = getActivity().getContentResolver().openInputStream(resultUri)) {
                             base64Image = convertIntoBase64(BitmapFactory.decodeStream(in));
-                        } finally {
-                            if (in != null) {
-                                in.close();
-                            }
                         }
                         // hit the api to add image to gallery
                         hitAddImageToGalleryApi(base64Image);
