@@ -401,7 +401,7 @@ public class BreaksListAdapter extends RecyclerView.Adapter {
 
             //create error dialog
             ErrorDialogFragment dialogFragment = ErrorDialogFragment.newInstance("Error!", errorDisplayMessage, false);
-            mActivity.getSupportFragmentManager().beginTransaction().add(dialogFragment, "error_dialog").commitAllowingStateLoss();
+            dialogFragment.show(mActivity.getSupportFragmentManager(), "error_dialog");
 
         }
 
@@ -436,7 +436,7 @@ public class BreaksListAdapter extends RecyclerView.Adapter {
                     }
 
                     ErrorDialogFragment dialogFragment = ErrorDialogFragment.newInstance("Error!", displayMessage, false);
-                    mActivity.getSupportFragmentManager().beginTransaction().add(dialogFragment, "error_dialog").commitAllowingStateLoss();
+                    dialogFragment.show(mActivity.getSupportFragmentManager(), "error_dialog");
                 }
             } catch (JSONException e) {
                 // A body without "status" is only logged. The loading dialog is already gone and

@@ -92,9 +92,8 @@ public class AddNonAppClientActivity extends BaseActivity {
             // connectivity. Otherwise the server's status code is shown.
             errorMessage = error.networkResponse != null ? "Something went wrong on the server.\nStatus Code : "
                     + error.networkResponse.statusCode : "Please check your internet connection.";
-            getSupportFragmentManager().beginTransaction()
-                    .add(ErrorDialogFragment.newInstance("Error!", errorMessage, false), "error_dialog")
-                    .commitAllowingStateLoss();
+            ErrorDialogFragment.newInstance("Error!", errorMessage, false)
+                    .show(getSupportFragmentManager(), "error_dialog");
         }
 
         @Override
@@ -133,9 +132,8 @@ public class AddNonAppClientActivity extends BaseActivity {
                     }
                 }
 
-                getSupportFragmentManager().beginTransaction()
-                        .add(ErrorDialogFragment.newInstance("Error", errorMessage, false), "error_dialog")
-                        .commitAllowingStateLoss();
+                ErrorDialogFragment.newInstance("Error", errorMessage, false)
+                        .show(getSupportFragmentManager(), "error_dialog");
             }
         }
     }

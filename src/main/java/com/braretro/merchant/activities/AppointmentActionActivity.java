@@ -114,7 +114,7 @@ public class AppointmentActionActivity extends BaseActivity implements Appointme
       } else {
         message = "Please check your internet connection.";
       }
-      getSupportFragmentManager().beginTransaction().add(ErrorDialogFragment.newInstance("Error!", message, false), "error_dialog").commitAllowingStateLoss();
+      ErrorDialogFragment.newInstance("Error!", message, false).show(getSupportFragmentManager(), "error_dialog");
     }
 
     @Override

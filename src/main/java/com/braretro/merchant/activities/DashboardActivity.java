@@ -557,9 +557,7 @@ public class DashboardActivity extends BaseActivity {
                 message = "Something went wrong on the server." +
                         "\nStatus Code : " + error.networkResponse.statusCode;
             else message = "Please check your internet connection.";
-            if (!getSupportFragmentManager().isStateSaved()) {
-                ErrorDialogFragment.newInstance("Error!", message, false).show(getSupportFragmentManager(), "error_dialog");
-            }
+            ErrorDialogFragment.newInstance("Error!", message, false).show(getSupportFragmentManager(), "error_dialog");
         }
 
         @Override

@@ -213,7 +213,7 @@ public class DetailStepsActivity extends BaseActivity {
                     if(!isLastStepDialogShownAlready){
                         ErrorDialogFragment errorDialogFragment = ErrorDialogFragment.newInstance("Great!", getString(R.string.last_step_to_go_message), false);
                         errorDialogFragment.setButtonMessage("Got it");
-                        getSupportFragmentManager().beginTransaction().add(errorDialogFragment, "great").commitAllowingStateLoss();
+                        errorDialogFragment.show(getSupportFragmentManager(), "great");
                         isLastStepDialogShownAlready=true;
                     }
                 }
@@ -238,7 +238,7 @@ public class DetailStepsActivity extends BaseActivity {
                     if(!isLastStepDialogShownAlready){
                         ErrorDialogFragment errorDialogFragment = ErrorDialogFragment.newInstance("Great!", getString(R.string.last_step_to_go_message), false);
                         errorDialogFragment.setButtonMessage("Got it");
-                        getSupportFragmentManager().beginTransaction().add(errorDialogFragment, "great").commitAllowingStateLoss();
+                        errorDialogFragment.show(getSupportFragmentManager(), "great");
                     }
 
                 }
@@ -315,7 +315,7 @@ public class DetailStepsActivity extends BaseActivity {
             }
 
             errorDialogFragment = ErrorDialogFragment.newInstance("Error!", errorMessage, false);
-            getSupportFragmentManager().beginTransaction().add(errorDialogFragment, "error_dialog").commitAllowingStateLoss();
+            errorDialogFragment.show(getSupportFragmentManager(), "error_dialog");
         }
 
         @Override
@@ -356,7 +356,7 @@ public class DetailStepsActivity extends BaseActivity {
                 }
 
                 errorDialogFragment = ErrorDialogFragment.newInstance("Error", errorMessage, false);
-                getSupportFragmentManager().beginTransaction().add(errorDialogFragment, "error_dialog").commitAllowingStateLoss();
+                errorDialogFragment.show(getSupportFragmentManager(), "error_dialog");
             }
         }
     }

@@ -142,8 +142,7 @@ public class LoginActivity extends AppCompatActivity {
                 errorText = errorText.concat("\nStatus Code : " + error.networkResponse.statusCode);
             }
             errorDialogFragment = ErrorDialogFragment.newInstance("Error!", errorText, false);
-            getSupportFragmentManager().beginTransaction()
-                    .add(errorDialogFragment, "error_dialog").commitAllowingStateLoss();
+            errorDialogFragment.show(getSupportFragmentManager(), "error_dialog");
         }
 
         @Override
@@ -219,8 +218,7 @@ public class LoginActivity extends AppCompatActivity {
                         errorText = error.getStatusMessage();
 
                     errorDialogFragment = ErrorDialogFragment.newInstance("Error", errorText, false);
-                    getSupportFragmentManager().beginTransaction()
-                            .add(errorDialogFragment, "error_dialog").commitAllowingStateLoss();
+                    errorDialogFragment.show(getSupportFragmentManager(), "error_dialog");
                 }
             }
         }

@@ -139,7 +139,7 @@ public class MerchantAppointmentActionActivity extends BaseActivity implements A
             loadingDialogFragment.dismissAllowingStateLoss();
             // networkResponse is null when no HTTP reply came back, so the message points to
             // connectivity. Otherwise the server's status code is shown.
-            getSupportFragmentManager().beginTransaction().add(ErrorDialogFragment.newInstance("Error!", error.networkResponse != null ? "Something went wrong on the server.\nStatus Code : " + error.networkResponse.statusCode : "Please check your internet connection.", false), "error_dialog").commitAllowingStateLoss();
+            ErrorDialogFragment.newInstance("Error!", error.networkResponse != null ? "Something went wrong on the server.\nStatus Code : " + error.networkResponse.statusCode : "Please check your internet connection.", false).show(getSupportFragmentManager(), "error_dialog");
         }
 
         @Override

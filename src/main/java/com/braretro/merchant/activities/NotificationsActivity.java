@@ -84,8 +84,7 @@ public class NotificationsActivity extends BaseActivity {
             loadingDialogFragment.dismissAllowingStateLoss();
             // networkResponse is null when no HTTP reply arrived, so the message points to
             // connectivity instead of a status code.
-            if (!getSupportFragmentManager().isStateSaved())
-                ErrorDialogFragment.newInstance("Error!", error.networkResponse != null ? "Something went wrong on the server.\nStatus Code : " + error.networkResponse.statusCode : "Please check your internet connection.", false).show(getSupportFragmentManager(), "error_dialog");
+            ErrorDialogFragment.newInstance("Error!", error.networkResponse != null ? "Something went wrong on the server.\nStatus Code : " + error.networkResponse.statusCode : "Please check your internet connection.", false).show(getSupportFragmentManager(), "error_dialog");
         }
 
         @Override
@@ -124,8 +123,7 @@ public class NotificationsActivity extends BaseActivity {
                 } else
                     errorMessage = error.getStatusMessage();
 
-                if (!getSupportFragmentManager().isStateSaved())
-                    ErrorDialogFragment.newInstance("Error", errorMessage, false).show(getSupportFragmentManager(), "error_dialog");
+                ErrorDialogFragment.newInstance("Error", errorMessage, false).show(getSupportFragmentManager(), "error_dialog");
             }
         }
     }

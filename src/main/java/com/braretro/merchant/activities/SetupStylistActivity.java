@@ -171,7 +171,7 @@ public class SetupStylistActivity extends BaseActivity {
             }
 
             errorDialogFragment = ErrorDialogFragment.newInstance("Error!", errorMessage, false);
-            getSupportFragmentManager().beginTransaction().add(errorDialogFragment, "error_dialog").commitAllowingStateLoss();
+            errorDialogFragment.show(getSupportFragmentManager(), "error_dialog");
         }
 
         @Override
@@ -207,7 +207,7 @@ public class SetupStylistActivity extends BaseActivity {
                 }
 
                 errorDialogFragment = ErrorDialogFragment.newInstance("Error", message, false);
-                getSupportFragmentManager().beginTransaction().add(errorDialogFragment, "error_dialog").commitAllowingStateLoss();
+                errorDialogFragment.show(getSupportFragmentManager(), "error_dialog");
             }
         }
     }

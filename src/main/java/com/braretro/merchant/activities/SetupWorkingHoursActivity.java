@@ -651,7 +651,7 @@ public class SetupWorkingHoursActivity extends BaseActivity {
                 networkMessage = "Please check your internet connection.";
             }
             errorDialogFragment = ErrorDialogFragment.newInstance("Error!", networkMessage, false);
-            getSupportFragmentManager().beginTransaction().add(errorDialogFragment, "error_dialog").commitAllowingStateLoss();
+            errorDialogFragment.show(getSupportFragmentManager(), "error_dialog");
         }
 
         @Override

@@ -200,8 +200,7 @@ public class StylistBreakListActivity extends BaseActivity {
             loadingDialogFragment.dismissAllowingStateLoss();
             // A null networkResponse means no HTTP reply came back, so no status code exists to
             // show.
-            if (!getSupportFragmentManager().isStateSaved())
-                ErrorDialogFragment.newInstance("Error!", error.networkResponse != null ? "Something went wrong on the server.\nStatus Code : " + error.networkResponse.statusCode : "Please check your internet connection.", false).show(getSupportFragmentManager(), "error_dialog");
+            ErrorDialogFragment.newInstance("Error!", error.networkResponse != null ? "Something went wrong on the server.\nStatus Code : " + error.networkResponse.statusCode : "Please check your internet connection.", false).show(getSupportFragmentManager(), "error_dialog");
         }
 
         @Override
@@ -277,8 +276,7 @@ public class StylistBreakListActivity extends BaseActivity {
         @Override
         public void onErrorResponse(VolleyError error) {
             loadingDialogFragment.dismissAllowingStateLoss();
-            if (!getSupportFragmentManager().isStateSaved())
-                ErrorDialogFragment.newInstance("Error!", error.networkResponse != null ? "Something went wrong on the server.\nStatus Code : " + error.networkResponse.statusCode : "Please check your internet connection.", false).show(getSupportFragmentManager(), "error_dialog");
+            ErrorDialogFragment.newInstance("Error!", error.networkResponse != null ? "Something went wrong on the server.\nStatus Code : " + error.networkResponse.statusCode : "Please check your internet connection.", false).show(getSupportFragmentManager(), "error_dialog");
         }
 
         @Override

@@ -141,7 +141,7 @@ public class BookedSlotsFragment extends Fragment {
                 errorMsg = "Something went wrong on the server.\nStatus Code : " + error.networkResponse.statusCode;
             else
                 errorMsg = "Please check your internet connection.";
-            mActivity.getSupportFragmentManager().beginTransaction().add(ErrorDialogFragment.newInstance("Error!", errorMsg, false), "error_dialog").commitAllowingStateLoss();
+            ErrorDialogFragment.newInstance("Error!", errorMsg, false).show(mActivity.getSupportFragmentManager(), "error_dialog");
         }
 
         @Override
@@ -257,7 +257,7 @@ public class BookedSlotsFragment extends Fragment {
                 errorMsg = "Something went wrong on the server.\nStatus Code : " + error.networkResponse.statusCode;
             else
                 errorMsg = "Please check your internet connection.";
-            mActivity.getSupportFragmentManager().beginTransaction().add(ErrorDialogFragment.newInstance("Error!", errorMsg, false), "error_dialog").commitAllowingStateLoss();
+            ErrorDialogFragment.newInstance("Error!", errorMsg, false).show(mActivity.getSupportFragmentManager(), "error_dialog");
         }
 
         @Override

@@ -102,7 +102,6 @@ public class PendingActionsFragment extends Fragment {
             // dismissAllowingStateLoss lets the dismiss go through even if the response arrives
             // after the fragment's state has been saved.
             loadingDialogFragment.dismissAllowingStateLoss();
-            if (!mActivity.getSupportFragmentManager().isStateSaved())
             ErrorDialogFragment.newInstance("Error!", error.networkResponse != null ?
                     "Something went wrong on the server.\nStatus Code : " + error.networkResponse.statusCode :
                     "Please check your internet connection.", false)
@@ -179,7 +178,6 @@ public class PendingActionsFragment extends Fragment {
                         errorMessage = errorMessage.concat(s).concat("\n");
                     }
                 else errorMessage = error.getStatusMessage();
-                if (!mActivity.getSupportFragmentManager().isStateSaved())
                 ErrorDialogFragment.newInstance("Error", errorMessage, false)
                         .show(mActivity.getSupportFragmentManager(), "error_dialog");
             }

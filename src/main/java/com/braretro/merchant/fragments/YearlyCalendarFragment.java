@@ -91,9 +91,6 @@ public class YearlyCalendarFragment extends Fragment {
             } else {
                 errorMessage = "Please check your internet connection.";
             }
-            if (mActivity.getSupportFragmentManager().isStateSaved()) {
-                return;
-            }
             ErrorDialogFragment errorDialogFragment =
                     ErrorDialogFragment.newInstance("Error!", errorMessage, false);
             errorDialogFragment.show(mActivity.getSupportFragmentManager(), "error_dialog");
@@ -145,9 +142,6 @@ public class YearlyCalendarFragment extends Fragment {
                     }
                 } else {
                     errorMessage = error.getStatusMessage();
-                }
-                if (mActivity.getSupportFragmentManager().isStateSaved()) {
-                    return;
                 }
                 ErrorDialogFragment errorDialogFragment = ErrorDialogFragment.newInstance("Error!", errorMessage, false);
                 errorDialogFragment.show(mActivity.getSupportFragmentManager(), "error_dialog");
