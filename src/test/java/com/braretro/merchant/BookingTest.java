@@ -129,7 +129,7 @@ public class BookingTest extends AppTestBase {
         DashboardActivity dashboard = dashboard();
         View row = row(dayList(dashboard, day), 0);
         assertEquals("Cara Diaz", ((TextView) row.findViewById(R.id.txtClientName)).getText().toString());
-        EditAppointmentActivity edit = editFromDayList(dashboard, day);
+        EditAppointmentActivity edit = editFromRow(dashboard, row);
         assertEquals("10:00 AM", text(edit, R.id.txtBookingTimeSlot));
 
         pickDate(edit, R.id.txtBookingDate, later);
@@ -413,7 +413,7 @@ public class BookingTest extends AppTestBase {
         int task = booking(appClient("Cara", "Diaz"), day, "10:00", "upcoming");
         String updatedAt = server.store().get("appointments", task).get("updated_at").getAsString();
         DashboardActivity dashboard = dashboard();
-        EditAppointmentActivity edit = editFromDayList(dashboard, day);
+        EditAppointmentActivity edit = editFromRow(dashboard, row(dayList(dashboard, day), 0));
         click(edit, R.id.btnSave);
 
         assertTrue(edit.isFinishing());
@@ -430,7 +430,7 @@ public class BookingTest extends AppTestBase {
         LocalDate later = openAfter(day);
         int task = booking(appClient("Cara", "Diaz"), day, "10:00", "upcoming");
         DashboardActivity dashboard = dashboard();
-        EditAppointmentActivity edit = editFromDayList(dashboard, day);
+        EditAppointmentActivity edit = editFromRow(dashboard, row(dayList(dashboard, day), 0));
         pickDate(edit, R.id.txtBookingDate, later);
         waitUntil(() -> text(edit, R.id.txtBookingTimeSlot).equals("09:00 AM"));
         booking(appClient("Dan", "Ray"), later, "09:00", "upcoming");
@@ -549,9 +549,8 @@ public class BookingTest extends AppTestBase {
 
     // ---- the screens ----
 
-    /** The day's first row swiped open and its Edit tapped; waits until the edit screen has its slots. */
-    private static EditAppointmentActivity editFromDayList(DashboardActivity dashboard, LocalDate day) {
-        View row = row(dayList(dashboard, day), 0);
+    /** The day list's row swiped open and its Edit tapped; waits until the edit screen has its slots. */
+    private static EditAppointmentActivity editFromRow(DashboardActivity dashboard, View row) {
         swipe(row, true);
         row.findViewById(R.id.btnActionEdit).performClick();
         EditAppointmentActivity edit = launch(nextStarted(dashboard));
