@@ -50,6 +50,17 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void signUpAsABusinessCreatesAMerchantAccount() {
+        CreateAccountActivity signUp = openFromLogin(R.id.txtCreateAccountLabel);
+        fillSignUp(signUp, "Eve", "Marsh", "eve@shop.test", "secret9");
+        click(signUp, R.id.rgBtnBusiness);
+        click(signUp, R.id.btnSignUp);
+
+        nextStarted(signUp);
+        assertEquals("merchant", saved("User_data", User.class).getRole());
+    }
+
+    @Test
     public void forgotPasswordShowsTheServersNotice() {
         server.store().addUser("Ada", "Stone", "ada@shop.test", "secret1", "merchant", 6, true);
         ForgotPasswordActivity forgot = openFromLogin(R.id.txtForgotPassLabel);

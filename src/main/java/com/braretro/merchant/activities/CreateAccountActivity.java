@@ -83,9 +83,9 @@ public class CreateAccountActivity extends AppCompatActivity {
 
             case R.id.btnSignUp:
                 if (validateForm()) {
-                   // The account type is always the individual role string; the radio buttons only
-                   // change label colours here.
-                   String   accound_type =  getString(R.string.roleIndividual);
+                   // The business option signs up with the merchant role, the individual option
+                   // with the individual role.
+                   String   accound_type =  getString(rgBtnBusiness.isChecked() ? R.string.roleMerchant : R.string.roleIndividual);
 
                     // The request is sent only when the loading dialog is not already showing, so
                     // a tap during a pending request does nothing.
