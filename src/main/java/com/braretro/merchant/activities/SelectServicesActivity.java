@@ -176,7 +176,6 @@ public class SelectServicesActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         for (int i = 0; i < serviceObjectslist.size(); i++) {
             if (serviceObjectslist.get(i).getSelected()) {
                 selectedServicesLIst.add(serviceObjectslist.get(i));
@@ -190,7 +189,8 @@ public class SelectServicesActivity extends BaseActivity {
             setResult(40, intent);
             finish();
         }
-
+        // The base handling finishes the screen, so it runs after the result is set.
+        super.onBackPressed();
     }
 
     private class GetAllActiveServiceApiListener implements Response.Listener<JSONObject>, Response.ErrorListener {
