@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braretro.merchant.activities.AddServiceActivity;
@@ -437,6 +438,21 @@ public class CatalogTest extends AppTestBase {
         assertFalse(server.store().get("stylists", id).has("is_deleted"));
     }
 
+    /** A refused services reply that comes after the Services segment was left is dropped, without a crash. */
+    @Test
+    public void servicesReplyAfterTheSegmentWasLeftIsDropped() {
+        DashboardActivity activity = merchantOnDashboard();
+        FragmentManager segments = openTab(activity, 1).getChildFragmentManager();
+        server.store().get("merchant_profiles", merchantId).addProperty("user_id", 0);
+
+        activity.findViewById(R.id.radioManageService).performClick();
+        segments.executePendingTransactions();
+        activity.findViewById(R.id.radioManageStylist).performClick();
+        segments.executePendingTransactions();
+
+        waitUntil(() -> segments.findFragmentByTag("loading") == null);
+    }
+
     // ---- gallery ----
 
     @Test
@@ -512,6 +528,26 @@ public class CatalogTest extends AppTestBase {
         click(stylist, R.id.imgDeletePhoto);
 
         deletedOnly(stylist, id, first);
+    }
+
+    /** A selected photo's mark stays with that photo when the grid scrolls and reuses its cell. */
+    @Test
+    public void selectionMarkStaysWithItsPhotoWhenTheGridScrolls() throws IOException {
+        DashboardActivity activity = merchantOnDashboard();
+        int id = seedStylist(merchantId, "Cal", "Moss");
+        for (int i = 0; i < 30; i++) {
+            addPortfolioImage(id);
+        }
+        EditManageStylistActivity stylist = gallery(activity, 30);
+
+        photoAt(stylist, 0).performLongClick();
+        RecyclerView grid = stylist.findViewById(R.id.rvGallery);
+        row(grid, 29);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            assertEquals(View.INVISIBLE, grid.getChildAt(i).findViewById(R.id.imgSelected).getVisibility());
+        }
+        row(grid, 0);
+        assertEquals(View.VISIBLE, row(grid, 0).findViewById(R.id.imgSelected).getVisibility());
     }
 
     @Test

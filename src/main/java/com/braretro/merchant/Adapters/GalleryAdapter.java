@@ -112,6 +112,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
 
             }
         });
+        // Holders are recycled, so the overlay and dimming are set from the image's flag.
+        holder.mImgSelectedImage.setVisibility(mGalleryImageList.get(position).getIsSelected() ? View.VISIBLE : View.INVISIBLE);
+        holder.mImageGallery.setAlpha(mGalleryImageList.get(position).getIsSelected() ? (float) 0.15 : (float) 1.0);
         // URL is the portfolio base path plus the file name, fetched without the disk cache.
         Picasso.with(activity).load(AppConstants.StylistsPortfoliosImagesPath + mGalleryImageList.get(position).getFileName()).networkPolicy(NetworkPolicy.NO_CACHE).fit().centerCrop().placeholder(activity.getResources().getDrawable(R.drawable.ic_placeholder_for_gallery)).into(holder.mImageGallery);
     }

@@ -175,7 +175,8 @@ public class ManageServiceFragment extends Fragment {
                     "Error!",
                     errorMessage,
                     false);
-            errorDialogFragment.show(getFragmentManager(), "error_dialog");
+            if (isAdded())
+                errorDialogFragment.show(getFragmentManager(), "error_dialog");
         }
 
         @Override
@@ -211,7 +212,8 @@ public class ManageServiceFragment extends Fragment {
                         errorMessage,
                         false
                 );
-                errorDialogFragment.show(getFragmentManager(), "error_dialog");
+                if (isAdded())
+                    errorDialogFragment.show(getFragmentManager(), "error_dialog");
             }
         }
     }
