@@ -336,6 +336,21 @@ public class CrmTest extends AppTestBase {
         assertEquals("tel:5550001111", call.getDataString());
     }
 
+    /** A refused bookings reply that comes after the Bookings tab was left is dropped there, without a crash. */
+    @Test
+    public void bookingsReplyAfterTheTabWasLeftIsDropped() {
+        DashboardActivity activity = merchantOnDashboard();
+        int ann = seedAppClient(101, "Ann", "Smith", "ann@mail.test", "5550001111", null);
+        ClientDetailsCrmActivity details = openFirstClient(activity);
+        server.store().get("app_clients", ann).addProperty("merchant_id", 0);
+
+        details.findViewById(R.id.layoutHistory).performClick();
+        details.findViewById(R.id.radioMessage).performClick();
+        details.getSupportFragmentManager().executePendingTransactions();
+
+        waitUntil(() -> details.getSupportFragmentManager().findFragmentByTag("loading") == null);
+    }
+
     @Test
     public void banIsStoredAndShownWhenTheClientIsOpenedAgain() {
         DashboardActivity activity = merchantOnDashboard();
@@ -441,6 +456,42 @@ public class CrmTest extends AppTestBase {
 
         RecyclerView invited = waitForItems(activity.findViewById(R.id.rvInvitedCrm), 2);
         assertEquals("Zoe Park", text(laidOutRow(invited, 0), R.id.txtUserName));
+    }
+
+    /** A refused contacts permission still lists the invitations, under the names they were sent to. */
+    @Test
+    public void invitedListLoadsWhenTheContactsPermissionIsRefused() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
+        DashboardActivity activity = merchantOnDashboard();
+        invitation("Kit", "+15550107777", null);
+        openCrm(activity);
+
+        click(activity, R.id.radioInvited);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+
+        RecyclerView invited = waitForItems(activity.findViewById(R.id.rvInvitedCrm), 2);
+        assertEquals("Kit", text(laidOutRow(invited, 0), R.id.txtUserName));
+    }
+
+    /** Replies that come after the Clients or the Invited segment was left are dropped, without a crash. */
+    @Test
+    public void repliesAfterTheClientsOrInvitedSegmentWasLeftAreDropped() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
+        DashboardActivity activity = merchantOnDashboard();
+        openCrm(activity);
+        FragmentManager crm = activity.getSupportFragmentManager().findFragmentById(R.id.dashboardContainer).getChildFragmentManager();
+
+        activity.findViewById(R.id.radioClients).performClick();
+        crm.executePendingTransactions();
+        activity.findViewById(R.id.radioInvited).performClick();
+        crm.executePendingTransactions();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        activity.findViewById(R.id.radioBroadcast).performClick();
+        crm.executePendingTransactions();
+
+        settle();
     }
 
     @Test

@@ -251,11 +251,12 @@ public class ClientDetailsCrmActivity extends BaseActivity {
             if (getClientsDetalisResponse.getStatus().equalsIgnoreCase("successful")) {
 
                 //Task Details List
-                for (int i = 0; i < getClientsDetalisResponse.getClient().getTaskDetails().size(); i++) {
-                    // Appends without clearing; hitApiForClientDetails runs only from onCreate, so
-                    // the list fills once per activity instance.
-                    mTaskDetalsList.add((getClientsDetalisResponse.getClient().getTaskDetails().get(i)));
-                }
+                if (getClientsDetalisResponse.getClient().getTaskDetails() != null)
+                    for (int i = 0; i < getClientsDetalisResponse.getClient().getTaskDetails().size(); i++) {
+                        // Appends without clearing; hitApiForClientDetails runs only from onCreate, so
+                        // the list fills once per activity instance.
+                        mTaskDetalsList.add((getClientsDetalisResponse.getClient().getTaskDetails().get(i)));
+                    }
                 // First and last name joined by one space, e.g. "Ann" and "Lee" give "Ann Lee".
                 mTxtClientName.setText(getClientsDetalisResponse.getClient().getClientDetails().getFname() +
                         " " + getClientsDetalisResponse.getClient().getClientDetails().getLname());

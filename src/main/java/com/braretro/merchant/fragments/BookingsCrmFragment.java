@@ -224,7 +224,8 @@ public class BookingsCrmFragment extends Fragment {
 				errorMessage = "Please check your internet connection.";
 			}
 			errorDialogFragment = ErrorDialogFragment.newInstance("Error!", errorMessage, false);
-			errorDialogFragment.show(getFragmentManager(), "error_dialog");
+			if (isAdded())
+				errorDialogFragment.show(getFragmentManager(), "error_dialog");
 		}
 
 		@Override
@@ -237,9 +238,11 @@ public class BookingsCrmFragment extends Fragment {
 			// The status comparison ignores case, so any casing of "successful" counts as success.
 			if (clientDetailsResponse.getStatus().equalsIgnoreCase("successful")) {
 				mTaskList.clear();
-				for (int i = 0; i < clientDetailsResponse.getClient().getTaskDetails().size(); i++) {
-					mTaskList.add(clientDetailsResponse.getClient().getTaskDetails().get(i));
-				}
+				// A response without a task list leaves the list empty.
+				if (clientDetailsResponse.getClient().getTaskDetails() != null)
+					for (int i = 0; i < clientDetailsResponse.getClient().getTaskDetails().size(); i++) {
+						mTaskList.add(clientDetailsResponse.getClient().getTaskDetails().get(i));
+					}
 				// The third adapter argument is true only for the history list.
 				clientCrmAdapter = new ClientDetailHistoryAdapter(mActivity, mTaskList, true);
 				mRvClientDetails.setAdapter(clientCrmAdapter);
@@ -267,7 +270,8 @@ public class BookingsCrmFragment extends Fragment {
 					errorMessage = error.getStatusMessage();
 				}
 				errorDialogFragment = ErrorDialogFragment.newInstance("Error", errorMessage, false);
-				errorDialogFragment.show(getFragmentManager(), "error_dialog");
+				if (isAdded())
+					errorDialogFragment.show(getFragmentManager(), "error_dialog");
 			}
 		}
 	}
@@ -288,7 +292,8 @@ public class BookingsCrmFragment extends Fragment {
 				errorMessage = "Please check your internet connection.";
 			}
 			errorDialogFragment = ErrorDialogFragment.newInstance("Error!", errorMessage, false);
-			errorDialogFragment.show(getFragmentManager(), "error_dialog");
+			if (isAdded())
+				errorDialogFragment.show(getFragmentManager(), "error_dialog");
 		}
 
 		@Override
@@ -299,9 +304,11 @@ public class BookingsCrmFragment extends Fragment {
 			clientDetailsResponse = gson.fromJson(jsonObject.toString(), ClientDetailsResponse.class);
 			if (clientDetailsResponse.getStatus().equalsIgnoreCase("successful")) {
 				mTaskList.clear();
-				for (int i = 0; i < clientDetailsResponse.getClient().getTaskDetails().size(); i++) {
-					mTaskList.add(clientDetailsResponse.getClient().getTaskDetails().get(i));
-				}
+				// A response without a task list leaves the list empty.
+				if (clientDetailsResponse.getClient().getTaskDetails() != null)
+					for (int i = 0; i < clientDetailsResponse.getClient().getTaskDetails().size(); i++) {
+						mTaskList.add(clientDetailsResponse.getClient().getTaskDetails().get(i));
+					}
 				clientCrmAdapter = new ClientDetailHistoryAdapter(mActivity, mTaskList, false);
 				mRvClientDetails.setAdapter(clientCrmAdapter);
 				clientCrmAdapter.notifyDataSetChanged();
@@ -323,7 +330,8 @@ public class BookingsCrmFragment extends Fragment {
 					errorMessage = error.getStatusMessage();
 				}
 				errorDialogFragment = ErrorDialogFragment.newInstance("Error", errorMessage, false);
-				errorDialogFragment.show(getFragmentManager(), "error_dialog");
+				if (isAdded())
+					errorDialogFragment.show(getFragmentManager(), "error_dialog");
 			}
 		}
 	}

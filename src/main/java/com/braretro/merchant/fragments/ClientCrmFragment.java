@@ -209,6 +209,9 @@ public class ClientCrmFragment extends Fragment {
 
         @Override
         public void onErrorResponse(VolleyError error) {
+            // After the fragment is detached, its loading dialog is gone with it and no dialog
+            // can be shown.
+            if (!isAdded()) return;
             // The response can arrive after the fragment's state is saved, and a plain dismiss
             // would throw then.
             loadingDialogFragment.dismissAllowingStateLoss();
@@ -230,6 +233,7 @@ public class ClientCrmFragment extends Fragment {
 
         @Override
         public void onResponse(JSONObject response) {
+            if (!isAdded()) return;
 
             loadingDialogFragment.dismissAllowingStateLoss();
 

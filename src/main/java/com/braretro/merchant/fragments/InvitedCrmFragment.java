@@ -100,7 +100,7 @@ public class InvitedCrmFragment extends Fragment {
         mApiToken = baseActivity.getUser_2().getApiToken();
 
         // Starts the contact load, which then triggers the invitation request. If contacts
-        // permission is refused, the invitation list is never requested.
+        // permission is refused, the invitation list is requested without the contacts.
         showContacts();
 
         mRvInvitedCrm.setHasFixedSize(true);
@@ -176,6 +176,9 @@ public class InvitedCrmFragment extends Fragment {
 
         @Override
         public void onErrorResponse(VolleyError error) {
+            // After the fragment is detached, its loading dialog is gone with it and no dialog
+            // can be shown.
+            if (!isAdded()) return;
 
             loadingDialogFragment.dismissAllowingStateLoss();
             String body;
@@ -192,6 +195,7 @@ public class InvitedCrmFragment extends Fragment {
 
         @Override
         public void onResponse(JSONObject response) {
+            if (!isAdded()) return;
 
             Gson gson = new GsonBuilder().create();
 
@@ -422,6 +426,10 @@ public class InvitedCrmFragment extends Fragment {
             }
             if (allGranted)
                 showContacts();
+            else {
+                loadingDialogFragment.show(getChildFragmentManager(), "loading");
+                hitGelAllInvitedApi();
+            }
         }
     }
 
