@@ -458,6 +458,12 @@ public class CrmTest extends AppTestBase {
         assertEquals("Zoe Park", text(laidOutRow(invited, 0), R.id.txtUserName));
     }
 
+    /** Answers the permission request the screen made last with "Deny". */
+    private static void refuseLastRequest(DashboardActivity activity) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+    }
+
     /** A refused contacts permission still lists the invitations, under the names they were sent to. */
     @Test
     public void invitedListLoadsWhenTheContactsPermissionIsRefused() {
@@ -467,8 +473,7 @@ public class CrmTest extends AppTestBase {
         openCrm(activity);
 
         click(activity, R.id.radioInvited);
-        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        refuseLastRequest(activity);
 
         RecyclerView invited = waitForItems(activity.findViewById(R.id.rvInvitedCrm), 2);
         assertEquals("Kit", text(laidOutRow(invited, 0), R.id.txtUserName));
@@ -486,8 +491,7 @@ public class CrmTest extends AppTestBase {
         crm.executePendingTransactions();
         activity.findViewById(R.id.radioInvited).performClick();
         crm.executePendingTransactions();
-        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        refuseLastRequest(activity);
         activity.findViewById(R.id.radioBroadcast).performClick();
         crm.executePendingTransactions();
 
